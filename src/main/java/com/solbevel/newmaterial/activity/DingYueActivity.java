@@ -17,7 +17,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.online.material.R;
 import com.solbevel.newmaterial.adapter.SortAdapter;
-import com.solbevel.newmaterial.app.NewMaterialApplication;
+import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.solbevel.newmaterial.base.BaseActivity;
 import com.solbevel.newmaterial.bean.DingYueHaoBean;
 import com.solbevel.newmaterial.bean.SortModel;

@@ -14,7 +14,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.online.material.R;
-import com.solbevel.newmaterial.app.NewMaterialApplication;
+import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.solbevel.newmaterial.base.BaseActivity;
 import com.solbevel.newmaterial.bean.HCDetail;
 import com.solbevel.newmaterial.utils.AsyncHttpClientUtil;

@@ -11,7 +11,7 @@ import java.util.List;
  * return the field as stored. The exceptions are the path getters and getDistrict, getWeibo_name
  * and getFont_color.
  */
-public class UserInfo {
+public class UserInfo extends BaseResult<UserInfo> {
     private String user_id;
     private int u_type;
     private String mobile;

@@ -35,7 +35,7 @@ import com.solbevel.newmaterial.activity.MySignUpMeetingActivity;
 import com.solbevel.newmaterial.activity.MyZhuanTiActivity;
 import com.solbevel.newmaterial.activity.SettingActiviy;
 import com.solbevel.newmaterial.activity.UserInfoActivity;
-import com.solbevel.newmaterial.app.NewMaterialApplication;
+import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.solbevel.newmaterial.base.BaseFragment;
 import com.solbevel.newmaterial.bean.FileUpLoadResult;
 import com.solbevel.newmaterial.bean.StatusBean;

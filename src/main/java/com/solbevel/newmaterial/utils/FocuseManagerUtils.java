@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.solbevel.newmaterial.app.NewMaterialApplication;
+import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.solbevel.newmaterial.bean.UserToken;
 
 import cz.msebera.android.httpclient.Header;

@@ -1,10 +1,12 @@
-package com.solbevel.newmaterial.app;
+package com.solbevel.newmaterial.base;
 
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Base64;
+
+import android.webkit.CookieManager;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -16,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.online.material.BuildConfig;
 import com.online.material.R;
 import com.solbevel.newmaterial.bean.UserInfo;
 import com.solbevel.newmaterial.bean.UserToken;
@@ -23,6 +26,7 @@ import com.solbevel.newmaterial.utils.MyLog;
 import com.solbevel.newmaterial.utils.PreferencesUtils;
 import com.solbevel.newmaterial.utils.StringUtil;
 import com.solbevel.newmaterial.volley.RequestManager;
+import com.yanzhenjie.nohttp.NoHttp;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -36,6 +40,11 @@ public class NewMaterialApplication extends Application {
 	private static NewMaterialApplication mInstance;
 	private ArrayList<Activity> pages = new ArrayList<Activity>(); //一直保持
 	private ArrayList<Activity> tempPages = new ArrayList<Activity>(); //临时页面 跳转后关闭
+	private boolean hasShowLoginPage; //未登录(status 3)时只打开一次登录页
+	private boolean hashNewVersion;
+	private String newVersion;
+	private boolean clikAd; //启动页广告被点击
+	private boolean ifShowCailiaoDaxueGuankanJilu = true; //云课堂观看记录只提示一次
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -44,8 +53,19 @@ public class NewMaterialApplication extends Application {
 		initUserData();
 		initImageLoader();
 		RequestManager.init(this);
+	}
+
+	/**
+	 * 用户同意隐私政策后(WelcomeActivity)才初始化的第三方SDK
+	 */
+	public void initAll() {
+		NoHttp.initialize(this);
 		JPushInterface.setDebugMode(false);
 		JPushInterface.init(this);
+	}
+
+	public String getServerPre() {
+		return BuildConfig.API_HOST;
 	}
 	public static NewMaterialApplication getInstance() {
 		return mInstance;
@@ -113,6 +133,10 @@ public class NewMaterialApplication extends Application {
 		}
 	}
 
+	public void saveUserToken(UserToken userToken) {
+		saveUserToken(new Gson().toJson(userToken), userToken);
+	}
+
 	public void saveUserInfo(UserInfo userInfo) {
 		Gson gson = new Gson();
 		String userInfoJson = gson.toJson(userInfo);
@@ -163,6 +187,53 @@ public class NewMaterialApplication extends Application {
 		PreferencesUtils.putBoolean(this, "has_login", false);
 	}
 
+	/**
+	 * 退出登录：清除用户数据及接口、WebView 的 cookie
+	 */
+	public void clearCookieData() {
+		clearUserData();
+		NoHttp.getCookieManager().getCookieStore().removeAll();
+		CookieManager.getInstance().removeAllCookies(null);
+		hasShowLoginPage = false;
+	}
+
+	public boolean isHasShowLoginPage() {
+		return hasShowLoginPage;
+	}
+
+	public void setHasShowLoginPage(boolean hasShowLoginPage) {
+		this.hasShowLoginPage = hasShowLoginPage;
+	}
+
+	public boolean isHashNewVersion() {
+		return hashNewVersion;
+	}
+
+	public String getNewVersion() {
+		return newVersion;
+	}
+
+	public void setNewVersion(String newVersion) {
+		this.newVersion = newVersion;
+		this.hashNewVersion = newVersion != null;
+	}
+
+	public boolean isClikAd() {
+		return clikAd;
+	}
+
+	public void setClikAd(boolean clikAd) {
+		this.clikAd = clikAd;
+	}
+
+	public boolean isIfShowCailiaoDaxueGuankanJilu() {
+		return ifShowCailiaoDaxueGuankanJilu;
+	}
+
+	public void setIfShowCailiaoDaxueGuankanJilu(boolean ifShowCailiaoDaxueGuankanJilu) {
+		this.ifShowCailiaoDaxueGuankanJilu = ifShowCailiaoDaxueGuankanJilu;
+	}
+
 	public void addPage(Activity activity) {
 		pages.add(activity);
 	}
@@ -186,5 +257,9 @@ public class NewMaterialApplication extends Application {
 				tempPages.get(i).finish();
 			}
 		}
+	}
+
+	public void removeTempPage(Activity activity) {
+		tempPages.remove(activity);
 	}
 }

@@ -1,0 +1,7 @@
+package com.solbevel.newmaterial.bean;
+
+public class CailiaoDaxueCoursePinglunBean {
+
+    public static class CailiaoDaxueCoursePinglun {
+    }
+}

@@ -1,0 +1,7 @@
+package com.solbevel.newmaterial.bean;
+
+public class LiveMeetingFujianBean {
+
+    public static class ListAttachBean {
+    }
+}

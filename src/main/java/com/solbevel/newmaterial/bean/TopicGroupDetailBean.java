@@ -1,0 +1,7 @@
+package com.solbevel.newmaterial.bean;
+
+public class TopicGroupDetailBean {
+
+    public static class MemberAvatar {
+    }
+}

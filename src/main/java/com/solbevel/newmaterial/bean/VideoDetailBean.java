@@ -1,0 +1,7 @@
+package com.solbevel.newmaterial.bean;
+
+public class VideoDetailBean {
+
+    public static class VideoEntity {
+    }
+}

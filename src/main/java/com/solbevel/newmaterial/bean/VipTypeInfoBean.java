@@ -1,0 +1,7 @@
+package com.solbevel.newmaterial.bean;
+
+public class VipTypeInfoBean {
+
+    public static class VipInfo {
+    }
+}

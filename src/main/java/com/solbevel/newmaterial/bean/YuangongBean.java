@@ -1,0 +1,4 @@
+package com.solbevel.newmaterial.bean;
+
+public class YuangongBean {
+}
