@@ -306,12 +306,14 @@ public class AppUtils {
         // Compares as many parts as networkVersion has, so extra local parts are ignored: "1.2.3"
         // against "1.2" gives 0. Every compared part must parse as an int.
         for (int i = 0; i < version2.length; i++) {
-            if (Integer.parseInt(version1[i]) != Integer
+            // A part the local version lacks counts as 0: "6.1.5" against "6.1.5.1" gives 1.
+            int local = i < version1.length ? Integer.parseInt(version1[i]) : 0;
+            if (local != Integer
                     .parseInt(version2[i])) {
-                if (Integer.parseInt(version1[i]) > Integer
+                if (local > Integer
                         .parseInt(version2[i])) {
                     return -1;
-                } else if (Integer.parseInt(version1[i]) < Integer
+                } else if (local < Integer
                         .parseInt(version2[i])) {
                     return 1;
                 }
