@@ -73,6 +73,7 @@ public final class ApiServer {
         route("upload_image_url", r -> upload(r, false));
         route("upload_image_muti", r -> upload(r, true));
         route("upload_ajax.uploadfile", r -> upload(r, false));
+        list("mall_goods_spec", "goods_specs", "goods_id|id");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         http.createContext("/", this::exchange);
         http.start();

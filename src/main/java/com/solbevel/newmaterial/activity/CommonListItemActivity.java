@@ -121,7 +121,7 @@ public class CommonListItemActivity extends BaseActivity implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
-        ListAdapter adapter = parent.getAdapter();
+        ListAdapter adapter = (ListAdapter) parent.getAdapter();
         // Dispatch below compares this label text, so any label renamed in initData has to be
         // renamed in the matching branch here too.
         ListItemBean item = (ListItemBean) adapter.getItem(position);

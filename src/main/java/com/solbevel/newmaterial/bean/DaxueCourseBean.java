@@ -1,4 +1,22 @@
 package com.solbevel.newmaterial.bean;
 
+/**
+ * 云课堂课程
+ */
 public class DaxueCourseBean {
+    private int id;
+    private String title;
+    private String img_url;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImg_url() {
+        return img_url;
+    }
 }

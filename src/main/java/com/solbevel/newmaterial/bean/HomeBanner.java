@@ -14,7 +14,11 @@ public class HomeBanner implements Serializable {
     private String link_url;
     private String title;
     private String img_url;
+    private String img_url2;
     private int img_src;
+    private int is_hot;// 1热门
+    private int resourceId;// 本地图标
+    private int unReadMessage;
     private String share_id;
     private String share_zhaiyao;
     private String zhaiyao;
@@ -78,6 +82,22 @@ public class HomeBanner implements Serializable {
 
     public void setImg_url(String img_url) {
         this.img_url = img_url;
+    }
+
+    public String getImg_url2() {
+        return img_url2;
+    }
+
+    public int getIs_hot() {
+        return is_hot;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+
+    public int getUnReadMessage() {
+        return unReadMessage;
     }
 
     public int getImg_src() {

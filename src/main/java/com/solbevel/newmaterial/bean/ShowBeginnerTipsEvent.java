@@ -1,4 +1,7 @@
 package com.solbevel.newmaterial.bean;
 
+/**
+ * RxBus 事件：显示新手引导
+ */
 public class ShowBeginnerTipsEvent {
 }

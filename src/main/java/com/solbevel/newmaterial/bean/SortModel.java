@@ -1,4 +1,16 @@
 package com.solbevel.newmaterial.bean;
 
-public class SortModel {
+/**
+ * 按拼音首字母分组的订阅号
+ */
+public class SortModel extends DingYueHaoBean {
+    private String sortLetters;
+
+    public String getSortLetters() {
+        return sortLetters;
+    }
+
+    public void setSortLetters(String sortLetters) {
+        this.sortLetters = sortLetters;
+    }
 }

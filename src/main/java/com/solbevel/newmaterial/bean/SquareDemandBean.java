@@ -1,4 +1,19 @@
 package com.solbevel.newmaterial.bean;
 
-public class SquareDemandBean {
+import java.io.Serializable;
+
+/**
+ * 需求广场的需求
+ */
+public class SquareDemandBean implements Serializable {
+    private int demand_id;
+    private String title;
+
+    public int getDemand_id() {
+        return demand_id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -132,6 +132,8 @@ public final class UrlConstants {
     public static final String MALL_DEFAULT_ADDRESS = A + "mall_default_address";
     public static final String MALL_DELETE_ADDRESS = A + "mall_delete_address";
     public static final String MALL_GET_COUPON = A + "mall_get_coupon";
+    /** {id: 商品id} → ds: 该商品的规格 [ProductBean{id,title,img_url,price}] */
+    public static final String MALL_GOODS_SPEC = A + "mall_goods_spec";
     public static final String MALL_LIST = A + "mall_list";
     public static final String MALL_MSG_ORDER = A + "mall_msg_order";
     public static final String MEETING_LIVING_URL = A + "meeting_living_url";

@@ -7,7 +7,7 @@ import com.solbevel.newmaterial.bean.HomeBanner;
  * closes it and then jumps using jumpDic. btn_color is passed to Color.parseColor, so it needs a
  * form like "#ffffff".
  */
-public class ButtonBean {
+public class ButtonBean implements java.io.Serializable {
 
     /**
      * btn_text : 取消

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * non-null there. Only the first one to three btn_list entries are bound to buttons; a null or
  * empty list hides the button row.
  */
-public class EData {
+public class EData implements java.io.Serializable {
 
     /**
      * code : 0

@@ -11,12 +11,12 @@ import com.solbevel.newmaterial.base.NewMaterialApplication;
 
 public class StringUtil {
 
-    public static boolean isEmpty(String str) {
+    public static boolean isEmpty(CharSequence str) {
         return str == null || str.length() == 0;
     }
 
-    public static boolean isBlank(String str) {
-        return str == null || str.trim().length() == 0;
+    public static boolean isBlank(CharSequence str) {
+        return str == null || str.toString().trim().length() == 0;
     }
 
     /**
