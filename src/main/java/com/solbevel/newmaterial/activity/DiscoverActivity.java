@@ -587,7 +587,7 @@ public class DiscoverActivity extends BaseActivity implements AdapterView.OnItem
                     UserInfo userInfo = response.get();
                     if (userInfo.getStatus() == 1) {
                         // The fresh user info is saved before the detail page opens.
-                        NewMaterialApplication.getInstance().saveUserInfo(userInfo.getJsonObject().toString(), userInfo);
+                        NewMaterialApplication.getInstance().saveUserInfo(userInfo.getDs());
                         todetail(parent, position);
                     }
                 }

@@ -406,7 +406,8 @@ public class GroupMemberDetailActivity extends BaseActivity{
                 break;
             case R.id.rl_xiaozu:
                 if(LoginUtils.checkLogin(mContext)){
-                    mContext.startActivity(new Intent(mContext, TopicGroupListMineActivity.class)
+                    mContext.startActivity(new Intent(mContext, WeiboTopicListActivity.class)
+                            .putExtra("keyType", 3)
                             .putExtra("keyId",NewMaterialApplication.getInstance().getUserInfo().getUser_id())
                     );
                 }

@@ -171,7 +171,7 @@ public class InvestmentInstitutionDetailActivity extends BaseActivity {
             // successful load.
             case R.id.llShare:
 
-                Map<String, Object> map = new HashMap<>();
+                HashMap<String, Object> map = new HashMap<>();
                 map.put("article_id", detail.getId());
                 ShareUtils.getInstance(this).shareDetailCommon(map);
                 break;

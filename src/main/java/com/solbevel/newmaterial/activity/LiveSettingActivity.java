@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import org.json.JSONObject;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.online.material.R;
@@ -103,7 +103,7 @@ public class LiveSettingActivity extends BaseActivity {
                 BaseResult<MeetingLivingBean> baseResult = response.get();
                 // The bean is parsed from the raw JSON object of the result, not through the type
                 // token. This happens before the status is checked.
-                JsonObject jsonObject = baseResult.getJsonObject();
+                JSONObject jsonObject = baseResult.getJsonObject();
                 Gson gson = new Gson();
                 MeetingLivingBean meetingLivingBean = gson.fromJson(jsonObject.toString(), MeetingLivingBean.class);
                 if (baseResult.getStatus() == 1) {

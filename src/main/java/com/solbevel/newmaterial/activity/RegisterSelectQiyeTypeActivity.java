@@ -130,7 +130,7 @@ public class RegisterSelectQiyeTypeActivity extends BaseActivity {
         mParams = new HashMap<>();
         mParams.put("id", 3156);
         mParams.put("add_type", 3);
-        RequestJavaBean<ArrayList<SortItem>> requestJavaBean = new RequestJavaBean<>(UrlConstants.GET_MINGPIAN_SAIXUAN, RequestMethod.POST, new TypeToken<BaseResult<ArrayList<SortItem>>>() {
+        RequestJavaBean<BaseResult<ArrayList<SortItem>>> requestJavaBean = new RequestJavaBean<>(UrlConstants.GET_MINGPIAN_SAIXUAN, RequestMethod.POST, new TypeToken<BaseResult<ArrayList<SortItem>>>() {
         }.getType());
         requestJavaBean.addEncryptMap(mParams);
         HttpServer.getInstance().addRequest(mContext, 0, requestJavaBean, new RequestListener<BaseResult<ArrayList<SortItem>>>(){

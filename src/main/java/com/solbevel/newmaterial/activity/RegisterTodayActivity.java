@@ -138,7 +138,7 @@ public class RegisterTodayActivity extends BaseActivity {
     }
 
     private void loadGroupFriend() {
-        RequestJavaBean<ArrayList<GroupMemberBean>> requestJavaBean = new RequestJavaBean<>(mUrl, RequestMethod.POST, new TypeToken<BaseResult<ArrayList<GroupMemberBean>>>() {
+        RequestJavaBean<BaseResult<ArrayList<GroupMemberBean>>> requestJavaBean = new RequestJavaBean<>(mUrl, RequestMethod.POST, new TypeToken<BaseResult<ArrayList<GroupMemberBean>>>() {
         }.getType());
         requestJavaBean.addEncryptMap(mParams);
         HttpServer.getInstance().addRequest(mContext, 0, requestJavaBean, new RequestListener<BaseResult<ArrayList<GroupMemberBean>>>() {
@@ -175,7 +175,7 @@ public class RegisterTodayActivity extends BaseActivity {
         } else {
             mParams.put("places", "63");
         }
-        RequestJavaBean<ArrayList<HomeBanner>> requestJavaBean = new RequestJavaBean<>(UrlConstants.GET_AD, RequestMethod.POST, new TypeToken<BaseResult<ArrayList<HomeBanner>>>() {
+        RequestJavaBean<BaseResult<ArrayList<HomeBanner>>> requestJavaBean = new RequestJavaBean<>(UrlConstants.GET_AD, RequestMethod.POST, new TypeToken<BaseResult<ArrayList<HomeBanner>>>() {
         }.getType());
         requestJavaBean.addEncryptMap(mParams);
         HttpServer.getInstance().addRequest(mContext, 0, requestJavaBean, new RequestListener<BaseResult<ArrayList<HomeBanner>>>() {

@@ -258,7 +258,7 @@ public class ShoppingMallActivity extends BaseActivity {
 	private void loadIntristingProduct() {
 		Type type = new TypeToken<BaseResult<ArrayList<ProductBean>>>() {
 		}.getType();
-		RequestJavaBean<Type> javaBean = new RequestJavaBean<Type>(UrlConstants.MALL_LIST, RequestMethod.POST, type);
+		RequestJavaBean<BaseResult<ArrayList<ProductBean>>> javaBean = new RequestJavaBean<>(UrlConstants.MALL_LIST, RequestMethod.POST, type);
 		javaBean.addEncryptMap(mParams);
 		HttpServer.getInstance().addRequest(ShoppingMallActivity.this, 0, javaBean, new RequestListener<BaseResult<ArrayList<ProductBean>>>() {
 			@Override
@@ -302,7 +302,7 @@ public class ShoppingMallActivity extends BaseActivity {
 
 		Type type = new TypeToken<BaseResult<ArrayList<HomeBanner>>>() {
 		}.getType();
-		RequestJavaBean<Type> javaBean = new RequestJavaBean<Type>(UrlConstants.GET_AD, RequestMethod.POST, type);
+		RequestJavaBean<BaseResult<ArrayList<HomeBanner>>> javaBean = new RequestJavaBean<>(UrlConstants.GET_AD, RequestMethod.POST, type);
 		javaBean.addEncryptMap(params);
 		HttpServer.getInstance().addRequest(ShoppingMallActivity.this, 0, javaBean, new RequestListener<BaseResult<ArrayList<HomeBanner>>>() {
 			@Override
@@ -366,7 +366,7 @@ public class ShoppingMallActivity extends BaseActivity {
 		Type type = new TypeToken<BaseResult<ArrayList<ProductCategory>>>() {
 		}.getType();
 		
-		RequestJavaBean<Type> javaBean = new RequestJavaBean<Type>(UrlConstants.MALL_CATEGORY_NEW, RequestMethod.POST, type);
+		RequestJavaBean<BaseResult<ArrayList<ProductCategory>>> javaBean = new RequestJavaBean<>(UrlConstants.MALL_CATEGORY_NEW, RequestMethod.POST, type);
 		HttpServer.getInstance().addRequest(ShoppingMallActivity.this, 0, javaBean, new RequestListener<BaseResult<ArrayList<ProductCategory>>>() {
 			@Override
 			public void onSucceed(int what, Response<BaseResult<ArrayList<ProductCategory>>> response) {

@@ -18,6 +18,7 @@ import com.solbevel.newmaterial.activity.DingyuehaoDetailActivity;
 import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.solbevel.newmaterial.bean.BaseResult;
 import com.solbevel.newmaterial.bean.DingYueHaoBean;
+import com.solbevel.newmaterial.bean.SortModel;
 import com.solbevel.newmaterial.constants.UrlConstants;
 import com.solbevel.newmaterial.http.HttpServer;
 import com.solbevel.newmaterial.http.RequestJavaBean;
@@ -29,6 +30,7 @@ import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 订阅号列表Adapter
@@ -41,9 +43,9 @@ public class SortAdapter extends BaseAdapter {
      */
     private Context mContext;
     private String title;
-    private ArrayList<DingYueHaoBean> list = null;
+    private List<SortModel> list = null;
 
-    public SortAdapter(Context mContext, ArrayList<DingYueHaoBean> list, String title) {
+    public SortAdapter(Context mContext, List<SortModel> list, String title) {
         this.mContext = mContext;
         // The caller's list is kept by reference, not copied. changeDataSet swaps the reference.
         this.list = list;
@@ -53,9 +55,22 @@ public class SortAdapter extends BaseAdapter {
     /**
      * 当ListView数据发生变化时,调用此方法来更新ListView
      */
-    public void changeDataSet(ArrayList<DingYueHaoBean> list) {
+    public void changeDataSet(List<SortModel> list) {
         this.list = list;
         notifyDataSetChanged();
+    }
+
+    /**
+     * 首字母为 section 的第一项的位置，没有则返回 -1
+     */
+    public int getPositionForSection(char section) {
+        for (int i = 0; i < getCount(); i++) {
+            String letters = list.get(i).getSortLetters();
+            if (letters != null && letters.length() > 0 && Character.toUpperCase(letters.charAt(0)) == section) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.online.material.BuildConfig;
 import com.online.material.R;
+import com.solbevel.newmaterial.activity.MainActivity;
 import com.solbevel.newmaterial.bean.UserInfo;
 import com.solbevel.newmaterial.bean.UserToken;
 import com.solbevel.newmaterial.utils.MyLog;
@@ -45,6 +46,7 @@ public class NewMaterialApplication extends Application {
 	private String newVersion;
 	private boolean clikAd; //启动页广告被点击
 	private boolean ifShowCailiaoDaxueGuankanJilu = true; //云课堂观看记录只提示一次
+	private MainActivity mainActivity; //首页，MainActivity 创建时登记、销毁时清除
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -232,6 +234,14 @@ public class NewMaterialApplication extends Application {
 
 	public void setIfShowCailiaoDaxueGuankanJilu(boolean ifShowCailiaoDaxueGuankanJilu) {
 		this.ifShowCailiaoDaxueGuankanJilu = ifShowCailiaoDaxueGuankanJilu;
+	}
+
+	public MainActivity getMainActivity() {
+		return mainActivity;
+	}
+
+	public void setMainActivity(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	public void addPage(Activity activity) {

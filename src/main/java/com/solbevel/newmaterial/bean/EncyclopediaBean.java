@@ -18,6 +18,7 @@ public class EncyclopediaBean {
     public static class Category {
         private int id;
         private String title;
+        private String img_url;
         private int jump_type;
         private int childCount;
 
@@ -27,6 +28,10 @@ public class EncyclopediaBean {
 
         public String getTitle() {
             return title;
+        }
+
+        public String getImg_url() {
+            return img_url;
         }
 
         public int getJump_type() {

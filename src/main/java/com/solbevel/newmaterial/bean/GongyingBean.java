@@ -7,6 +7,8 @@ public class GongyingBean {
     private String id;
     private String title;
     private String img_url;
+    private String content;
+    private String add_time;
 
     public String getId() {
         return id;
@@ -18,5 +20,13 @@ public class GongyingBean {
 
     public String getImg_url() {
         return img_url;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getAdd_time() {
+        return add_time;
     }
 }

@@ -6,6 +6,9 @@ package com.solbevel.newmaterial.bean;
 public class NameCard {
     private int id;
     private String title;
+    private String img_url;
+    private String company;
+    private String zhiwei;
 
     public int getId() {
         return id;
@@ -13,5 +16,17 @@ public class NameCard {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getImg_url() {
+        return img_url;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public String getZhiwei() {
+        return zhiwei;
     }
 }

@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class SquareDemandBean implements Serializable {
     private int demand_id;
     private String title;
+    private String content;// 需求描述
+    private String add_time;
 
     public int getDemand_id() {
         return demand_id;
@@ -15,5 +17,13 @@ public class SquareDemandBean implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getAdd_time() {
+        return add_time;
     }
 }

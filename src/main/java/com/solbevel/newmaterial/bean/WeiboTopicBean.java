@@ -21,6 +21,10 @@ public class WeiboTopicBean {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getImg_url() {
         return img_url;
     }

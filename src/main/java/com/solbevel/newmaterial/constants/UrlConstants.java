@@ -198,6 +198,21 @@ public final class UrlConstants {
     /** {device_id} → UserToken of a guest account kept per device. */
     public static final String YOUKE_LOGIN = A + "youke_login";
 
+    // For fragments the first commit lacks (fragment/*: BargainProducts, Joined/CheckingMember,
+    // Seeme, SmallVideo, SquareDemandBlurDialog).
+    /** {pageindex, pagesize, list_type: 0 可砍价商品 | 1 我发起的砍价} → [ProductBean]. */
+    public static final String GET_BARGAIN_LIST = A + "get_bargain_list";
+    /** {company_id, check_status: 1 已加入 → [GroupMemberBean, id = user id] | 3 审核中 → [YuangongBean, id = 申请 id], pageindex, pagesize}. */
+    public static final String GET_COMPANY_MEMBER_LIST = A + "get_company_member_list";
+    /** {id: 申请 id, status: 1 通过 | 2 拒绝}, by the company's manager. */
+    public static final String CHECK_COMPANY_MEMBER = A + "check_company_member";
+    /** {time_type: 0 今日 | 1 本周 | 2 本月, pageindex, pagesize} → [GroupMemberBean] who viewed my card. */
+    public static final String GET_VISITOR_LIST = A + "get_visitor_list";
+    /** {pageindex, pagesize} → [VideoBean] of the short-video feed (ids for GET_SMALL_VIDEO_DETAIL). */
+    public static final String GET_SMALL_VIDEO_LIST = A + "get_small_video_list";
+    /** {type: tag id from GET_CATEGORY_TAGS{type:7}, title, content, exhibit_id, exhibit_category}, logged in. */
+    public static final String PUBLISH_DEMAND = A + "publish_demand";
+
     private UrlConstants() {
     }
 }

@@ -93,7 +93,7 @@ public class WeiboMessageActivity extends  WeiboBaseActivity {
                     if (userInfo.getStatus() == 1) {
                         // Stores the fresh user info first, because bindTips reads the counts back
                         // from the application cache, not from this response.
-                        NewMaterialApplication.getInstance().saveUserInfo(userInfo.getJsonObject().toString(), userInfo);
+                        NewMaterialApplication.getInstance().saveUserInfo(userInfo.getDs());
                         bindTips();
                     }
                 }

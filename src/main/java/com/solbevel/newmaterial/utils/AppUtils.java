@@ -188,7 +188,7 @@ import com.solbevel.newmaterial.activity.TestXuqiuActivity;
 import com.solbevel.newmaterial.activity.TicketOrderActivity;
 import com.solbevel.newmaterial.activity.TopicArticleDetailActivity;
 import com.solbevel.newmaterial.activity.TopicGroupDetialActivity;
-import com.solbevel.newmaterial.activity.TopicGroupListActivity;
+import com.solbevel.newmaterial.activity.WeiboTopicListActivity;
 import com.solbevel.newmaterial.activity.ToupiaoYearActivity;
 import com.solbevel.newmaterial.activity.UserInfoActivity;
 import com.solbevel.newmaterial.activity.UserInfoRenzhengActivity;
@@ -1294,7 +1294,7 @@ public class AppUtils {
                         break;
                     }
                     case 141:
-                        context.startActivity(new Intent(context, TopicGroupListActivity.class));
+                        context.startActivity(new Intent(context, WeiboTopicListActivity.class));
                         break;
                     case 143:
                         if(LoginUtils.checkLogin(context)) {
@@ -1314,7 +1314,7 @@ public class AppUtils {
                                 : "1".equals(bannerBean.getLink_url()) ? "rec_by_group_id"
                                 : "2".equals(bannerBean.getLink_url()) ? "rec_by_company_group_id"
                                 : "3".equals(bannerBean.getLink_url()) ? "rec_by_forum_group_id" : "";
-                        context.startActivity(new Intent(context, TopicGroupListActivity.class).putExtra(recKey, "" + article_id));
+                        context.startActivity(new Intent(context, WeiboTopicListActivity.class).putExtra(recKey, "" + article_id));
                         break;
                     }
                     case 147: {

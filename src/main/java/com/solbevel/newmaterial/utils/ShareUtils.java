@@ -301,6 +301,16 @@ public class ShareUtils {
     }
 
     /**
+     * 旧页面的分享：参数为字符串表，其余同 shareListCommon(url, params)
+     */
+    public void shareCommon(String url, HashMap<String, String> params) {
+        HashMap<String, Object> map = new HashMap<>();
+        if (params != null)
+            map.putAll(params);
+        shareListCommon(url, map);
+    }
+
+    /**
      * pop and goodId are kept on the instance so onComplete can run the gift check after the share
      * finishes.
      */
