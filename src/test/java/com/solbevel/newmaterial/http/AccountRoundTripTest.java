@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountRoundTripTest {
 
-    static <T> Response<T> call(RequestJavaBean<T> request) throws InterruptedException {
+    public static <T> Response<T> call(RequestJavaBean<T> request) throws InterruptedException {
         RequestQueue queue = NoHttp.getRequestQueueInstance();
         final Response<?>[] result = new Response[1];
         queue.add(0, request, new OnResponseListener<T>() {
@@ -48,7 +48,7 @@ public class AccountRoundTripTest {
         return r;
     }
 
-    static <T> T post(String url, Class<T> type, Map<String, Object> params) throws InterruptedException {
+    public static <T> T post(String url, Class<T> type, Map<String, Object> params) throws InterruptedException {
         RequestJavaBean<T> request = new RequestJavaBean<>(url, RequestMethod.POST, type);
         request.addEncryptMap(params);
         return call(request).get();
