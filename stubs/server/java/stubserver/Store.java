@@ -22,15 +22,38 @@ public final class Store {
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private final JsonObject defaults, counters;
 
+    /** seed.json, then each area's seed-<area>.json beside it (tables, _defaults and _counters merged). */
     Store(File seed) throws IOException {
-        JsonObject root = new JsonParser().parse(new String(Files.readAllBytes(seed.toPath()), ApiServer.UTF8)).getAsJsonObject();
-        defaults = obj(root.get("_defaults"));
-        counters = obj(root.get("_counters"));
-        for (Map.Entry<String, JsonElement> t : root.entrySet()) {
-            for (JsonElement e : t.getKey().startsWith("_") ? new JsonArray() : t.getValue().getAsJsonArray()) {
-                rows(t.getKey()).add(withDefaults(t.getKey(), e.getAsJsonObject()));
+        List<JsonObject> roots = new ArrayList<>();
+        roots.add(read(seed));
+        File[] areas = seed.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.startsWith("seed-") && name.endsWith(".json"));
+        if (areas != null) {
+            java.util.Arrays.sort(areas);
+            for (File f : areas) {
+                roots.add(read(f));
             }
         }
+        defaults = new JsonObject();
+        counters = new JsonObject();
+        for (JsonObject root : roots) {
+            for (Map.Entry<String, JsonElement> e : obj(root.get("_defaults")).entrySet()) {
+                defaults.add(e.getKey(), e.getValue());
+            }
+            for (Map.Entry<String, JsonElement> e : obj(root.get("_counters")).entrySet()) {
+                counters.add(e.getKey(), e.getValue());
+            }
+        }
+        for (JsonObject root : roots) {
+            for (Map.Entry<String, JsonElement> t : root.entrySet()) {
+                for (JsonElement e : t.getKey().startsWith("_") ? new JsonArray() : t.getValue().getAsJsonArray()) {
+                    rows(t.getKey()).add(withDefaults(t.getKey(), e.getAsJsonObject()));
+                }
+            }
+        }
+    }
+
+    private static JsonObject read(File f) throws IOException {
+        return new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), ApiServer.UTF8)).getAsJsonObject();
     }
 
     private static JsonObject obj(JsonElement e) {
