@@ -70,6 +70,14 @@ public final class ApiServer {
         store = new Store(new File(System.getProperty("stub.seed", "stubs/server/seed.json")));
         dataDir = new File(System.getProperty("stub.data", System.getProperty("java.io.tmpdir") + "/stub-server-data"));
         Account.install(this);
+        Home.install(this);
+        Profile.install(this);
+        Content.install(this);
+        Meeting.install(this);
+        Course.install(this);
+        Vip.install(this);
+        Contact.install(this);
+        Pages.install(this);
         route("upload_image_url", r -> upload(r, false));
         route("upload_image_muti", r -> upload(r, true));
         route("upload_ajax.uploadfile", r -> upload(r, false));
