@@ -82,6 +82,7 @@ final class Account {
                 JsonObject row = new JsonObject();
                 row.addProperty("_device", r.str("device_id"));
                 row.addProperty("nick_name", "游客");
+                row.addProperty("visitor", 1);
                 u = newUser(s, row);
                 u.addProperty("nick_name", "游客" + str(u, "id"));
             }
@@ -198,6 +199,10 @@ final class Account {
     static JsonObject info(ApiServer s, JsonObject u) {
         JsonObject v = s.store().view("users", u);
         v.addProperty("user_id", str(u, "id"));
+        JsonObject tips = vipTips(s, u);
+        if (tips != null) {
+            v.add("vip_expire_tips", tips);
+        }
         JsonObject o = ApiServer.one(v);
         for (Map.Entry<String, JsonElement> e : v.entrySet()) {
             if (!o.has(e.getKey())) {
@@ -205,6 +210,49 @@ final class Account {
             }
         }
         return o;
+    }
+
+    /**
+     * The "我的" page's VIP popup: 1 = VIP ending within 30 days; 2 = VIP ended, 3 = never VIP, both
+     * listing the user's unused VIP coupons (no coupons, no popup).
+     */
+    private static JsonObject vipTips(ApiServer s, JsonObject u) {
+        String expire = str(u, "vip_expire_time");
+        JsonObject t = new JsonObject();
+        if (str(u, "group_id").equals("2")) {
+            try {
+                long end = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(expire.length() >= 10 ? expire.substring(0, 10) : expire).getTime();
+                long left = end - System.currentTimeMillis();
+                if (left < -86400000L || left > 30L * 86400000L) {
+                    return null;
+                }
+            } catch (java.text.ParseException e) {
+                return null;
+            }
+            t.addProperty("pop_type", 1);
+            t.addProperty("title", "VIP即将到期");
+            t.addProperty("tips", "您的VIP将于" + expire + "到期");
+            return t;
+        }
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        JsonObject key = new JsonObject();
+        key.add("user_id", u.get("id"));
+        key.addProperty("_used", 0);
+        key.addProperty("target_type", 1);
+        for (JsonObject c : s.store().match("coupons", key)) {
+            JsonObject i = new JsonObject();
+            i.add("title", c.get("title"));
+            i.addProperty("reduce_price", (int) Double.parseDouble(str(c, "deduction").isEmpty() ? "0" : str(c, "deduction")));
+            list.add(i);
+        }
+        if (list.size() == 0) {
+            return null;
+        }
+        t.addProperty("pop_type", expire.isEmpty() ? 3 : 2);
+        t.addProperty("title", expire.isEmpty() ? "您还不是VIP" : "您的VIP已过期");
+        t.addProperty("tips", "您有" + list.size() + "张VIP优惠券可用");
+        t.add("list", list);
+        return t;
     }
 
     /** Updates the editable fields, keeping each field's type; a profile completed for the first time earns a coupon. */

@@ -47,6 +47,11 @@ public final class ApiServer {
         JsonObject handle(Req r) throws Exception;
     }
 
+    /** What a web page (e.g. /app/youcai/index.aspx) renders: its HTML. */
+    public interface PageHandler {
+        String render(Req r) throws Exception;
+    }
+
     /** Thrown by Req.user() when no session or token is given: answered with status 3. */
     static final class NeedLogin extends RuntimeException {
         private static final long serialVersionUID = 1L;
@@ -61,13 +66,18 @@ public final class ApiServer {
     private final Store store;
     private final File dataDir;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, PageHandler> pages = new HashMap<>();
+    /** Beside the seed: images the seed rows name (upload/...), served when no upload has that path. */
+    private final File seedDir;
     /** token → user id; the session cookie SID carries the same token. */
     final Map<String, String> sessions = new HashMap<>();
     /** mobile → {code, sent-at millis}. */
     final Map<String, String[]> smsCodes = new HashMap<>();
 
     private ApiServer(int port) throws IOException {
-        store = new Store(new File(System.getProperty("stub.seed", "stubs/server/seed.json")));
+        File seed = new File(System.getProperty("stub.seed", "stubs/server/seed.json"));
+        store = new Store(seed);
+        seedDir = seed.getAbsoluteFile().getParentFile();
         dataDir = new File(System.getProperty("stub.data", System.getProperty("java.io.tmpdir") + "/stub-server-data"));
         Account.install(this);
         Home.install(this);
@@ -112,6 +122,11 @@ public final class ApiServer {
 
     public void route(String name, Handler h) {
         routes.put(name.toLowerCase(Locale.ROOT), h);
+    }
+
+    /** A web page at a path (lower case, without the query). */
+    public void webPage(String path, PageHandler h) {
+        pages.put(path.toLowerCase(Locale.ROOT), h);
     }
 
     /** The data, for test-only code (e.g. to make a user VIP); synchronize on the server. */
@@ -260,6 +275,9 @@ public final class ApiServer {
             String path = ex.getRequestURI().getRawPath();
             if (path.startsWith("/upload/") && !path.contains("..")) {
                 File f = new File(dataDir, URLDecoder.decode(path, "UTF-8"));
+                if (!f.isFile()) {
+                    f = new File(seedDir, URLDecoder.decode(path, "UTF-8"));
+                }
                 send(ex, f.isFile() ? 200 : 404, f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0],
                         path.endsWith(".png") ? "image/png" : path.endsWith(".pdf") ? "application/pdf" : "image/jpeg");
                 return;
@@ -291,6 +309,15 @@ public final class ApiServer {
                 }
             }
             r.sid = cookie(ex.getRequestHeaders().getFirst("Cookie"));
+            PageHandler page = pages.get(path.toLowerCase(Locale.ROOT));
+            if (page != null) {
+                String html;
+                synchronized (this) {
+                    html = page.render(r);
+                }
+                send(ex, 200, html.getBytes(UTF8), "text/html;charset=utf-8");
+                return;
+            }
             String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
             if (name.endsWith(".ashx")) {
                 name = name.substring(0, name.length() - 5) + "." + r.str("action").toLowerCase(Locale.ROOT);

@@ -1,10 +1,521 @@
 // Part of the stand-in API server: contacts, groups, topics, supply/demand and messages.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 final class Contact {
+    /** 非会员每天可发出的好友申请数 */
+    static final int FREE_FRIEND_REQUESTS = 5;
+
     private Contact() {
     }
 
     static void install(ApiServer s) {
+        final Store db = s.store();
+        installLists(s);
+        installTopics(s);
+
+        // ---- 好友：表 friends {user_id 申请人, target_id 被申请人, status 0 待审 1 好友 2 已拒, from_type, remark} ----
+        s.route("get_user_detail", r -> {
+            JsonObject u = db.find("users", "id", r.str("id"));
+            if (u == null) {
+                return ApiServer.fail("用户不存在");
+            }
+            JsonObject me = r.userOrNull();
+            JsonObject o = card(u);
+            int sw = 0, type = 0;
+            if (me != null) {
+                JsonObject mine = between(db, id(me), id(u));
+                JsonObject theirs = between(db, id(u), id(me));
+                JsonObject f = friendRow(mine, theirs);
+                if (f != null && f.get("status").getAsInt() == 1) {
+                    sw = 2;
+                } else if (mine != null && mine.get("status").getAsInt() == 0) {
+                    sw = 1;
+                    type = 1;
+                } else if (theirs != null && theirs.get("status").getAsInt() == 0) {
+                    sw = 1;
+                    type = 2;
+                } else if (f != null) {
+                    sw = 3;
+                }
+                o.addProperty("friend_source", f == null ? "" : source(f));
+            }
+            o.addProperty("switch_status", sw);
+            o.addProperty("switch_type", type);
+            return ApiServer.one(o);
+        });
+        s.route("get_add_friend", r -> {
+            JsonObject me = r.user();
+            String target = r.str("id");
+            if (db.find("users", "id", target) == null || target.equals(id(me))) {
+                return ApiServer.fail("不能添加该用户");
+            }
+            JsonObject ds = new JsonObject();
+            boolean vip = "2".equals(Store.norm(me.get("group_id")));
+            ds.addProperty("is_vip", vip ? 1 : 0);
+            JsonObject mine = between(db, id(me), target);
+            JsonObject theirs = between(db, target, id(me));
+            if (theirs != null && theirs.get("status").getAsInt() == 1 || mine != null && mine.get("status").getAsInt() == 1) {
+                return ApiServer.fail("你们已经是好友了");
+            }
+            if (!vip && sentToday(db, id(me)) >= FREE_FRIEND_REQUESTS) {
+                ds.addProperty("success", 0);
+                JsonObject o = ApiServer.ok(ds);
+                o.addProperty("msg", "今日加好友次数已用完");
+                return o;
+            }
+            if (mine == null) {
+                mine = new JsonObject();
+                mine.addProperty("user_id", id(me));
+                mine.addProperty("target_id", target);
+                db.insert("friends", mine);
+            }
+            mine.addProperty("status", 0);
+            mine.addProperty("from_type", r.num("from_type", 1));
+            mine.addProperty("from_group_id", r.str("from_group_id"));
+            mine.addProperty("day", Store.now().substring(0, 10));
+            ds.addProperty("success", 1);
+            JsonObject o = ApiServer.ok(ds);
+            o.addProperty("msg", "申请已发送");
+            return o;
+        });
+        // 审核对方发来的申请：status 1 通过，0 拒绝(带 remark)
+        s.route("shenghe_tongguo", r -> {
+            JsonObject me = r.user();
+            JsonObject req = between(db, r.str("id"), id(me));
+            if (req == null || req.get("status").getAsInt() != 0) {
+                return ApiServer.fail("没有待审核的好友申请");
+            }
+            boolean pass = r.num("status", 0) == 1;
+            req.addProperty("status", pass ? 1 : 2);
+            req.addProperty("remark", r.str("remark"));
+            return ApiServer.ok(pass ? "已通过" : "已拒绝");
+        });
+        s.route("del_friend", r -> {
+            JsonObject me = r.user();
+            List<JsonObject> gone = new ArrayList<>();
+            for (JsonObject f : db.rows("friends")) {
+                if (pair(f, id(me), r.str("id")) && f.get("status").getAsInt() == 1) {
+                    gone.add(f);
+                }
+            }
+            if (gone.isEmpty()) {
+                return ApiServer.fail("对方不是你的好友");
+            }
+            db.rows("friends").removeAll(gone);
+            return ApiServer.ok("已删除");
+        });
+        // 查看微信号：自己没填微信 → 1 先完善；好友或会员 → 3 显示；否则 2 开通会员
+        s.route("get_user_weixin_info", r -> {
+            JsonObject me = r.user();
+            JsonObject u = db.find("users", "id", r.str("id"));
+            if (u == null) {
+                return ApiServer.fail("用户不存在");
+            }
+            JsonObject ds = new JsonObject();
+            boolean friends = isFriend(db, id(me), id(u));
+            boolean vip = "2".equals(Store.norm(me.get("group_id")));
+            int action = Store.norm(me.get("weixin")).isEmpty() ? 1 : friends || vip ? 3 : 2;
+            ds.addProperty("action_type", action);
+            ds.addProperty("weixin", action == 3 ? Store.norm(u.get("weixin")) : "");
+            ds.addProperty("show_copy", action == 3 && !Store.norm(u.get("weixin")).isEmpty() ? 1 : 0);
+            return ApiServer.ok(ds);
+        });
+        s.route("get_my_friend", r -> {
+            JsonObject me = r.user();
+            JsonArray ds = new JsonArray();
+            for (JsonObject u : db.rows("users")) {
+                if (isFriend(db, id(me), id(u))) {
+                    ds.add(member(db, me, u));
+                }
+            }
+            return ApiServer.ok(ds);
+        });
+        // 加好友推荐：list_type 2 可能认识(同行业或同省)，1 感兴趣的人(其余)，不含自己和好友；
+        // 不带 list_type 是找人(按 keyword 搜昵称或公司，不含自己)
+        s.route("get_contact_list", r -> {
+            boolean suggest = r.has("list_type");
+            JsonObject me = suggest ? r.user() : r.userOrNull();
+            List<JsonObject> rows = new ArrayList<>();
+            String kw = r.str("keyword");
+            for (JsonObject u : db.rows("users")) {
+                if (me != null && (id(u).equals(id(me)) || suggest && isFriend(db, id(me), id(u)))) {
+                    continue;
+                }
+                boolean near = me != null && (same(u, me, "hangye") || same(u, me, "province"));
+                if ((!suggest || (r.num("list_type", 1) == 2) == near) && (kw.isEmpty() || Store.norm(u.get("nick_name")).contains(kw)
+                        || Store.norm(u.get("company_name")).contains(kw))) {
+                    rows.add(member(db, me, u));
+                }
+            }
+            return s.page(r, "people", rows);
+        });
+    }
+
+    static void installLists(ApiServer s) {
+        final Store db = s.store();
+        // ---- 通讯录群(Home 的 contact_groups / group_members)：详情带我的加入状态；need_join 为已加入者 0 ----
+        s.route("contact_group_detail", r -> {
+            JsonObject g = db.find("contact_groups", "id", r.str("id"));
+            if (g == null) {
+                return ApiServer.fail("通讯录不存在");
+            }
+            JsonObject me = r.user();
+            JsonObject key = new JsonObject();
+            key.add("group_id", g.get("id"));
+            key.addProperty("user_id", id(me));
+            boolean joined = db.count("group_members", key) > 0;
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"id", "title", "notice", "company_tags"}) {
+                o.addProperty(k, Store.norm(g.get(k)));
+            }
+            o.addProperty("join_status", joined ? 1 : 0);
+            o.addProperty("need_join", joined || Store.norm(g.get("need_join")).isEmpty() ? 0 : g.get("need_join").getAsInt());
+            return ApiServer.one(o);
+        });
+        // 标签树 {id}：field_options 中 parent_id 逐层向下，tree 为 JSON 文本 {id, title, value, children}
+        s.route("get_tag_tree", r -> {
+            JsonObject o = ApiServer.ok("");
+            o.addProperty("tree", tree(db, r.str("id"), "", 3).toString());
+            return o;
+        });
+
+        // ---- 系统消息：表 messages {_to_user_id, title, content, post_time, is_read "0"/"1", jumpDic}，新的在前 ----
+        s.route("message_center_url", r -> {
+            JsonObject key = new JsonObject();
+            key.addProperty("_to_user_id", id(r.user()));
+            return s.page(r, "messages", db.match("messages", key));
+        });
+
+        // ---- 收到的意向：表 company_zixun {_to_user_id 企业号的用户, category_id 0 合作…5 名片, 留言人信息} ----
+        s.route("get_company_zixun", r -> {
+            JsonObject key = new JsonObject();
+            key.addProperty("_to_user_id", id(r.user()));
+            key.addProperty("category_id", r.str("category_id"));
+            return s.page(r, "company_zixun", db.match("company_zixun", key));
+        });
+
+        // ---- 供需：表 gongxu(Content 的 get_gongxu 列出){category_id 12 供应 / 13 需求, category_name, title, img_url, user_id, type} ----
+        s.list("gongying_list", "gongxu", "user_id|by_user_id", "group_id", "category_id");
+        s.list("get_demand_list", "demands", "user_id|by_user_id", "group_id", "category_id");
+        // 分类标签：type 8 供应的应用领域
+        s.list("get_category_tags", "category_tags", "type");
+        // 发布供应：进入供需列表的"供应"(category_id 12)，也在发布人的供应列表里
+        s.route("publish_gongying", r -> {
+            JsonObject u = r.user();
+            if (r.str("title").trim().isEmpty()) {
+                return ApiServer.fail("请填写供应标题");
+            }
+            if (r.str("type").isEmpty()) {
+                return ApiServer.fail("请选择应用领域");
+            }
+            JsonObject row = r.pick("title", "content", "type", "img_url", "exhibit_category", "exhibit_id");
+            String imgs = r.str("img_url");
+            row.addProperty("img_url", imgs.contains(",") ? imgs.substring(0, imgs.indexOf(',')) : imgs);
+            row.addProperty("img_list", imgs);
+            row.addProperty("category_id", 12);
+            row.addProperty("category_name", "供应");
+            row.add("user_id", u.get("id"));
+            db.insert("gongxu", row);
+            return ApiServer.ok("发布成功");
+        });
+    }
+
+    /** 小组讨论：文章 group_articles(Home 列出)，评论 topic_comments {article_id, root_id 0=一级, user_id, content}，赞 topic_comment_zan，关注 follows */
+    static void installTopics(ApiServer s) {
+        final Store db = s.store();
+        s.route("get_topic_article_detail", r -> {
+            JsonObject a = db.find("group_articles", "id", r.str("id"));
+            if (a == null) {
+                return ApiServer.fail("内容不存在");
+            }
+            JsonObject o = db.view("group_articles", a);
+            JsonObject author = author(db, a);
+            o.addProperty("user_id", author == null ? "" : id(author));
+            o.addProperty("content", Store.norm(a.get("content")));
+            if (!o.has("albums")) {
+                o.add("albums", new JsonArray());
+            }
+            JsonObject me = r.userOrNull();
+            JsonObject follow = new JsonObject();
+            follow.addProperty("user_id", me == null ? "" : id(me));
+            follow.addProperty("target_id", author == null ? "" : id(author));
+            o.addProperty("follow_status", me != null && db.count("follows", follow) > 0 ? 1 : 0);
+            JsonObject g = db.find("contact_groups", "id", Store.norm(a.get("group_id")));
+            if (g != null) {
+                JsonObject group = new JsonObject();
+                group.add("title", g.get("title"));
+                group.add("img_url", g.get("img_url"));
+                group.addProperty("template_id", Store.norm(g.get("template_id")).isEmpty() ? 0 : g.get("template_id").getAsInt());
+                JsonObject key = new JsonObject();
+                key.add("group_id", g.get("id"));
+                JsonArray members = new JsonArray();
+                for (JsonObject m : db.match("group_members", key)) {
+                    JsonObject u = db.find("users", "id", Store.norm(m.get("user_id")));
+                    JsonObject av = new JsonObject();
+                    av.addProperty("avatar", u == null ? "" : Store.norm(u.get("avatar")));
+                    members.add(av);
+                }
+                group.addProperty("member_count", members.size());
+                group.add("member_list", members);
+                o.add("group", group);
+            }
+            return ApiServer.one(o);
+        });
+        s.route("get_group_comment_list", r -> {
+            JsonObject key = new JsonObject();
+            key.addProperty("article_id", r.str("id"));
+            key.addProperty("root_id", "0");
+            return comments(s, r, db.match("topic_comments", key));
+        });
+        s.route("get_comment_comment_list", r -> {
+            JsonObject key = new JsonObject();
+            key.addProperty("root_id", r.str("id"));
+            return comments(s, r, db.match("topic_comments", key));
+        });
+        s.route("publish_comment_article", r -> {
+            JsonObject u = r.user();
+            if (db.find("group_articles", "id", r.str("id")) == null) {
+                return ApiServer.fail("内容不存在");
+            }
+            return comment(db, u, r.str("id"), "0", r.str("content"));
+        });
+        // 回复：id 为被回复的评论(一级评论或其下的回复)，回复都挂在一级评论下
+        s.route("publish_comment_comment", r -> {
+            JsonObject u = r.user();
+            JsonObject target = db.find("topic_comments", "id", r.str("id"));
+            if (target == null) {
+                return ApiServer.fail("评论不存在");
+            }
+            String root = "0".equals(Store.norm(target.get("root_id"))) ? id(target) : Store.norm(target.get("root_id"));
+            JsonObject o = comment(db, u, Store.norm(target.get("article_id")), root, r.str("content"));
+            if (o.get("status").getAsInt() == 1 && !root.equals(id(target))) {
+                JsonObject to = db.find("users", "id", Store.norm(target.get("user_id")));
+                JsonObject row = db.find("topic_comments", "id", Store.norm(o.getAsJsonObject("ds").get("id")));
+                row.addProperty("content", "回复 " + Store.norm(to == null ? null : to.get("nick_name")) + " :" + r.str("content"));
+            }
+            return o;
+        });
+        s.route("set_article_zan", r -> {
+            JsonObject u = r.user();
+            if (db.find("topic_comments", "id", r.str("id")) == null) {
+                return ApiServer.fail("评论不存在");
+            }
+            JsonObject key = new JsonObject();
+            key.addProperty("comment_id", r.str("id"));
+            key.addProperty("user_id", id(u));
+            db.rows("topic_comment_zan").removeAll(db.match("topic_comment_zan", key));
+            if (r.num("status", 0) == 1) {
+                db.insert("topic_comment_zan", key);
+            }
+            return ApiServer.ok(r.num("status", 0) == 1 ? "已点赞" : "已取消");
+        });
+        s.route("delete_tipic_comment", r -> {
+            JsonObject u = r.user();
+            JsonObject c = db.find("topic_comments", "id", r.str("id"));
+            if (c == null || !id(u).equals(Store.norm(c.get("user_id")))) {
+                return ApiServer.fail("只能删除自己的评论");
+            }
+            JsonObject key = new JsonObject();
+            key.addProperty("root_id", id(c));
+            db.rows("topic_comments").removeAll(db.match("topic_comments", key));
+            db.rows("topic_comments").remove(c);
+            return ApiServer.ok("已删除");
+        });
+        s.route("del_topic_article", r -> {
+            JsonObject u = r.user();
+            JsonObject a = db.find("group_articles", "id", r.str("id"));
+            JsonObject author = a == null ? null : author(db, a);
+            if (author == null || !id(author).equals(id(u))) {
+                return ApiServer.fail("只能删除自己发布的内容");
+            }
+            db.rows("group_articles").remove(a);
+            return ApiServer.ok("已删除");
+        });
+        // 关注用户 {id, status 1 关注 / 0 取消}
+        s.route("weibo_fouces_on", r -> {
+            JsonObject u = r.user();
+            if (db.find("users", "id", r.str("id")) == null || r.str("id").equals(id(u))) {
+                return ApiServer.fail("不能关注该用户");
+            }
+            JsonObject key = new JsonObject();
+            key.addProperty("user_id", id(u));
+            key.addProperty("target_id", r.str("id"));
+            db.rows("follows").removeAll(db.match("follows", key));
+            if (r.num("status", 1) == 1) {
+                db.insert("follows", key);
+            }
+            return ApiServer.ok(r.num("status", 1) == 1 ? "已关注" : "已取消关注");
+        });
+    }
+
+    /** 文章作者：行的 user_id，旧行按昵称找 */
+    private static JsonObject author(Store db, JsonObject a) {
+        if (a.has("user_id")) {
+            return db.find("users", "id", Store.norm(a.get("user_id")));
+        }
+        return db.find("users", "nick_name", Store.norm(a.get("nick_name")));
+    }
+
+    private static JsonObject comment(Store db, JsonObject u, String articleId, String root, String content) {
+        if (content.trim().isEmpty()) {
+            return ApiServer.fail("请输入评论内容");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("article_id", articleId);
+        row.addProperty("root_id", root);
+        row.addProperty("user_id", id(u));
+        row.addProperty("content", content.trim());
+        db.insert("topic_comments", row);
+        JsonObject o = ApiServer.ok(row);
+        o.addProperty("msg", "评论成功");
+        return o;
+    }
+
+    /** 评论行(WeiboComment)：作者、赞数与我是否赞过，新的在前 */
+    private static JsonObject comments(ApiServer s, Req r, List<JsonObject> rows) {
+        Store db = s.store();
+        JsonObject me = r.userOrNull();
+        JsonObject o = s.page(r, "topic_comments", rows);
+        JsonArray ds = new JsonArray();
+        for (com.google.gson.JsonElement e : o.getAsJsonArray("ds")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject u = db.find("users", "id", Store.norm(c.get("user_id")));
+            JsonObject user = new JsonObject();
+            user.addProperty("id", Store.norm(c.get("user_id")));
+            user.addProperty("name", u == null ? "" : Store.norm(u.get("nick_name")));
+            user.addProperty("avatar", u == null ? "" : Store.norm(u.get("avatar")));
+            c.add("user", user);
+            c.add("add_time_show", c.get("add_time"));
+            JsonObject key = new JsonObject();
+            key.add("comment_id", c.get("id"));
+            c.addProperty("thumbup_count", db.count("topic_comment_zan", key));
+            key.addProperty("user_id", me == null ? "" : id(me));
+            c.addProperty("thumbup_status", me != null && db.count("topic_comment_zan", key) > 0 ? 1 : 0);
+            ds.add(c);
+        }
+        o.add("ds", ds);
+        return o;
+    }
+
+    private static JsonObject tree(Store db, String id, String title, int depth) {
+        JsonObject node = new JsonObject();
+        node.addProperty("id", id);
+        node.addProperty("title", title);
+        node.addProperty("value", title);
+        JsonArray children = new JsonArray();
+        if (depth > 0) {
+            JsonObject key = new JsonObject();
+            key.addProperty("parent_id", id);
+            for (JsonObject c : db.match("field_options", key)) {
+                children.add(tree(db, id(c), Store.norm(c.get("title")), depth - 1));
+            }
+        }
+        node.add("children", children);
+        return node;
+    }
+
+    static String id(JsonObject u) {
+        return Store.norm(u.get("id"));
+    }
+
+    private static boolean same(JsonObject a, JsonObject b, String k) {
+        String v = Store.norm(a.get(k));
+        return !v.isEmpty() && v.equals(Store.norm(b.get(k)));
+    }
+
+    /** The request row from one user to another, or null. */
+    private static JsonObject between(Store db, String from, String to) {
+        for (JsonObject f : db.rows("friends")) {
+            if (Store.norm(f.get("user_id")).equals(from) && Store.norm(f.get("target_id")).equals(to)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject friendRow(JsonObject a, JsonObject b) {
+        if (a != null && a.get("status").getAsInt() == 1 || b == null) {
+            return a;
+        }
+        return b;
+    }
+
+    private static boolean pair(JsonObject f, String a, String b) {
+        String u = Store.norm(f.get("user_id")), t = Store.norm(f.get("target_id"));
+        return u.equals(a) && t.equals(b) || u.equals(b) && t.equals(a);
+    }
+
+    static boolean isFriend(Store db, String a, String b) {
+        for (JsonObject f : db.rows("friends")) {
+            if (pair(f, a, b) && f.get("status").getAsInt() == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int sentToday(Store db, String uid) {
+        JsonObject key = new JsonObject();
+        key.addProperty("user_id", uid);
+        key.addProperty("day", Store.now().substring(0, 10));
+        return db.count("friends", key);
+    }
+
+    private static String source(JsonObject f) {
+        switch (f.get("from_type").getAsInt()) {
+            case 0:
+                return "来自群组";
+            case 4:
+                return "来自手机通讯录";
+            case 9:
+                return "来自名片";
+            default:
+                return "来自人脉推荐";
+        }
+    }
+
+    /** A user's card fields (ContactMemberDetailBean). */
+    private static JsonObject card(JsonObject u) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"id", "nick_name", "avatar", "mobile", "email", "company_name", "zhiwei", "hangye",
+                "product", "province", "city", "renzheng_img", "user_vip_img"}) {
+            o.addProperty(k, Store.norm(u.get(k)));
+        }
+        o.addProperty("weibo_name", Store.norm(u.get("nick_name")));
+        o.add("weibo_pics", new JsonArray());
+        o.add("hangye_active_rank", new JsonArray());
+        return o;
+    }
+
+    /** A user as a list row (GroupMemberBean), with the viewer's friend state. */
+    private static JsonObject member(Store db, JsonObject me, JsonObject u) {
+        String my = me == null ? "" : id(me);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id(u));
+        o.addProperty("user_id", id(u));
+        o.addProperty("name", Store.norm(u.get("nick_name")));
+        for (String k : new String[]{"avatar", "mobile", "company_name", "zhiwei", "hangye", "renzheng_img", "user_vip_img"}) {
+            o.addProperty(k, Store.norm(u.get(k)));
+        }
+        o.addProperty("img_url", Store.norm(u.get("avatar")));
+        JsonObject mine = between(db, my, id(u));
+        int sw = isFriend(db, my, id(u)) ? 2 : mine == null ? 0 : mine.get("status").getAsInt() == 0 ? 1 : 3;
+        o.addProperty("switch_status", sw);
+        o.addProperty("remark", sw == 3 ? Store.norm(mine.get("remark")) : "");
+        o.addProperty("content", sw == 3 ? "" : Store.norm(u.get("company_name")));
+        int common = 0;
+        for (JsonObject x : db.rows("users")) {
+            if (isFriend(db, my, id(x)) && isFriend(db, id(u), id(x))) {
+                common++;
+            }
+        }
+        o.addProperty("common_friends_count", common);
+        return o;
     }
 }

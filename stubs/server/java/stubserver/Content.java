@@ -1,10 +1,323 @@
-// Part of the stand-in API server: news, columns, research and content pages.
+// Part of the stand-in API server: news, columns, research and content pages (article detail with
+// likes, favourites and comments; the old newsApi/guanzhuApi scripts; ranking, expert and big-data
+// lists; subscription accounts; the platform-info lists and the share endpoints).
 package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 final class Content {
     private Content() {
     }
 
-    static void install(ApiServer s) {
+    /** 非会员在专家库里能看到的条数，其余由付费墙(edata code 3)挡住 */
+    static final int FREE_PROFESSORS = 10;
+
+    static void install(final ApiServer s) {
+        final Store db = s.store();
+
+        // ---- 资讯详情 NewsDetail2Activity ----
+        s.route("get_news_page_detail", r -> {
+            JsonObject news = db.find("news", "id", r.str("id"));
+            if (news == null) {
+                return ApiServer.fail("内容不存在");
+            }
+            JsonObject u = r.userOrNull();
+            String uid = u == null ? "" : Store.norm(u.get("id"));
+            JsonObject ds = new JsonObject();
+            ds.addProperty("thumbup_count", relations(db, "shouchang", r.str("id"), "1", null).size());
+            ds.addProperty("thumbup_status", u != null && !relations(db, "shouchang", r.str("id"), "1", uid).isEmpty() ? 1 : 0);
+            ds.addProperty("favourite_count", relations(db, "favourites", r.str("id"), "", null).size());
+            ds.addProperty("favourite_status", u != null && !relations(db, "favourites", r.str("id"), "", uid).isEmpty() ? 1 : 0);
+            ds.addProperty("page_type", news.has("page_type") ? news.get("page_type").getAsInt() : 0);
+            return ApiServer.ok(ds);
+        });
+        // 点赞/收藏状态：favourite_type 无 = 会议, 1 = 资讯点赞, 2 = 视频, 11/12 = 小视频
+        s.route("get_shouchang_status", r -> {
+            JsonObject ds = new JsonObject();
+            ds.addProperty("favourite_status", relations(db, "shouchang", r.str("article_id"), r.str("favourite_type"), String.valueOf(r.uid())).isEmpty() ? 0 : 1);
+            return ApiServer.ok(ds);
+        });
+        s.route("shouchang", r -> {
+            String uid = String.valueOf(r.uid()), id = r.str("id"), type = r.str("favourite_type");
+            List<JsonObject> have = relations(db, "shouchang", id, type, uid);
+            boolean on = r.has("status") ? r.num("status", 0) == 1 : have.isEmpty();
+            if (on && have.isEmpty()) {
+                JsonObject row = relation(uid, id, type);
+                row.addProperty("id", id); // 与 Course 的读法一致：id 即被点赞/收藏的对象
+                db.insert("shouchang", row);
+            } else if (!on) {
+                db.rows("shouchang").removeAll(have);
+            }
+            return ApiServer.ok("1".equals(type) ? (on ? "点赞成功" : "已取消点赞") : (on ? "收藏成功" : "已取消收藏"));
+        });
+        // 收藏(我的收藏)：GET_FOCUSE_STATE_URL 在顶层给 favourite
+        s.route("get_focuse_state_url", r -> {
+            JsonObject o = ApiServer.ok("");
+            o.addProperty("favourite", relations(db, "favourites", r.str("article_id"), r.str("favourite_type"), String.valueOf(r.uid())).isEmpty() ? 0 : 1);
+            return o;
+        });
+        s.route("favour_add", r -> {
+            String uid = String.valueOf(r.uid()), id = r.str("article_id"), type = r.str("favourite_type");
+            if (db.find("news", "id", id) == null && type.isEmpty()) {
+                return ApiServer.fail("内容不存在");
+            }
+            if (!relations(db, "favourites", id, type, uid).isEmpty()) {
+                return ApiServer.fail("您已收藏过了");
+            }
+            db.insert("favourites", relation(uid, id, type));
+            return ApiServer.ok("收藏成功");
+        });
+        s.route("favour_del", r -> {
+            String uid = String.valueOf(r.uid()), id = r.has("article_id") ? r.str("article_id") : r.str("id");
+            List<JsonObject> have = relations(db, "favourites", id, r.str("favourite_type"), uid);
+            if (have.isEmpty()) {
+                return ApiServer.fail("您还没有收藏");
+            }
+            db.rows("favourites").removeAll(have);
+            return ApiServer.ok("已取消收藏");
+        });
+        s.list("get_attatch", "news_files", "article_id");
+        s.route("submit_comment_url", r -> {
+            JsonObject u = r.user();
+            if (db.find("news", "id", r.str("article_id")) == null) {
+                return ApiServer.fail("内容不存在");
+            }
+            if (r.str("txtContent").trim().isEmpty()) {
+                return ApiServer.fail("评论内容不能为空");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("article_id", r.str("article_id"));
+            row.addProperty("content", r.str("txtContent"));
+            row.addProperty("user_id", u.get("id").getAsLong());
+            row.addProperty("user_name", Store.norm(u.get("nick_name")));
+            db.insert("news_comments", row);
+            return ApiServer.ok("评论成功");
+        });
+
+        // ---- 旧版脚本 newsApi.ashx / guanzhuApi.ashx (Volley/loopj，明文参数) ----
+        s.route("newsapi.getcategory", r -> items(db, "news_categories", new JsonObject()));
+        s.route("guanzhuapi.getbankuai", r -> items(db, "capital_bankuai", new JsonObject()));
+        s.list("newsapi.getzhuanticat1", "zhuanti");
+        s.route("newsapi.zhuanti_home2", r -> sections(s, r.str("category_id")));
+        s.route("newsapi.guihua_home", r -> sections(s, "guihua"));
+        // 订阅号(type 1)/企业号(type 2)，hasding 为当前用户是否已订阅
+        s.route("newsapi.getdingyuehao", r -> dingyuehao(s, r));
+        s.route("get_mydingyue", r -> dingyuehao(s, r));
+        s.route("do_dingyue", r -> {
+            String uid = String.valueOf(r.uid()), id = r.str("id");
+            if (db.find("dingyuehao", "id", id) == null) {
+                return ApiServer.fail("订阅号不存在");
+            }
+            JsonObject key = new JsonObject();
+            key.addProperty("user_id", uid);
+            key.addProperty("dingyuehao_id", id);
+            List<JsonObject> have = db.match("dingyue", key);
+            boolean on = r.has("status") ? r.num("status", 0) == 1 : have.isEmpty();
+            if (on && have.isEmpty()) {
+                db.insert("dingyue", key);
+            } else if (!on) {
+                db.rows("dingyue").removeAll(have);
+            }
+            JsonObject o = ApiServer.ok(on ? "订阅成功" : "已取消订阅");
+            o.addProperty("hasding", on ? 1 : 0);
+            return o;
+        });
+
+        // ---- 列表 ----
+        s.list("yingyonglist", "bigdata_articles", "category_id");
+        s.route("get_active_bangdan_list", r -> {
+            List<JsonObject> rows = db.filter("active_rank", r, "time_type", "hangye", "company_type");
+            rows.sort(Comparator.comparingInt((JsonObject o) -> o.get("active_degree").getAsInt()).reversed());
+            return s.page(r, "active_rank", rows);
+        });
+        // 专家库：非会员只能看前 FREE_PROFESSORS 位，之后给 edata code 3(列表末尾的开通会员)
+        s.route("professor_list_url", r -> {
+            List<JsonObject> rows = db.filter("professors", r, "type", "zhuanjia_lingyu", "province");
+            if ("1".equals(r.str("sort_type"))) {
+                rows.sort(Comparator.comparing((JsonObject o) -> Store.norm(o.get("add_time"))).reversed());
+            }
+            JsonObject u = r.userOrNull();
+            boolean vip = u != null && "2".equals(Store.norm(u.get("group_id")));
+            if (vip || rows.size() <= FREE_PROFESSORS) {
+                return s.page(r, "professors", rows);
+            }
+            JsonObject o = s.page(r, "professors", new ArrayList<>(rows.subList(0, FREE_PROFESSORS)));
+            JsonObject edata = new JsonObject();
+            edata.addProperty("code", 3);
+            edata.addProperty("place", 95);
+            edata.addProperty("content", "开通会员查看全部" + rows.size() + "位专家");
+            o.add("edata", edata);
+            return o;
+        });
+        // 字段选项：GET_FIELD{name} 给 items；GET_MINGPIAN_SAIXUAN{id} 给 ds(1892 行业, 3156 企业类型)
+        s.route("get_field", r -> {
+            JsonObject key = new JsonObject();
+            key.addProperty("field", r.str("name"));
+            return items(db, "field_options", key);
+        });
+        s.route("get_mingpian_saixuan", r -> {
+            JsonObject key = new JsonObject();
+            key.addProperty("parent_id", r.str("id"));
+            JsonObject o = items(db, "field_options", key);
+            o.add("ds", o.get("items"));
+            return o;
+        });
+        installPlatformAndShare(s);
+    }
+
+    /**
+     * 平台信息(PlatformInfoActivity)的三个列表与分享：新品是 category 为"新品"的资讯(点开即资讯详情)，
+     * 供需 gongxu(category_id 12 供应 / 13 需求，新的在前)，名片 namecards。
+     */
+    static void installPlatformAndShare(final ApiServer s) {
+        final Store db = s.store();
+        s.route("all_new_product_url", r -> {
+            List<JsonObject> rows = db.filter("news", r, "is_recommend|isRecommend");
+            rows.removeIf(o -> !"新品".equals(Store.norm(o.get("category"))));
+            return s.page(r, "news", rows);
+        });
+        s.route("get_gongxu", r -> {
+            List<JsonObject> rows = db.filter("gongxu", r, "category_id", "is_recommend|isRecommend");
+            rows.sort(Comparator.comparing((JsonObject o) -> Store.norm(o.get("add_time"))).reversed());
+            return s.page(r, "gongxu", rows);
+        });
+        s.list("namecard_list_url", "namecards", "is_recommend|isRecommend");
+
+        // ---- 分享：msg 为链接(相对路径由 app 补上服务器前缀)，title/zhaiyao/img 为分享卡片 ----
+        // 详情分享 SHARE_URL {article_id}：资讯行本身
+        s.route("share_url", r -> {
+            String id = r.has("article_id") ? r.str("article_id") : r.str("id");
+            JsonObject news = db.find("news", "id", id);
+            if (news == null) {
+                return ApiServer.fail("内容不存在");
+            }
+            return share("/app/news/detail.aspx?id=" + id, Store.norm(news.get("title")), Store.norm(news.get("zhaiyao")),
+                    Store.norm(news.get("img_url")), "news", id);
+        });
+        // 列表分享 SHARE_LIST_LINK {channel, category?}：share_lists 中该频道的行，category 跟在链接后
+        s.route("share_list_link", r -> {
+            JsonObject row = db.find("share_lists", "channel", r.str("channel"));
+            if (row == null) {
+                return ApiServer.fail("该内容暂不支持分享");
+            }
+            String link = Store.norm(row.get("link"));
+            if (!r.str("category").isEmpty()) {
+                link += (link.contains("?") ? "&" : "?") + "category=" + r.str("category");
+            }
+            return share(link, Store.norm(row.get("title")), Store.norm(row.get("zhaiyao")), Store.norm(row.get("img")),
+                    Store.norm(row.get("api_name")), r.str("category"));
+        });
+        // 网页分享 SHARE_LINK {link_url}：share_pages 中该路径的页面，链接即所给地址
+        s.route("share_link", r -> {
+            String url = r.str("link_url");
+            String path = url.replaceFirst("^https?://[^/]+", "").replaceFirst("\\?.*$", "");
+            JsonObject row = db.find("share_pages", "path", path);
+            if (row == null) {
+                return ApiServer.fail("该页面暂不支持分享");
+            }
+            return share(url, Store.norm(row.get("title")), Store.norm(row.get("zhaiyao")), Store.norm(row.get("img")),
+                    "page", Store.norm(row.get("id")));
+        });
+        // 分享完成 SET_SHARE_STATUS {api_name, id, type(0 微信 1 朋友圈 3 微博 4 QQ), channel…}
+        s.route("set_share_status", r -> {
+            JsonObject row = r.pick("api_name", "id", "type", "channel", "category", "article_id", "link_url");
+            row.add("share_id", row.remove("id"));
+            JsonObject u = r.userOrNull();
+            row.addProperty("user_id", u == null ? "" : Store.norm(u.get("id")));
+            db.insert("share_records", row);
+            return ApiServer.ok("分享成功");
+        });
+        // 分享页里的网页：share_pages 中有 content 的行
+        for (JsonObject page : db.rows("share_pages")) {
+            s.webPage(Store.norm(page.get("path")), r -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                    + Store.norm(page.get("title")) + "</title></head><body>" + Store.norm(page.get("content")) + "</body></html>");
+        }
+    }
+
+    private static JsonObject share(String link, String title, String zhaiyao, String img, String apiName, String id) {
+        JsonObject o = ApiServer.ok(link);
+        o.addProperty("title", title);
+        o.addProperty("zhaiyao", zhaiyao);
+        o.addProperty("img", img);
+        o.addProperty("api_name", apiName);
+        o.addProperty("id", id);
+        return o;
+    }
+
+    /** Rows of a user-to-article relation; uid null = everyone's. */
+    private static List<JsonObject> relations(Store db, String table, String articleId, String type, String uid) {
+        JsonObject key = relation(uid, articleId, type);
+        if (uid == null) {
+            key.remove("user_id");
+        }
+        return db.match(table, key);
+    }
+
+    private static JsonObject relation(String uid, String articleId, String type) {
+        JsonObject key = new JsonObject();
+        key.addProperty("user_id", uid);
+        key.addProperty("article_id", articleId);
+        key.addProperty("favourite_type", type);
+        return key;
+    }
+
+    /** {status, items: rows of the table matching key} (the old scripts and GET_FIELD read "items"). */
+    private static JsonObject items(Store db, String table, JsonObject key) {
+        JsonArray items = new JsonArray();
+        for (JsonObject row : db.match(table, key)) {
+            items.add(db.view(table, row));
+        }
+        JsonObject o = ApiServer.ok("");
+        o.add("items", items);
+        return o;
+    }
+
+    /** A topic's sections, each {id, title, ds: its news}, as "category"; with the topic's img_url. */
+    private static JsonObject sections(ApiServer s, String topic) {
+        Store db = s.store();
+        JsonObject key = new JsonObject();
+        key.addProperty("category_id", topic);
+        JsonArray category = new JsonArray();
+        for (JsonObject sec : db.match("zhuanti_sections", key)) {
+            JsonObject out = db.view("zhuanti_sections", sec);
+            JsonObject nk = new JsonObject();
+            nk.add("section_id", sec.get("id"));
+            JsonArray ds = new JsonArray();
+            for (JsonObject n : db.match("news", nk)) {
+                ds.add(db.view("news", n));
+            }
+            out.add("ds", ds);
+            category.add(out);
+        }
+        JsonObject t = db.find("zhuanti", "id", topic);
+        JsonObject o = ApiServer.ok("");
+        o.add("category", category);
+        o.addProperty("img_url", t == null ? "/upload/guihua.jpg" : Store.norm(t.get("img_url")));
+        return o;
+    }
+
+    private static JsonObject dingyuehao(ApiServer s, Req r) {
+        Store db = s.store();
+        JsonObject u = r.userOrNull();
+        List<JsonObject> rows = db.filter("dingyuehao", r, "c_type|type");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : rows) {
+            JsonObject v = row.deepCopy();
+            JsonObject key = new JsonObject();
+            key.add("dingyuehao_id", row.get("id"));
+            v.addProperty("dingNum", db.count("dingyue", key));
+            if (u != null) {
+                key.add("user_id", u.get("id"));
+            }
+            v.addProperty("hasding", u != null && db.count("dingyue", key) > 0 ? 1 : 0);
+            v.addProperty("myCreate", u != null && Store.norm(u.get("id")).equals(Store.norm(row.get("user_id"))) ? 1 : 0);
+            out.add(v);
+        }
+        return s.page(r, "dingyuehao", out);
     }
 }

@@ -1,10 +1,194 @@
 // Part of the stand-in API server: the home page, splash ad, news columns and the tabs of the start.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
 final class Home {
     private Home() {
     }
 
-    static void install(ApiServer s) {
+    static void install(final ApiServer s) {
+        final Store st = s.store();
+
+        // 广告位：place 单个，或 places "1,70,58" / 数字；每条带 place，启动页(35)另给 qidongtu_time
+        s.route("get_ad", r -> {
+            List<String> places = Arrays.asList((r.has("places") ? r.str("places") : r.str("place")).split("\\s*,\\s*"));
+            JsonArray ds = new JsonArray();
+            int seconds = 0;
+            for (JsonObject ad : st.rows("ads")) {
+                if (places.contains(Store.norm(ad.get("place")))) {
+                    ds.add(st.view("ads", ad));
+                    if (seconds == 0 && ad.has("_show_seconds")) {
+                        seconds = ad.get("_show_seconds").getAsInt();
+                    }
+                }
+            }
+            JsonObject o = ApiServer.ok(ds);
+            o.addProperty("qidongtu_time", seconds);
+            return o;
+        });
+        // 广告点击计数(AppUtils.jiluguanggaodianji，明文 id)
+        s.route("recode_ad_click", r -> {
+            JsonObject ad = st.find("ads", "id", r.str("id"));
+            if (ad == null) {
+                return ApiServer.fail("广告不存在");
+            }
+            ad.addProperty("_clicks", ad.get("_clicks").getAsInt() + 1);
+            return ApiServer.ok("");
+        });
+
+        // 资讯列表：type(频道/栏目号)、category、tag_id、is_hot、is_recommend|isRecommend、needVip、keyword；
+        // is_focus=1 为我订阅的订阅号发布的资讯(需登录)
+        s.route("news_list_url", r -> {
+            List<JsonObject> rows = st.filter("news", r, "type", "category", "tag_id", "is_hot",
+                    "is_recommend|isRecommend", "needVip");
+            if (r.num("is_focus", 0) == 1) {
+                List<String> mine = subscribed(st, r.uid());
+                List<JsonObject> kept = new ArrayList<>();
+                for (JsonObject n : rows) {
+                    if (mine.contains(Store.norm(n.get("_dingyuehao_id")))) {
+                        kept.add(n);
+                    }
+                }
+                rows = kept;
+            }
+            return s.page(r, "news", rows);
+        });
+
+        // 资讯栏目：ding_status 为登录用户的选择，否则取栏目默认；固定栏目总是已订阅
+        s.route("get_new_tabs", r -> {
+            JsonObject user = r.userOrNull();
+            JsonArray ds = new JsonArray();
+            for (JsonObject tab : st.rows("news_tabs")) {
+                JsonObject v = st.view("news_tabs", tab);
+                int ding = tab.get("_ding").getAsInt();
+                if (user != null) {
+                    JsonObject key = new JsonObject();
+                    key.add("user_id", user.get("id"));
+                    key.add("tab_id", tab.get("id"));
+                    List<JsonObject> own = st.match("news_tab_ding", key);
+                    if (!own.isEmpty()) {
+                        ding = own.get(0).get("status").getAsInt();
+                    }
+                }
+                v.addProperty("ding_status", tab.get("is_fixed").getAsInt() == 1 ? 1 : ding);
+                ds.add(v);
+            }
+            return ApiServer.ok(ds);
+        });
+        s.route("set_news_tab_foucus_status", r -> {
+            long uid = r.uid();
+            JsonObject tab = st.find("news_tabs", "id", r.str("id"));
+            if (tab == null) {
+                return ApiServer.fail("栏目不存在");
+            }
+            int status = r.num("status", 0) == 1 ? 1 : 0;
+            if (status == 0 && tab.get("is_fixed").getAsInt() == 1) {
+                return ApiServer.fail("固定栏目不能取消");
+            }
+            JsonObject key = new JsonObject();
+            key.addProperty("user_id", uid);
+            key.add("tab_id", tab.get("id"));
+            st.rows("news_tab_ding").removeAll(st.match("news_tab_ding", key));
+            key.addProperty("status", status);
+            st.rows("news_tab_ding").add(key);
+            return ApiServer.ok(status == 1 ? "已添加" : "已移除");
+        });
+
+        // 首页推荐会议(会议表见 Meeting)：推荐的会议，还没开的在前，各按时间近的在前
+        s.route("recommend_meeting_url", r -> {
+            final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            List<JsonObject> kept = new ArrayList<>();
+            for (JsonObject m : st.rows("meetings")) {
+                if (Store.norm(m.get("isRecommend")).equals("1")) {
+                    kept.add(m);
+                }
+            }
+            kept.sort((a, b) -> {
+                String ta = Store.norm(a.get("time")), tb = Store.norm(b.get("time"));
+                boolean fa = ta.compareTo(today) >= 0, fb = tb.compareTo(today) >= 0;
+                return fa != fb ? (fa ? -1 : 1) : fa ? ta.compareTo(tb) : tb.compareTo(ta);
+            });
+            return s.page(r, "meetings", kept);
+        });
+
+        // 研报、项目(首页推荐及各自列表页的筛选)；专家列表见 Content
+        s.list("industry_research_url", "research", "is_recommend|isRecommend", "company", "hangye", "xingzhi");
+        s.list("project_list_url", "projects", "is_recommend|isRecommend", "needVip");
+
+        // 社群：list_type 3 为推荐社群；join_status 为当前用户是否已加入
+        s.route("contact_list", r -> {
+            List<JsonObject> rows = st.filter("contact_groups", r, "type", "hangye");
+            JsonObject user = r.userOrNull();
+            JsonArray ds = new JsonArray();
+            List<JsonObject> kept = new ArrayList<>();
+            for (JsonObject g : rows) {
+                if (r.num("list_type", 0) != 3 || g.get("is_recommend").getAsInt() == 1) {
+                    kept.add(g);
+                }
+            }
+            JsonObject o = s.page(r, "contact_groups", kept);
+            for (JsonElement e : o.getAsJsonArray("ds")) {
+                JsonObject g = e.getAsJsonObject();
+                int joined = 0;
+                if (user != null) {
+                    JsonObject key = new JsonObject();
+                    key.add("group_id", g.get("id"));
+                    key.add("user_id", user.get("id"));
+                    joined = st.match("group_members", key).isEmpty() ? 0 : 1;
+                }
+                g.addProperty("join_status", joined);
+                ds.add(g);
+            }
+            o.add("ds", ds);
+            return o;
+        });
+        s.list("get_group_article_list", "group_articles", "group_id");
+
+        // 小视频(表见 Course)；视频列表 get_video_list 见 Course
+        s.list("get_small_video_list", "small_videos");
+
+        // 专栏/研报分类标签
+        s.list("get_tags", "tags", "class_layer", "parent_id");
+
+        // 有材标签页(YoucaiWebViewFragment → CommonWebViewFragment "有材")：材料馆各分区，点击经 MyBrowserAPI.handleClick 跳转
+        s.webPage("/app/youcai/index.aspx", r -> {
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>有材</title></head><body><h1>有材·新材料馆</h1><ul>");
+            for (JsonObject item : st.rows("youcai")) {
+                JsonObject jump = new JsonObject();
+                jump.add("type", item.get("type"));
+                jump.add("article_id", item.get("article_id"));
+                jump.add("title", item.get("title"));
+                html.append("<li><a href=\"javascript:void(0)\" onclick='window.MyBrowserAPI.handleClick(")
+                        .append(esc(new com.google.gson.Gson().toJson(jump.toString()))).append(", \"\")'><b>")
+                        .append(esc(Store.norm(item.get("title")))).append("</b> ").append(esc(Store.norm(item.get("zhaiyao"))))
+                        .append("</a></li>");
+            }
+            return html.append("</ul></body></html>").toString();
+        });
+
+    }
+
+    private static String esc(String t) {
+        return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;");
+    }
+
+    /** Ids of the 订阅号 a user subscribed to (Content's "dingyue" rows {user_id, dingyuehao_id}). */
+    private static List<String> subscribed(Store st, long uid) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject sub : st.rows("dingyue")) {
+            if (Store.norm(sub.get("user_id")).equals(String.valueOf(uid))) {
+                ids.add(Store.norm(sub.get("dingyuehao_id")));
+            }
+        }
+        return ids;
     }
 }

@@ -146,7 +146,7 @@ public class AwardActivity extends BaseActivity {
     }
 
     /**
-     * Loads the recipient's avatar and name for the "keyId" extra, which defaults to 0. Only
+     * Loads the recipient's avatar and name for the "article_id" extra its callers put. Only
      * status 1 updates the views. Failures leave the layout defaults without a message.
      */
     private void requestMessage() {
@@ -154,7 +154,7 @@ public class AwardActivity extends BaseActivity {
                 <BaseResult<ShangMessageBean>>() {
         }.getType());
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("id", getIntent().getIntExtra("keyId", 0));
+        params.put("id", getIntent().getIntExtra("article_id", 0));
         requestJavaBean.addEncryptMap(params);
         HttpServer.getInstance().addRequest(mContext, 0, requestJavaBean, new RequestListener<BaseResult<ShangMessageBean>>() {
             @Override

@@ -1006,9 +1006,10 @@ public class HuiyuanBuyActivity extends BaseActivity {
                         tv_lottery_guize.setText(mContent);
 
                         // prizes is assigned before the image loads start, because the listener
-                        // walks this list.
+                        // walks this list. A cached image completes at once and the listener then
+                        // inserts the draw button, so the loop walks a copy.
                         prizes = baseResult.getDs();
-                        for (Prize prize : prizes) {
+                        for (Prize prize : new ArrayList<>(prizes)) {
                             ImageLoader.getInstance().loadImage(prize.getImg_url(), simpleImageLoadingListener);
                         }
                     } catch (JSONException e) {

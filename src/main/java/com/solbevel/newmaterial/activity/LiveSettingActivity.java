@@ -158,7 +158,7 @@ public class LiveSettingActivity extends BaseActivity {
                 break;
             //HD
             case R.id.radioHD:
-                mVideoResolution = "SD";
+                mVideoResolution = "HD";
                 mRadioHD.setButtonDrawable(R.drawable.radio_button_used);
                 mRadioSD.setButtonDrawable(R.drawable.radio_button_unused);
                 mRadioFluency.setButtonDrawable(R.drawable.radio_button_unused);

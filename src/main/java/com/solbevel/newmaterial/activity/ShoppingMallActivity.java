@@ -101,7 +101,7 @@ public class ShoppingMallActivity extends BaseActivity {
 	private void updateCarCount(){
 		int keyCount = PreferencesUtils.getInt(this, "keyCount", 0);
 		if(keyCount > 0) {
-			tv_pop.setVisibility(View.GONE);
+			tv_pop.setVisibility(View.VISIBLE);
 			tv_pop.setText(""+keyCount);
 		}else {
 			tv_pop.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.solbevel.newmaterial.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Base64;
@@ -151,6 +152,8 @@ public class NewMaterialApplication extends Application {
 			PreferencesUtils.putString(this, "user_info",
 					userInfoJson);
 		}
+		// 登录后 token 与用户信息都已保存：登入环信(HXloginoutReceiver 已登入时不重复)
+		sendBroadcast(new Intent("HX_LOGIN").setPackage(getPackageName()));
 	}
 
 	public void saveUserAccount(String phoneNumber, String password) {
@@ -190,13 +193,14 @@ public class NewMaterialApplication extends Application {
 	}
 
 	/**
-	 * 退出登录：清除用户数据及接口、WebView 的 cookie
+	 * 退出登录：清除用户数据及接口、WebView 的 cookie，并登出环信
 	 */
 	public void clearCookieData() {
 		clearUserData();
 		NoHttp.getCookieManager().getCookieStore().removeAll();
 		CookieManager.getInstance().removeAllCookies(null);
 		hasShowLoginPage = false;
+		sendBroadcast(new Intent("HX_LOGOUT").setPackage(getPackageName()));
 	}
 
 	public boolean isHasShowLoginPage() {

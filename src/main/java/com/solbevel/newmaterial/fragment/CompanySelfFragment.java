@@ -442,13 +442,14 @@ public class CompanySelfFragment extends BaseFragment implements View.OnClickLis
         HttpServer.getInstance().addRequest(mContext, 0, requestJavaBean, new RequestListener<BaseResult>() {
             @Override
             public void onSucceed(int key, Response<BaseResult> response) {
+                initUiState();
                 HashMap<String, Object> companyListParams = new HashMap<>();
                 companyListParams.put("my_type", 1);
                 companyListParams.put("check_status", mType);
 
                 // After quitting, the list is fetched again filtered by the previously shown
                 // status rather than 0. This calls getSelfCompanyList directly, not
-                // getCompanyDetail.
+                // getCompanyDetail, so the panels are reset first.
                 getSelfCompanyList(companyListParams);
             }
 

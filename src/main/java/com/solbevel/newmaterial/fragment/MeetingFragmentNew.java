@@ -93,7 +93,8 @@ public class MeetingFragmentNew extends BaseFragment {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 mCurrentPage += 1;
                 mParams.put("pageindex",mCurrentPage);
-                loadDatas();
+                // 只取下一页接在已显示的行后面(loadDatas 会重建列表，丢掉前几页)
+                if (toupiao) loadToupiaoList(); else loadMeetingList();
             }
         });
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);

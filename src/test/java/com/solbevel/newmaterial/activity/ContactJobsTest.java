@@ -1,0 +1,311 @@
+package com.solbevel.newmaterial.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.online.material.R;
+import com.solbevel.newmaterial.base.NewMaterialApplication;
+import com.yanzhenjie.nohttp.NoHttp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.solbevel.newmaterial.activity.AccountJobsTest.*;
+import static org.junit.Assert.*;
+
+/** 人脉：个人主页的加好友/审核/删除，好友列表，加好友推荐，找人，我的通讯录：经真实页面到 stand-in 服务器再回到页面 */
+@RunWith(RobolectricTestRunner.class)
+public class ContactJobsTest {
+
+    @Before
+    public void start() {
+        server();
+        NewMaterialApplication.getInstance().initAll();
+        NoHttp.getCookieManager().getCookieStore().removeAll();
+    }
+
+    static String uid(String mobile) {
+        return user(mobile).get("id").getAsString();
+    }
+
+    /** 服务器上 from 给 to 的好友申请行(status 0 待审 1 好友 2 已拒) */
+    static JsonObject request(String from, String to) {
+        synchronized (server()) {
+            for (JsonObject f : server().store().rows("friends")) {
+                if (f.get("user_id").getAsString().equals(from) && f.get("target_id").getAsString().equals(to)) {
+                    return f;
+                }
+            }
+            return null;
+        }
+    }
+
+    static void putRequest(String from, String to, int status) {
+        synchronized (server()) {
+            JsonObject f = new JsonObject();
+            f.addProperty("user_id", from);
+            f.addProperty("target_id", to);
+            f.addProperty("status", status);
+            f.addProperty("day", today());
+            server().store().insert("friends", f);
+        }
+    }
+
+    static String label(View v, int id) {
+        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(android.app.Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    // ---- GroupMemberDetailActivity ----
+
+    /** 好友列表点人(keyId, KEY_FROM_TYPE 1)：显示名片；加好友 → 服务器记下申请，按钮变"审核中" */
+    @Test
+    public void memberDetail_addFriendBecomesPending() throws Exception {
+        loginAs("13961000001", "钱一");
+        GroupMemberDetailActivity a = open(GroupMemberDetailActivity.class, "keyId", "2", "KEY_FROM_TYPE", 1);
+        until(() -> "李工".equals(text(a, R.id.tv_name)));
+        assertEquals("北方合金研究所", text(a, R.id.companyNameTv));
+        assertEquals("加好友", text(a, R.id.tv_sendMessage));
+        a.findViewById(R.id.tv_sendMessage).performClick();
+        until(() -> "审核中".equals(text(a, R.id.tv_sendMessage)));
+        JsonObject f = request(uid("13961000001"), "2");
+        assertEquals(0, f.get("status").getAsInt());
+        assertEquals(1, f.get("from_type").getAsInt());
+    }
+
+    /** 对方发来的申请：显示"通过"和拒绝；通过 → 双方成为好友，按钮隐藏、"查看微信号"出现 */
+    @Test
+    public void memberDetail_approveRequest() throws Exception {
+        seedUser("13961000002", "孙二");
+        loginAs("13961000003", "周三");
+        putRequest(uid("13961000002"), uid("13961000003"), 0);
+        GroupMemberDetailActivity a = open(GroupMemberDetailActivity.class, "keyId", uid("13961000002"), "KEY_FROM_TYPE", 1);
+        until(() -> "通过".equals(text(a, R.id.tv_sendMessage)));
+        assertTrue(shown(a, R.id.tv_jujueadd));
+        a.findViewById(R.id.tv_sendMessage).performClick();
+        until(() -> shown(a, R.id.tv_check_wx_number) && !shown(a, R.id.tv_sendMessage));
+        assertEquals(1, request(uid("13961000002"), uid("13961000003")).get("status").getAsInt());
+    }
+
+    /** 拒绝(带备注)：服务器记下拒绝与备注，按钮回到"加好友" */
+    @Test
+    public void memberDetail_refuseRequestWithRemark() throws Exception {
+        seedUser("13961000004", "吴四");
+        loginAs("13961000005", "郑五");
+        putRequest(uid("13961000004"), uid("13961000005"), 0);
+        GroupMemberDetailActivity a = open(GroupMemberDetailActivity.class, "keyId", uid("13961000004"), "KEY_FROM_TYPE", 1);
+        until(() -> shown(a, R.id.tv_jujueadd));
+        a.findViewById(R.id.tv_jujueadd).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_content)).setText("暂不认识");
+        d.findViewById(R.id.tv_confirm).performClick();
+        until(() -> "加好友".equals(text(a, R.id.tv_sendMessage)) && !shown(a, R.id.tv_jujueadd));
+        JsonObject f = request(uid("13961000004"), uid("13961000005"));
+        assertEquals(2, f.get("status").getAsInt());
+        assertEquals("暂不认识", f.get("remark").getAsString());
+    }
+
+    /** 更多 → 删除 → 确认：服务器删掉好友关系，页面关闭 */
+    @Test
+    public void memberDetail_deleteFriend() throws Exception {
+        seedUser("13961000006", "王六");
+        loginAs("13961000007", "冯七");
+        putRequest(uid("13961000006"), uid("13961000007"), 1);
+        GroupMemberDetailActivity a = open(GroupMemberDetailActivity.class, "keyId", uid("13961000006"), "KEY_FROM_TYPE", 1);
+        until(() -> "王六".equals(text(a, R.id.tv_name)));
+        assertFalse(shown(a, R.id.tv_sendMessage));
+        a.findViewById(R.id.btnRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_delete).performClick();
+        clickDialogText("删除");
+        until(a::isFinishing);
+        assertNull(request(uid("13961000006"), uid("13961000007")));
+    }
+
+    /** 好友的"查看微信号"：自己没填微信 → 完善资料框去个人信息；填了之后 → 显示对方微信号 */
+    @Test
+    public void memberDetail_weixinNumberFollowsViewerProfile() throws Exception {
+        seedUser("13961000014", "韩十四");
+        loginAs("13961000015", "杨十五");
+        putRequest(uid("13961000014"), uid("13961000015"), 1);
+        synchronized (server()) {
+            user("13961000014").addProperty("weixin", "han_wx14");
+        }
+        GroupMemberDetailActivity a = open(GroupMemberDetailActivity.class, "keyId", uid("13961000014"), "KEY_FROM_TYPE", 1);
+        until(() -> shown(a, R.id.tv_check_wx_number));
+        a.findViewById(R.id.tv_check_wx_number).performClick();
+        until(() -> dialogView(R.id.tvWanshanWxInfo) != null);
+        dialogView(R.id.tvWanshanWxInfo).performClick();
+        assertEquals(UserInfoActivity.class.getName(), next(a).getComponent().getClassName());
+        synchronized (server()) {
+            user("13961000015").addProperty("weixin", "yang_wx15");
+        }
+        a.findViewById(R.id.tv_check_wx_number).performClick();
+        until(() -> dialogView(R.id.tvWeixinNumber) != null);
+        assertEquals("han_wx14", label(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvWeixinNumber));
+    }
+
+    /** 最近弹出的对话框里的 view(请求的加载框也是对话框) */
+    static View dialogView(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? null : d.getWindow().getDecorView().findViewById(id);
+    }
+
+    /** 非会员今日申请用完：弹出限额对话框，"开通"去会员购买页；服务器没有多记申请 */
+    @Test
+    public void memberDetail_addFriendOverQuotaOffersVip() throws Exception {
+        loginAs("13961000008", "陈八");
+        String me = uid("13961000008");
+        for (int i = 0; i < 5; i++) {
+            seedUser("1396200000" + i, "路人" + i);
+            putRequest(me, uid("1396200000" + i), 0);
+        }
+        GroupMemberDetailActivity a = open(GroupMemberDetailActivity.class, "keyId", "3", "KEY_FROM_TYPE", 1);
+        until(() -> "加好友".equals(text(a, R.id.tv_sendMessage)));
+        a.findViewById(R.id.tv_sendMessage).performClick();
+        until(() -> dialogView(R.id.kaitongTv) != null);
+        dialogView(R.id.kaitongTv).performClick();
+        assertEquals(HuiyuanBuyActivity.class.getName(), next(a).getComponent().getClassName());
+        assertNull(request(me, "3"));
+    }
+
+    // ---- WeiboMainActivity → WeiboChatFragment: ContactFriendsFragment / ContactAddFriendFragment ----
+
+    /** 人脉主页的子页(WeiboChatFragment 的 ViewPager 第 page 页) */
+    static <F extends android.support.v4.app.Fragment> F chatPage(WeiboMainActivity a, int page, Class<F> type) throws Exception {
+        com.solbevel.newmaterial.fragment.WeiboChatFragment chat = null;
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.solbevel.newmaterial.fragment.WeiboChatFragment) {
+                chat = (com.solbevel.newmaterial.fragment.WeiboChatFragment) f;
+            }
+        }
+        ((android.support.v4.view.ViewPager) chat.getView().findViewById(R.id.viewPager)).setCurrentItem(page);
+        JobsSupport.layout(a);
+        idle(100);
+        for (android.support.v4.app.Fragment f : chat.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getUserVisibleHint()) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no page " + page);
+    }
+
+    /** 我的好友：按拼音首字母排序，侧栏字母找到分组，点好友开个人主页(keyId, KEY_FROM_TYPE 1) */
+    @Test
+    public void friends_sortedByInitialAndOpenMember() throws Exception {
+        loginAs("13961000010", "褚十");
+        String me = uid("13961000010");
+        putRequest("3", me, 1);
+        putRequest(me, "2", 1);
+        putRequest(me, "1", 0);
+        WeiboMainActivity a = open(WeiboMainActivity.class);
+        com.solbevel.newmaterial.fragment.ContactFriendsFragment f = chatPage(a, 0, com.solbevel.newmaterial.fragment.ContactFriendsFragment.class);
+        android.support.v7.widget.RecyclerView list = f.getView().findViewById(R.id.recyclerview);
+        until(() -> list.getAdapter().getItemCount() == 2);
+        com.solbevel.newmaterial.adapter.ContactFriendAdapter adapter = (com.solbevel.newmaterial.adapter.ContactFriendAdapter) list.getAdapter();
+        assertEquals("李工", adapter.getDatas().get(0).getName());
+        assertEquals("王晓雪", adapter.getDatas().get(1).getName());
+        assertEquals(1, adapter.getPositionForSection('W'));
+        assertEquals(-1, adapter.getPositionForSection('Z'));
+        JobsSupport.tap(JobsSupport.item(list, "王晓雪"));
+        android.content.Intent i = next(a);
+        assertEquals(GroupMemberDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("3", i.getStringExtra("keyId"));
+        assertEquals(1, i.getIntExtra("KEY_FROM_TYPE", 0));
+    }
+
+    /** 可能认识(同行业/同省，不含好友)：点"+ 好友" → 服务器记下申请(from_type 2)，行变"审核中" */
+    @Test
+    public void addFriendList_requestFromRow() throws Exception {
+        loginAs("13961000011", "卫十一");
+        synchronized (server()) {
+            user("13961000011").addProperty("hangye", "金属材料");
+        }
+        WeiboMainActivity a = open(WeiboMainActivity.class);
+        com.solbevel.newmaterial.fragment.ContactAddFriendFragment f = chatPage(a, 2, com.solbevel.newmaterial.fragment.ContactAddFriendFragment.class);
+        android.support.v7.widget.RecyclerView list = f.getView().findViewById(R.id.recyclerView);
+        until(() -> JobsSupport.item(list, "李工") != null);
+        assertNull(JobsSupport.item(list, "王晓雪"));
+        int at = 0;
+        while (!"李工".equals(((com.solbevel.newmaterial.adapter.ContactAddFriendAdapter) list.getAdapter()).getDatas().get(at).getName())) {
+            at++;
+        }
+        final int p = at;
+        assertEquals("+ 好友", label(row(list, p), R.id.tv_add));
+        row(list, p).findViewById(R.id.tv_add).performClick();
+        until(() -> request(uid("13961000011"), "2") != null);
+        assertEquals(2, request(uid("13961000011"), "2").get("from_type").getAsInt());
+        until(() -> "审核中".equals(label(row(list, p), R.id.tv_add)));
+    }
+
+    // ---- SearchPepolActivity (今日新增 → 找人) ----
+
+    /** 输入关键字点搜索：按昵称或公司找到的人；点开个人主页(keyId)；空关键字不搜 */
+    @Test
+    public void searchPeople_byCompanyOpensMember() throws Exception {
+        loginAs("13961000012", "蒋十二");
+        SearchPepolActivity a = open(SearchPepolActivity.class);
+        JobsSupport.layout(a);
+        android.support.v7.widget.RecyclerView list = a.findViewById(R.id.recyclerView);
+        type(a, R.id.et_search, "合金");
+        a.findViewById(R.id.tv_search).performClick();
+        until(() -> list.getAdapter().getItemCount() == 1);
+        JobsSupport.tap(JobsSupport.item(list, "李工"));
+        android.content.Intent i = next(a);
+        assertEquals(GroupMemberDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("2", i.getStringExtra("keyId"));
+        type(a, R.id.et_search, "没有这个人");
+        a.findViewById(R.id.tv_search).performClick();
+        until(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.emptyTv).getVisibility());
+    }
+
+    // ---- WeiboMainActivity(keyPosition 2) → WeiboContactFragment → WeiboContactMineragment ----
+
+    static <F extends android.support.v4.app.Fragment> F find(android.support.v4.app.FragmentManager fm, Class<F> type) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            F in = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (in != null) {
+                return in;
+            }
+        }
+        return null;
+    }
+
+    /** 我的通讯录：列出通讯录群；点未加入的群 → 群详情(contact_group_detail) → 群页(keyId, KEY_JOIN_TYPE 1) */
+    @Test
+    public void contactGroups_searchAndOpen() throws Exception {
+        loginAs("13961000013", "沈十三");
+        WeiboMainActivity a = open(WeiboMainActivity.class, "keyPosition", 2);
+        JobsSupport.layout(a);
+        idle(100);
+        com.solbevel.newmaterial.fragment.WeiboContactMineragment f = find(a.getSupportFragmentManager(), com.solbevel.newmaterial.fragment.WeiboContactMineragment.class);
+        android.support.v7.widget.RecyclerView list = f.getView().findViewById(R.id.recycler_view);
+        until(() -> JobsSupport.item(list, "碳纤维及复合材料交流群") != null);
+        assertNotNull(JobsSupport.item(list, "金属3D打印材料群"));
+        JobsSupport.tap(JobsSupport.item(list, "金属3D打印材料群"));
+        android.content.Intent i = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (i == null && System.currentTimeMillis() < end) {
+            idle(40);
+            i = next(a);
+        }
+        assertEquals(ContactGroupJionedDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("2", i.getStringExtra("keyId"));
+        assertEquals(1, i.getIntExtra("KEY_JOIN_TYPE", 0));
+    }
+
+    static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+}

@@ -1,0 +1,669 @@
+package com.solbevel.newmaterial.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solbevel.newmaterial.base.BaseDelegateAdapter;
+import com.solbevel.newmaterial.base.NewMaterialApplication;
+import com.solbevel.newmaterial.bean.InvestmentMeeting;
+import com.solbevel.newmaterial.bean.SortItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.ApiServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 会议、活动、门票与直播：每个页面按调用方给的 extras 打开，从 stand-in 服务器取数据，点真实的 view
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class MeetingJobsTest {
+
+    private ApiServer server;
+    private NewMaterialApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(80);
+        app = NewMaterialApplication.getInstance();
+        app.initAll();
+    }
+
+    // ---- helpers ----
+
+    static <A extends Activity> A open(Class<A> cls, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        Bundle b = new Bundle();
+        for (int i = 0; i < extras.length; i += 2) {
+            Object v = extras[i + 1];
+            if (v instanceof Integer) b.putInt((String) extras[i], (Integer) v);
+            else if (v instanceof String) b.putString((String) extras[i], (String) v);
+            else b.putSerializable((String) extras[i], (Serializable) v);
+        }
+        intent.putExtras(b);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** 让主线程跑，直到条件成立(服务器回应已到) */
+    static void until(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("no answer in time");
+    }
+
+    /** 等一会儿(没有可等的条件时，比如等一个不改变页面的回应) */
+    static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 400;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) throws Exception {
+        Class<?> c = o.getClass();
+        while (c != null) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                c = c.getSuperclass();
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** 页面上文字(去掉首尾空白)等于 text 的可见 TextView，没有则 null */
+    static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = text(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 窗口的根 view，先重新量过、摆过(让 RecyclerView 摆出新到的行) */
+    static View root(Activity a) {
+        View d = a.getWindow().getDecorView();
+        int w = Math.max(d.getWidth(), 1000), h = Math.max(d.getHeight(), 8000);
+        d.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, w, h);
+        return d;
+    }
+
+    /** 点文字所在的可点的 view(它自己或最近的可点的父 view) */
+    static void click(Activity a, String label) {
+        View v = text(root(a), label);
+        assertNotNull("no view shows " + label, v);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 点 root 之下文字为 label 的可点 view */
+    static void click(View root, String label) {
+        View v = text(root, label);
+        assertNotNull("no view shows " + label, v);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static List<String> titles(BaseDelegateAdapter<InvestmentMeeting> adapter) {
+        List<String> out = new ArrayList<>();
+        for (InvestmentMeeting m : adapter == null ? new ArrayList<InvestmentMeeting>() : adapter.getDatas()) {
+            out.add(m.getTitle());
+        }
+        return out;
+    }
+
+    JsonObject meetingRow(int id, String title, String time) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", id);
+        m.addProperty("title", title);
+        m.addProperty("time", time);
+        return m;
+    }
+
+    // ---- MeetingMainActivity ----
+
+    @Test
+    public void meetingMainShowsSectionsFromServer() throws Exception {
+        final MeetingMainActivity a = open(MeetingMainActivity.class);
+        final BaseDelegateAdapter<InvestmentMeeting> wangqi = field(a, "meetingAdapterWangqi");
+        until(() -> wangqi.getItemCount() > 0 && ((BaseDelegateAdapter<?>) field(a, "meetingAdapterJx")).getItemCount() > 0);
+        // 热门往期：往期且推荐；最新精选：推荐；用户发起：fabu_type 2；直播中：live_type 1
+        assertTrue(titles(wangqi).contains("2023新材料产业发展高峰论坛"));
+        assertTrue(titles(field(a, "meetingAdapterJx")).contains("国际CMF设计展"));
+        assertTrue(titles(field(a, "meetingAdapterUser")).contains("复合材料投资沙龙"));
+        assertEquals(2, ((BaseDelegateAdapter<?>) field(a, "meetingAdapterOnline")).getItemCount());
+        assertNotNull(text(root(a), "2023新材料产业发展高峰论坛"));
+    }
+
+    @Test
+    public void meetingMainModuleAndItemTapsOpenScreens() throws Exception {
+        final MeetingMainActivity a = open(MeetingMainActivity.class);
+        final BaseDelegateAdapter<InvestmentMeeting> jx = field(a, "meetingAdapterJx");
+        until(() -> jx.getItemCount() > 0);
+        click(a, "展会");
+        Intent i = next(a);
+        assertEquals(MeetingNewActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(35, i.getIntExtra("category", 0));
+        click(a, "会议日历");
+        assertEquals(CalendarMeetingActivity.class.getName(), next(a).getComponent().getClassName());
+        click(a, "我的报名"); // 未登录
+        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        click(a, jx.getDatas().get(0).getTitle());
+        i = next(a);
+        assertEquals(InvestmentMeetingDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("" + jx.getDatas().get(0).getId(), i.getStringExtra("id"));
+        click(a, "更多最新精选");
+        assertEquals(1, next(a).getIntExtra("isRecommend", 0));
+        click(a, "复合材料投资沙龙"); // 第一处是“直播中”
+        i = next(a);
+        assertEquals(MeetingLivingActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("3", i.getStringExtra("keyId"));
+        a.findViewById(com.online.material.R.id.searchTv).performClick();
+        assertEquals(0, next(a).getIntExtra("keyType", -1));
+    }
+
+    @Test
+    public void meetingMainNextBatchWrapsToFirstPage() throws Exception {
+        final MeetingMainActivity a = open(MeetingMainActivity.class);
+        final BaseDelegateAdapter<InvestmentMeeting> user = field(a, "meetingAdapterUser");
+        until(() -> user.getItemCount() == 3);
+        // 用户发起有 3 条(每页 3)：换一批到第 2 页是空的，再换一批回到第 1 页
+        View refresh = ((View) text(root(a), "用户发起").getParent()).findViewById(com.online.material.R.id.refreshLl);
+        refresh.performClick();
+        until(() -> user.getItemCount() == 0);
+        refresh.performClick();
+        until(() -> user.getItemCount() == 3);
+    }
+
+    @Test
+    public void meetingMainPublishCarriesCategories() throws Exception {
+        ScreensOpenTest.login(app);
+        MeetingMainActivity a = open(MeetingMainActivity.class);
+        until(() -> field(a, "categoryList") != null);
+        root(a).findViewById(com.online.material.R.id.fabuRl).performClick();
+        Intent i = next(a);
+        assertEquals(FabuActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(160527012, i.getIntExtra("item", 0));
+        @SuppressWarnings("unchecked") ArrayList<SortItem> bean = (ArrayList<SortItem>) i.getSerializableExtra("bean");
+        assertEquals("全部", bean.get(0).getTitle());
+        assertEquals(5, bean.size());
+    }
+
+    // ---- MeetingYearActivity / ToupiaoYearActivity ----
+
+    @Test
+    public void meetingYearGroupsTheYearByMonth() throws Exception {
+        MeetingYearActivity a = open(MeetingYearActivity.class, "KEY_YEAR", "2023", "category", 0);
+        final BaseDelegateAdapter<InvestmentMeeting> grid = field(a, "homeMeetingAdapter");
+        until(() -> grid.getItemCount() > 0);
+        // 3月 1 条 + 补位，6月 2 条，9月 1 条 + 补位，11月 1 条：每月从左列开始
+        List<InvestmentMeeting> l = grid.getDatas();
+        assertEquals(7, l.size());
+        assertEquals(0, l.get(1).getId());
+        assertTrue(l.get(2).isMonthHeader() && l.get(3).isMonthHeader());
+        assertEquals(6, l.get(2).getMonth());
+        click(a, "2023新材料产业发展高峰论坛");
+        Intent i = next(a);
+        assertEquals(InvestmentMeetingDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("1", i.getStringExtra("id"));
+    }
+
+    @Test
+    public void meetingYearEmptyYearShowsEmptyState() throws Exception {
+        MeetingYearActivity a = open(MeetingYearActivity.class, "KEY_YEAR", "2019", "category", 0);
+        until(() -> text(root(a), "暂无数据") != null);
+    }
+
+    @Test
+    public void toupiaoYearListsTheYearsVotes() throws Exception {
+        ToupiaoYearActivity a = open(ToupiaoYearActivity.class, "KEY_YEAR", "2023");
+        final BaseDelegateAdapter<?> votes = field(a, "toupiaoAdapter");
+        until(() -> votes.getItemCount() > 0);
+        assertEquals(3, votes.getItemCount());
+    }
+
+    // ---- CalendarMeetingActivity / MeetingFragmentNew ----
+
+    @Test
+    public void calendarShowsThisMonthThenCategoryVotesAndYear() throws Exception {
+        Calendar c = Calendar.getInstance();
+        String thisMonth = new SimpleDateFormat("yyyy-MM").format(c.getTime());
+        c.add(Calendar.YEAR, -1);
+        String lastYear = new SimpleDateFormat("yyyy-MM").format(c.getTime());
+        synchronized (server) {
+            server.store().insert("meetings", meetingRow(901, "本月材料论坛", thisMonth + "-15"));
+            JsonObject expo = meetingRow(902, "本月材料展", thisMonth + "-20");
+            expo.addProperty("category_id", 35);
+            server.store().insert("meetings", expo);
+            server.store().insert("meetings", meetingRow(903, "去年同月论坛", lastYear + "-10"));
+            JsonObject vote = new JsonObject();
+            vote.addProperty("title", "本月投票");
+            vote.addProperty("time", thisMonth + "-05");
+            server.store().insert("toupiao", vote);
+        }
+        CalendarMeetingActivity a = open(CalendarMeetingActivity.class);
+        android.support.v4.view.ViewPager pager = a.findViewById(com.online.material.R.id.viewPager);
+        final android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        until(() -> titles(field(f, "homeMeetingAdapter")).contains("本月材料论坛"));
+        assertEquals(2, ((BaseDelegateAdapter<?>) field(f, "homeMeetingAdapter")).getItemCount());
+        // 热门分类 3 个，第 3 位插入“投票评选”
+        ArrayList<SortItem> cats = field(f, "categoryList");
+        assertEquals("投票评选", cats.get(2).getTitle());
+        assertEquals(4, cats.size());
+
+        root(a);
+        click(f.getView(), "展会");
+        until(() -> titles(field(f, "homeMeetingAdapter")).equals(java.util.Collections.singletonList("本月材料展")));
+        root(a);
+        click(f.getView(), "投票评选");
+        until(() -> ((BaseDelegateAdapter<?>) field(f, "toupiaoAdapter")).getItemCount() == 1);
+        root(a);
+        click(f.getView(), "投票评选"); // 再点取消选择：回到全部会议
+        until(() -> ((BaseDelegateAdapter<?>) field(f, "homeMeetingAdapter")).getItemCount() == 2);
+
+        a.jianTime(null);
+        assertEquals((c.get(Calendar.YEAR)) + "年", ((TextView) a.findViewById(com.online.material.R.id.timeTitleTv)).getText().toString());
+        until(() -> titles(field(f, "homeMeetingAdapter")).equals(java.util.Collections.singletonList("去年同月论坛")));
+    }
+
+    @Test
+    public void secondPageIsAppendedInYearAndCalendarLists() throws Exception {
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        String ym = "1996-" + (month < 10 ? "0" : "") + month;
+        synchronized (server) {
+            for (int i = 1; i <= 41; i++) {
+                server.store().insert("meetings", meetingRow(5000 + i, "九六年会议" + i, ym + "-" + (i < 10 ? "0" : "") + (i % 28 + 1)));
+            }
+        }
+        // 全年排期：每页 40 条，加载更多接上第 41 条
+        MeetingYearActivity y = open(MeetingYearActivity.class, "KEY_YEAR", "1996", "category", 0);
+        final BaseDelegateAdapter<InvestmentMeeting> grid = field(y, "homeMeetingAdapter");
+        until(() -> grid.getItemCount() == 40);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) y.findViewById(com.online.material.R.id.smartRefreshLayout)).autoLoadmore();
+        until(() -> grid.getItemCount() == 41);
+
+        // 会议日历：换到 1996 年，本月 40 条，加载更多后 41 条(不丢前一页)
+        CalendarMeetingActivity a = open(CalendarMeetingActivity.class);
+        android.support.v4.view.ViewPager pager = a.findViewById(com.online.material.R.id.viewPager);
+        final android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        until(() -> field(f, "categoryList") != null);
+        com.solbevel.newmaterial.utils.RxBus.getDefault().post(new com.solbevel.newmaterial.bean.YearEvent(1996));
+        until(() -> titles(field(f, "homeMeetingAdapter")).size() == 40);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) f.getView().findViewById(com.online.material.R.id.smartRefresh)).autoLoadmore();
+        until(() -> titles(field(f, "homeMeetingAdapter")).size() == 41);
+    }
+
+    // ---- InvestmentMeetingDetailActivity ----
+
+    @Test
+    public void meetingDetailFavouriteIsStoredAndBackOffersShareDiscount() throws Exception {
+        ScreensOpenTest.login(app);
+        final InvestmentMeetingDetailActivity a = open(InvestmentMeetingDetailActivity.class, "id", "4");
+        until(() -> field(a, "hongbaoInfoBean") != null);
+        settle();
+        TextView fav = a.findViewById(com.online.material.R.id.nav_right_button_left);
+        fav.performClick();
+        until(() -> fav.getCurrentTextColor() == android.graphics.Color.parseColor("#E63232"));
+        synchronized (server) {
+            JsonObject key = new JsonObject();
+            key.addProperty("user_id", "1");
+            key.addProperty("article_id", "4");
+            assertEquals(1, server.store().match("shouchang", key).size());
+        }
+        // 返回：会议有分享立减(通讯录 group 3，¥10)，先弹出分享框
+        assertTrue(a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)));
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(text(d.getWindow().getDecorView(), "分享通讯录立减"));
+        assertNotNull(text(d.getWindow().getDecorView(), "¥10.0"));
+        assertFalse(a.isFinishing());
+    }
+
+    // ---- TicketOrderActivity ----
+
+    @Test
+    public void ticketOrderChoosesTicketAndCountThenSignsUp() throws Exception {
+        ScreensOpenTest.login(app);
+        final TicketOrderActivity a = open(TicketOrderActivity.class, "keyId", "1");
+        final TextView total = a.findViewById(com.online.material.R.id.tv_total);
+        until(() -> "¥200.00".equals(total.getText().toString()));
+        click(a, "团体票(3人起)");
+        assertEquals("¥450.00", total.getText().toString());
+        View row = (View) text(root(a), "团体票(3人起)").getParent().getParent();
+        row.findViewById(com.online.material.R.id.tv_add).performClick();
+        assertEquals("¥600.00", total.getText().toString());
+        a.findViewById(com.online.material.R.id.tv_buyTicket).performClick();
+        Intent i = next(a);
+        assertEquals(MeetingSignUpActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("1", i.getStringExtra("keyId"));
+        assertEquals(1, i.getIntExtra("keyType", 0));
+        com.solbevel.newmaterial.bean.TicketBean t = (com.solbevel.newmaterial.bean.TicketBean) i.getSerializableExtra("keyBean");
+        assertEquals(4, t.getVoteNum());
+        assertEquals("600.00", t.getTotalPrice());
+    }
+
+    @Test
+    public void ticketOrderRedeemCodeChecks() throws Exception {
+        final TicketOrderActivity a = open(TicketOrderActivity.class, "keyId", "1");
+        final TextView total = a.findViewById(com.online.material.R.id.tv_total);
+        until(() -> total.getText().length() > 0);
+        android.widget.EditText code = a.findViewById(com.online.material.R.id.duihuanmaEt);
+        final TextView btn = a.findViewById(com.online.material.R.id.duihuanmaBtn);
+        code.setText("NOPE99");
+        btn.performClick();
+        until(() -> "不通过".equals(btn.getText().toString()));
+        code.setText("USED01");
+        btn.performClick();
+        until(() -> "已兑换".equals(btn.getText().toString()));
+        code.setText(" CMF2023 ");
+        btn.performClick();
+        until(() -> "已验证".equals(btn.getText().toString()));
+        assertEquals("¥0.00", total.getText().toString());
+        assertEquals("兑换码有效", ((TextView) a.findViewById(com.online.material.R.id.duihuanmaStatuTv)).getText().toString());
+    }
+
+    @Test
+    public void ticketOrderBranches() throws Exception {
+        // 没有可买的票：提示选择票种
+        final TicketOrderActivity a = open(TicketOrderActivity.class, "keyId", "4");
+        until(() -> text(root(a), "暂不可购买") != null);
+        a.findViewById(com.online.material.R.id.tv_buyTicket).performClick();
+        assertEquals("请选择票种！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(com.online.material.R.id.duihuanmaControlLl).getVisibility());
+        // 兑换票直接到订单详情
+        final TicketOrderActivity b = open(TicketOrderActivity.class, "keyId", "1");
+        until(() -> text(root(b), "兑换票") != null);
+        click(b, "兑换票");
+        b.findViewById(com.online.material.R.id.tv_buyTicket).performClick();
+        Intent i = next(b);
+        assertEquals(TicketOrderDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(1, i.getIntExtra("keyType", 0));
+    }
+
+    // ---- GongyinglianHuodongActivity / PeixunHuodongActivity ----
+
+    /** 分区标题所在行的“更多” */
+    static void clickMore(Activity a, String section) {
+        View row = (View) text(root(a), section).getParent();
+        while (row.findViewById(com.online.material.R.id.moreLl) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(com.online.material.R.id.moreLl).performClick();
+    }
+
+    static android.widget.EditText searchBox(Activity a) {
+        ViewGroup box = a.findViewById(com.online.material.R.id.searchEt);
+        return findEdit(box);
+    }
+
+    static android.widget.EditText findEdit(View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void supplyChainHomeSectionsOpenListsAndDetail() throws Exception {
+        final GongyinglianHuodongActivity a = open(GongyinglianHuodongActivity.class);
+        until(() -> text(root(a), "供应链金融") != null);
+        clickMore(a, "供应商对接");
+        Intent i = next(a);
+        assertEquals(MeetingGongyinglianHuodongActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(1, i.getIntExtra("category", 0));
+        click(a, "新材料供应链金融专场");
+        assertEquals("6", next(a).getStringExtra("id"));
+        searchBox(a).performClick();
+        i = next(a);
+        assertEquals(MeetingGongyinglianHuodongActivity.class.getName(), i.getComponent().getClassName());
+        assertFalse(i.hasExtra("category"));
+        // 模块(广告位 166)按类型跳转；分区之后是“供应链动态”资讯(type 136)
+        click(a, "找供应商");
+        assertEquals(1, next(a).getIntExtra("category", 0));
+        until(() -> text(root(a), "复合材料供应链对接会参会企业名单公布") != null);
+        clickMore(a, "供应链动态");
+        i = next(a);
+        assertEquals(NewsListActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("供应链动态", i.getStringExtra("title"));
+        assertEquals(136, i.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void trainingHomeSectionsOpenLists() throws Exception {
+        final PeixunHuodongActivity a = open(PeixunHuodongActivity.class);
+        until(() -> text(root(a), "检测认证") != null);
+        assertNotNull(text(root(a), "材料工程师技术培训班"));
+        clickMore(a, "检测认证");
+        Intent i = next(a);
+        assertEquals(MeetingPeixunHuodongActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(2, i.getIntExtra("category", 0));
+        until(() -> text(root(a), "新材料企业研发管理高级研修班招生") != null);
+        clickMore(a, "培训动态");
+        assertEquals(135, next(a).getIntExtra("type", 0));
+    }
+
+    /** 点开筛选菜单 menu，选 item */
+    static void choose(Activity a, String menu, String item) throws Exception {
+        click(a, menu + " ▾");
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView list = (android.widget.ListView) ((ViewGroup) pop.getContentView()).getChildAt(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            SortItem it = (SortItem) list.getAdapter().getItem(i);
+            if (item.equals(it.getItem() != null ? it.getItem() : it.getTitle())) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        fail("no item " + item);
+    }
+
+    @Test
+    public void supplyChainListFiltersAndSearches() throws Exception {
+        final MeetingGongyinglianHuodongActivity a = open(MeetingGongyinglianHuodongActivity.class, "category", 1);
+        final BaseDelegateAdapter<InvestmentMeeting> list = field(a, "mAdapter");
+        until(() -> titles(list).equals(java.util.Collections.singletonList("碳纤维供应商对接会")) && text(root(a), "供应商对接 ▾") != null);
+        choose(a, "供应商对接", "全部");
+        until(() -> list.getItemCount() == 2);
+        until(() -> field(field(a, "popMenuView"), "datas") != null && ((java.util.Map<?, ?>) field(field(a, "popMenuView"), "datas")).containsKey("行业"));
+        choose(a, "行业", "金属材料");
+        until(() -> titles(list).equals(java.util.Collections.singletonList("新材料供应链金融专场")));
+        choose(a, "金属材料", "全部");
+        until(() -> list.getItemCount() == 2);
+        android.widget.EditText kw = searchBox(a);
+        kw.setText("碳纤维");
+        kw.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        until(() -> list.getItemCount() == 1);
+        click(a, "碳纤维供应商对接会");
+        assertEquals("5", next(a).getStringExtra("id"));
+        // 关键词一直带着：再选“往期”没有结果
+        choose(a, "时间", "往期");
+        until(() -> list.getItemCount() == 0);
+    }
+
+    @Test
+    public void trainingListFiltersByCategory() throws Exception {
+        final MeetingPeixunHuodongActivity a = open(MeetingPeixunHuodongActivity.class, "category", 2);
+        final BaseDelegateAdapter<InvestmentMeeting> list = field(a, "mAdapter");
+        until(() -> titles(list).equals(java.util.Collections.singletonList("高分子材料检测认证培训")));
+        until(() -> text(root(a), "检测认证 ▾") != null);
+        choose(a, "检测认证", "技术培训");
+        until(() -> titles(list).equals(java.util.Collections.singletonList("材料工程师技术培训班")));
+    }
+
+    // ---- LiveSettingActivity → MediaPreviewActivity ----
+
+    @Test
+    public void liveSettingHandsPushUrlAndResolutionToPreview() throws Exception {
+        ScreensOpenTest.login(app);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.READ_PHONE_STATE);
+        final LiveSettingActivity a = open(LiveSettingActivity.class, "keyId", "3", "data", "/upload/meeting/3.png");
+        final View start = a.findViewById(com.online.material.R.id.StartAVBtn);
+        until(start::isEnabled);
+        a.findViewById(com.online.material.R.id.radioHD).performClick();
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent i = next(a);
+        assertEquals(MediaPreviewActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("rtmp://live.company.example/live/meeting3", i.getStringExtra("mediaPath"));
+        assertEquals("HD", i.getStringExtra("videoResolution"));
+        assertFalse(i.getBooleanExtra("filter", true));
+        // 预览页停止时广播，设置页的按钮恢复“开始直播”
+        MediaPreviewActivity p = Robolectric.buildActivity(MediaPreviewActivity.class, i).setup().get();
+        p.findViewById(com.online.material.R.id.stopTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(p.isFinishing());
+        assertEquals("开始直播", ((TextView) start).getText().toString());
+        assertTrue(start.isEnabled());
+    }
+
+    @Test
+    public void liveSettingWithoutPushUrlKeepsStartDisabled() throws Exception {
+        ScreensOpenTest.login(app);
+        LiveSettingActivity a = open(LiveSettingActivity.class, "keyId", "2", "data", "");
+        settle();
+        assertFalse(a.findViewById(com.online.material.R.id.StartAVBtn).isEnabled()); // 会议 2 属于用户 2
+    }
+
+    // ---- RegisterTodayActivity ----
+
+    @Test
+    public void registerTodayListsThisWeeksUsersAndOpensScreens() throws Exception {
+        synchronized (server) {
+            JsonObject u = new JsonObject();
+            u.addProperty("mobile", "13900001111");
+            u.addProperty("nick_name", "新注册的周工");
+            server.store().insert("users", u);
+        }
+        final RegisterTodayActivity a = open(RegisterTodayActivity.class, "keyType", 0, "keyPosition", 1, "keyCount", 5);
+        assertEquals("今日已注册5人", ((TextView) a.findViewById(com.online.material.R.id.totalCountTv)).getText().toString());
+        android.support.v4.view.ViewPager pager = a.findViewById(com.online.material.R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        final android.support.v4.app.Fragment week = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        until(() -> ((BaseDelegateAdapter<?>) field(week, "mAdapter")).getItemCount() > 0);
+        BaseDelegateAdapter<com.solbevel.newmaterial.bean.GroupMemberBean> users = field(week, "mAdapter");
+        assertEquals("新注册的周工", users.getDatas().get(0).getName());
+        // 开通会员弹框每次打开都出现；未登录点开通先去登录
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        d.findViewById(com.online.material.R.id.imgKaitongVip).performClick();
+        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        a.findViewById(com.online.material.R.id.searchEt).performClick();
+        assertEquals(SearchPepolActivity.class.getName(), next(a).getComponent().getClassName());
+        a.findViewById(com.online.material.R.id.showMobileTv).performClick();
+        assertEquals(ContactAddMobileActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    // ---- 没有调用方的页面(直接按它们读的 extras 打开) ----
+
+    @Test
+    public void hcaiSignUpChecksFieldsThenStoresTheApplication() throws Exception {
+        ScreensOpenTest.login(app);
+        HcaiSignUpActivity a = open(HcaiSignUpActivity.class, "id", "7", "imgUrl", "");
+        android.widget.EditText name = a.findViewById(com.online.material.R.id.name_et);
+        android.widget.EditText email = a.findViewById(com.online.material.R.id.email_et);
+        assertEquals("张材料", name.getText().toString()); // 用户资料预填
+        name.setText("  ");
+        View commit = a.findViewById(com.online.material.R.id.sign_up_btn);
+        commit.performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        name.setText("张材料");
+        email.setText("");
+        commit.performClick();
+        assertEquals("请填写您的邮箱", ShadowToast.getTextOfLatestToast());
+        email.setText("zhang@materials.example");
+        ((TextView) a.findViewById(com.online.material.R.id.remarks_et)).setText("想加入好材料");
+        commit.performClick();
+        until(() -> "提交成功，我们会尽快与您联系".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server) {
+            JsonObject row = server.store().rows("hcai_signups").get(0);
+            assertEquals("7", row.get("category_id").getAsString());
+            assertEquals("想加入好材料", row.get("content").getAsString());
+            assertEquals("1", row.get("user_id").getAsString());
+        }
+        commit.performClick(); // 再次提交：服务器拒绝，提示它的 msg
+        until(() -> "您已提交过申请".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void selectSessionsReturnsCheckedTitles() throws Exception {
+        SelectMeetingChangciActivity a = open(SelectMeetingChangciActivity.class, "keyBean", "上午场|下午场|晚宴", "KEY_PARAMS", "上午场");
+        click(a, "晚宴");
+        a.findViewById(com.online.material.R.id.nav_right_text).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("上午场|晚宴", shadowOf(a).getResultIntent().getStringExtra("keyContent"));
+    }
+
+    // ---- YunzanhuiCmfFragment(CommonFragmentActivity 承载) ----
+
+    @Test
+    public void cmfExhibitionOpensOnTheGivenYearTab() throws Exception {
+        Activity a = open(CommonFragmentActivity.class, "KEY_CLASS", com.solbevel.newmaterial.fragment.YunzanhuiCmfFragment.class, "KEY_POSITION_SECOND", 1);
+        android.support.v4.view.ViewPager pager = a.findViewById(com.online.material.R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2022CMF展会", pager.getAdapter().getPageTitle(1).toString());
+        a.findViewById(com.online.material.R.id.backCurrentIv).performClick();
+        assertTrue(a.isFinishing());
+    }
+}

@@ -1,0 +1,186 @@
+package com.solbevel.newmaterial.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.online.material.R;
+import com.solbevel.newmaterial.base.NewMaterialApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.ApiServer;
+import stubserver.Store;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 资讯详情的各项操作，经真实页面到达 stand-in 服务器：点赞、收藏、评论，以及它们所依赖的规则
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+
+    private ApiServer server;
+    private NewMaterialApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(80);
+        app = NewMaterialApplication.getInstance();
+        app.initAll();
+    }
+
+    @After
+    public void tearDown() {
+        // 各测试的点赞/收藏/评论互不影响
+        synchronized (server) {
+            server.store().rows("shouchang").clear();
+            server.store().rows("favourites").clear();
+            server.store().rows("news_comments").clear();
+        }
+    }
+
+    /** 让主线程处理回应，直到 done 成立(最多 10 秒) */
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+        }
+        fail("timed out");
+    }
+
+    /** 给已发出的请求一点时间，收下全部回应 */
+    static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 400;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent extras) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private List<JsonObject> rows(String table, String key, Object value) {
+        synchronized (server) {
+            JsonObject k = new JsonObject();
+            k.addProperty(key, String.valueOf(value));
+            return server.store().match(table, k);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private NewsDetail2Activity openNews(int id) throws Exception {
+        return open(NewsDetail2Activity.class, new Intent().putExtra("id", id));
+    }
+
+    // ---- NewsDetail2Activity ----
+
+    @Test
+    public void newsDetail_likeReachesServerAndCountShows() throws Exception {
+        ScreensOpenTest.login(app);
+        final NewsDetail2Activity a = openNews(1001);
+        assertEquals("点赞", text(a, R.id.tvDianzanCount));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_file).getVisibility()); // 1001 有附件
+
+        a.findViewById(R.id.dianZanLl).performClick();
+        waitFor(() -> a.findViewById(R.id.dianZanLl).isSelected());
+        assertEquals("点赞1", text(a, R.id.tvDianzanCount));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows("shouchang", "article_id", 1001).size());
+
+        // 再开一次：计数和状态来自服务器
+        NewsDetail2Activity again = openNews(1001);
+        assertEquals("点赞1", text(again, R.id.tvDianzanCount));
+        assertTrue(again.findViewById(R.id.dianZanLl).isSelected());
+
+        again.findViewById(R.id.dianZanLl).performClick();
+        waitFor(() -> !again.findViewById(R.id.dianZanLl).isSelected());
+        assertEquals("点赞", text(again, R.id.tvDianzanCount));
+        assertTrue(rows("shouchang", "article_id", 1001).isEmpty());
+    }
+
+    @Test
+    public void newsDetail_favouriteAddThenRemove() throws Exception {
+        ScreensOpenTest.login(app);
+        final NewsDetail2Activity a = openNews(1002);
+        a.findViewById(R.id.focuseLl).performClick();
+        waitFor(() -> a.findViewById(R.id.focuseLl).isSelected());
+        assertEquals("收藏1", text(a, R.id.tvShoucangCount));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows("favourites", "article_id", 1002).size());
+
+        final NewsDetail2Activity again = openNews(1002);
+        assertTrue(again.findViewById(R.id.focuseLl).isSelected());
+        again.findViewById(R.id.focuseLl).performClick();
+        waitFor(() -> !again.findViewById(R.id.focuseLl).isSelected());
+        assertEquals("收藏", text(again, R.id.tvShoucangCount));
+        assertTrue(rows("favourites", "article_id", 1002).isEmpty());
+    }
+
+    @Test
+    public void newsDetail_commentIsStored() throws Exception {
+        ScreensOpenTest.login(app);
+        final NewsDetail2Activity a = openNews(1001);
+        final EditText input = a.findViewById(R.id.inputEt);
+        input.setText("导热系数是多少？");
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> input.getText().length() == 0);
+        List<JsonObject> comments = rows("news_comments", "article_id", 1001);
+        assertEquals(1, comments.size());
+        assertEquals("导热系数是多少？", comments.get(0).get("content").getAsString());
+        assertEquals(1, comments.get(0).get("user_id").getAsInt());
+    }
+
+    @Test
+    public void newsDetail_blankCommentIsStoppedAndPageTypeHidesBar() throws Exception {
+        ScreensOpenTest.login(app);
+        NewsDetail2Activity a = openNews(1003);
+        ((EditText) a.findViewById(R.id.inputEt)).setText("   ");
+        a.findViewById(R.id.tv_submit).performClick();
+        settle();
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(rows("news_comments", "article_id", 1003).isEmpty());
+        // page_type 1 的文章隐藏底部操作栏
+        assertEquals(View.GONE, a.findViewById(R.id.controlsLayout).getVisibility());
+    }
+
+    @Test
+    public void newsDetail_loggedOutLikeOpensLogin() throws Exception {
+        app.clearUserData();
+        NewsDetail2Activity a = openNews(1001);
+        a.findViewById(R.id.dianZanLl).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(rows("shouchang", "article_id", 1001).isEmpty());
+    }
+}

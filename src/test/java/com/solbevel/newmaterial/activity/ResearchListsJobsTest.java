@@ -1,0 +1,145 @@
+package com.solbevel.newmaterial.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.online.material.R;
+import com.solbevel.newmaterial.base.NewMaterialApplication;
+import com.solbevel.newmaterial.view.PullToRefreshAutoLoadListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ApiServer;
+
+import static com.solbevel.newmaterial.activity.NewsJobsTest.open;
+import static com.solbevel.newmaterial.activity.NewsJobsTest.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 榜单、专家库、应用大数据列表：从调用方给的 extras 打开，列表来自服务器，筛选、翻页与付费墙
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResearchListsJobsTest {
+
+    private ApiServer server;
+    private NewMaterialApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(80);
+        app = NewMaterialApplication.getInstance();
+        app.initAll();
+    }
+
+    private static int count(RecyclerView rc) {
+        return rc.getAdapter().getItemCount();
+    }
+
+    // ---- ActiveBangdanActivity / ActiveBangdanFragment1 ----
+
+    @Test
+    public void activeRank_categoryFromMemberPageFiltersTodayList() throws Exception {
+        // GroupMemberDetailActivity 打开榜单时带上该成员的行业
+        ActiveBangdanActivity a = open(ActiveBangdanActivity.class,
+                new Intent().putExtra("keyPosition", 0).putExtra("category", "新能源"));
+        final RecyclerView today = a.findViewById(R.id.todayBangdanRc);
+        waitFor(() -> count(today) > 0);
+        assertEquals(15, count(today)); // 今日榜 45 人中新能源 15 人
+        assertTrue(today.isShown());
+        final RecyclerView week = a.findViewById(R.id.weekBangdanRc);
+        waitFor(() -> count(week) == 2); // 周榜 5 人中新能源 2 人
+    }
+
+    @Test
+    public void activeRank_scrollToBottomLoadsSecondPage() throws Exception {
+        ActiveBangdanActivity a = open(ActiveBangdanActivity.class, new Intent().putExtra("keyPosition", 0));
+        final RecyclerView today = a.findViewById(R.id.todayBangdanRc);
+        waitFor(() -> count(today) == 40); // 第一页 40 条，共 45 条
+        // 给列表一个屏幕的高度，滑到底
+        today.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        today.layout(0, 0, 1080, 1600);
+        today.scrollBy(0, 1000000);
+        waitFor(() -> count(today) == 45);
+    }
+
+    // ---- ProfessorActivity ----
+
+    @Test
+    public void professors_nonVipGetsPaywallFooterVipGetsAll() throws Exception {
+        ScreensOpenTest.login(app);
+        ProfessorActivity a = open(ProfessorActivity.class, null);
+        final RecyclerView rc = a.findViewById(R.id.recyclerView);
+        // 非会员：前 10 位 + 开通会员的页脚
+        waitFor(() -> rc.getAdapter().getItemCount() >= 11);
+        assertNotNull(rc.getAdapter());
+        assertTrue(textShown(rc, "开通会员查看全部12位专家"));
+
+        JsonObject user;
+        synchronized (server) {
+            user = server.store().find("users", "id", "1");
+            user.addProperty("group_id", 2);
+        }
+        try {
+            ProfessorActivity vip = open(ProfessorActivity.class, null);
+            final RecyclerView all = vip.findViewById(R.id.recyclerView);
+            waitFor(() -> textShown(all, "专家12"));
+            assertFalse(textShown(all, "开通会员查看全部12位专家"));
+        } finally {
+            synchronized (server) {
+                user.addProperty("group_id", 1);
+            }
+        }
+    }
+
+    /** 列表已绑定的行里有没有这段文字 */
+    private static boolean textShown(RecyclerView rc, String text) {
+        rc.measure(0, 0);
+        rc.layout(0, 0, 1080, 100000);
+        return findText(rc, text);
+    }
+
+    private static boolean findText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (findText(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // ---- BigDataArticleListActivity ----
+
+    @Test
+    public void bigData_listByCategoryPagesToEndAndOpensArticle() throws Exception {
+        // AppUtils case 53：keyId = 分类, title = "<标题>大数据"
+        BigDataArticleListActivity a = open(BigDataArticleListActivity.class,
+                new Intent().putExtra("keyId", "1").putExtra("title", "石墨烯大数据"));
+        final PullToRefreshAutoLoadListView plv = a.findViewById(R.id.mListView);
+        final ListView lv = plv.getRefreshableView();
+        waitFor(() -> lv.getAdapter().getCount() >= 40);
+        assertEquals(40, plv.getRefreshableView().getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+        // 滑到底：自动加载第 2 页(分类 1 共 42 条)
+        plv.onScroll(lv, 0, lv.getAdapter().getCount(), lv.getAdapter().getCount());
+        plv.onScrollStateChanged(lv, 0);
+        waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 42);
+
+        int first = lv.getHeaderViewsCount();
+        lv.getAdapter().getView(first, null, lv).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("keyId"));
+    }
+}
