@@ -344,6 +344,7 @@ public class MeetingJobsTest {
         android.support.v4.view.ViewPager pager = a.findViewById(com.online.material.R.id.viewPager);
         final android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         until(() -> field(f, "categoryList") != null);
+        settle();
         com.solbevel.newmaterial.utils.RxBus.getDefault().post(new com.solbevel.newmaterial.bean.YearEvent(1996));
         until(() -> titles(field(f, "homeMeetingAdapter")).size() == 40);
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) f.getView().findViewById(com.online.material.R.id.smartRefresh)).autoLoadmore();
@@ -478,6 +479,7 @@ public class MeetingJobsTest {
         assertEquals(MeetingGongyinglianHuodongActivity.class.getName(), i.getComponent().getClassName());
         assertFalse(i.hasExtra("category"));
         // 模块(广告位 166)按类型跳转；分区之后是“供应链动态”资讯(type 136)
+        until(() -> text(a.getWindow().getDecorView(), "找供应商") != null);
         click(a, "找供应商");
         assertEquals(1, next(a).getIntExtra("category", 0));
         until(() -> text(root(a), "复合材料供应链对接会参会企业名单公布") != null);

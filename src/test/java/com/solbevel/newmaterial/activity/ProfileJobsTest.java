@@ -333,6 +333,7 @@ public class ProfileJobsTest {
         android.view.View page = ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.solbevel.newmaterial.fragment.ProfileFragment2).findFirst().get().getView();
         com.solbevel.newmaterial.view.MarqueeViewNew<?> marquee = page.findViewById(R.id.titleTv);
+        until(() -> marquee.getCurrentView() != null);
         android.widget.TextView tv = marquee.getCurrentView().findViewById(R.id.tv);
         assertTrue(tv.getText().toString(), tv.getText().toString().contains("成功兑换了20元优惠券"));
         tv.performClick();
