@@ -18,6 +18,7 @@ final class Contact {
         final Store db = s.store();
         installLists(s);
         installTopics(s);
+        installWeiboTopics(s);
 
         // ---- 好友：表 friends {user_id 申请人, target_id 被申请人, status 0 待审 1 好友 2 已拒, from_type, remark} ----
         s.route("get_user_detail", r -> {
@@ -317,14 +318,20 @@ final class Contact {
         });
         s.route("delete_tipic_comment", r -> {
             JsonObject u = r.user();
-            JsonObject c = db.find("topic_comments", "id", r.str("id"));
+            String table = "topic_comments";
+            JsonObject c = db.find(table, "id", r.str("id"));
+            if (c == null || !id(u).equals(Store.norm(c.get("user_id")))) {
+                // 课程评论详情也用本接口删除自己的课程评论(连同其下回复)
+                table = "course_comments";
+                c = db.find(table, "id", r.str("id"));
+            }
             if (c == null || !id(u).equals(Store.norm(c.get("user_id")))) {
                 return ApiServer.fail("只能删除自己的评论");
             }
             JsonObject key = new JsonObject();
             key.addProperty("root_id", id(c));
-            db.rows("topic_comments").removeAll(db.match("topic_comments", key));
-            db.rows("topic_comments").remove(c);
+            db.rows(table).removeAll(db.match(table, key));
+            db.rows(table).remove(c);
             return ApiServer.ok("已删除");
         });
         s.route("del_topic_article", r -> {
@@ -352,6 +359,89 @@ final class Contact {
             }
             return ApiServer.ok(r.num("status", 1) == 1 ? "已关注" : "已取消关注");
         });
+    }
+
+    /** 话题 weibo_topics {id, title, img_url, summary, click}；关注 topic_follows {user_id, topic_id}；帖子 weibos {user_id, content 含 "#话题#", albums} */
+    static void installWeiboTopics(ApiServer s) {
+        final Store db = s.store();
+        // {title} 按标题找一个(阅读数 +1)；否则列表：list_type 1 我关注的、3 uid 发过帖的，keyword 搜标题
+        s.route("weibo_topic", r -> {
+            JsonObject me = r.userOrNull();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject t : db.rows("weibo_topics")) {
+                String title = Store.norm(t.get("title"));
+                if (r.has("title")) {
+                    if (!title.equals(r.str("title"))) {
+                        continue;
+                    }
+                    t.addProperty("click", t.get("click").getAsInt() + 1);
+                } else if (!title.contains(r.str("keyword"))) {
+                    continue;
+                } else if (r.num("list_type", 0) == 1 && (me == null || !followsTopic(db, id(me), t))) {
+                    continue;
+                } else if (r.num("list_type", 0) == 3 && posts(db, title, r.str("uid")).isEmpty()) {
+                    continue;
+                }
+                rows.add(t);
+            }
+            JsonObject o = s.page(r, "weibo_topics", rows);
+            for (com.google.gson.JsonElement e : o.getAsJsonArray("ds")) {
+                JsonObject t = e.getAsJsonObject();
+                JsonObject key = new JsonObject();
+                key.add("topic_id", t.get("id"));
+                t.addProperty("follow_count", db.count("topic_follows", key));
+                t.addProperty("article_count", posts(db, Store.norm(t.get("title")), "").size());
+                t.addProperty("follow_status", me != null && followsTopic(db, id(me), t) ? 1 : 0);
+            }
+            return o;
+        });
+        // 关注/取消话题 {id, status 1|0}
+        s.route("weibo_topic_focus", r -> {
+            JsonObject u = r.user();
+            if (db.find("weibo_topics", "id", r.str("id")) == null) {
+                return ApiServer.fail("该话题不存在");
+            }
+            JsonObject key = new JsonObject();
+            key.addProperty("user_id", id(u));
+            key.addProperty("topic_id", r.str("id"));
+            db.rows("topic_follows").removeAll(db.match("topic_follows", key));
+            if (r.num("status", 1) == 1) {
+                db.insert("topic_follows", key);
+            }
+            return ApiServer.ok(r.num("status", 1) == 1 ? "已关注" : "已取消关注");
+        });
+        // 帖子 {topic 标题?, uid?}：作者的昵称与头像
+        s.route("weibo_list", r -> {
+            List<JsonObject> rows = r.has("topic") ? posts(db, r.str("topic"), r.str("uid")) : posts(db, null, r.str("uid"));
+            JsonObject o = s.page(r, "weibos", rows);
+            for (com.google.gson.JsonElement e : o.getAsJsonArray("ds")) {
+                JsonObject w = e.getAsJsonObject();
+                JsonObject u = db.find("users", "id", Store.norm(w.get("user_id")));
+                w.addProperty("nick_name", u == null ? "" : Store.norm(u.get("nick_name")));
+                w.addProperty("avatar", u == null ? "" : Store.norm(u.get("avatar")));
+                w.addProperty("add_time_show", Store.norm(w.get("add_time")));
+            }
+            return o;
+        });
+    }
+
+    private static boolean followsTopic(Store db, String uid, JsonObject t) {
+        JsonObject key = new JsonObject();
+        key.addProperty("user_id", uid);
+        key.add("topic_id", t.get("id"));
+        return db.count("topic_follows", key) > 0;
+    }
+
+    /** 话题(标题，null 不限)下的帖子，uid 非空时只要他发的 */
+    private static List<JsonObject> posts(Store db, String title, String uid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject w : db.rows("weibos")) {
+            if ((title == null || Store.norm(w.get("content")).contains("#" + title + "#"))
+                    && (uid.isEmpty() || uid.equals(Store.norm(w.get("user_id"))))) {
+                out.add(w);
+            }
+        }
+        return out;
     }
 
     /** 文章作者：行的 user_id，旧行按昵称找 */

@@ -36,10 +36,10 @@ final class Content {
             ds.addProperty("page_type", news.has("page_type") ? news.get("page_type").getAsInt() : 0);
             return ApiServer.ok(ds);
         });
-        // 点赞/收藏状态：favourite_type 无 = 会议, 1 = 资讯点赞, 2 = 视频, 11/12 = 小视频
+        // 点赞/收藏状态：favourite_type 无 = 会议, 1 = 资讯点赞, 2 = 视频(经 FAVOUR_ADD/DEL 存在 favourites), 11/12 = 小视频
         s.route("get_shouchang_status", r -> {
             JsonObject ds = new JsonObject();
-            ds.addProperty("favourite_status", relations(db, "shouchang", r.str("article_id"), r.str("favourite_type"), String.valueOf(r.uid())).isEmpty() ? 0 : 1);
+            ds.addProperty("favourite_status", relations(db, "2".equals(r.str("favourite_type")) ? "favourites" : "shouchang", r.str("article_id"), r.str("favourite_type"), String.valueOf(r.uid())).isEmpty() ? 0 : 1);
             return ApiServer.ok(ds);
         });
         s.route("shouchang", r -> {
@@ -200,7 +200,8 @@ final class Content {
                     Store.norm(news.get("img_url")), "news", id);
         });
         // 列表分享 SHARE_LIST_LINK {channel, category?}：share_lists 中该频道的行，category 跟在链接后
-        s.route("share_list_link", r -> {
+        // 旧页面(全部新品)的 userApi.ashx?action=GetListShareLink 同此
+        ApiServer.Handler shareList = r -> {
             JsonObject row = db.find("share_lists", "channel", r.str("channel"));
             if (row == null) {
                 return ApiServer.fail("该内容暂不支持分享");
@@ -211,7 +212,9 @@ final class Content {
             }
             return share(link, Store.norm(row.get("title")), Store.norm(row.get("zhaiyao")), Store.norm(row.get("img")),
                     Store.norm(row.get("api_name")), r.str("category"));
-        });
+        };
+        s.route("share_list_link", shareList);
+        s.route("userapi.getlistsharelink", shareList);
         // 网页分享 SHARE_LINK {link_url}：share_pages 中该路径的页面，链接即所给地址
         s.route("share_link", r -> {
             String url = r.str("link_url");

@@ -126,6 +126,13 @@ final class Course {
             List<JsonObject> rows = db.rows("course_kefu");
             return rows.isEmpty() ? fail("暂无客服") : ok(db.view("course_kefu", rows.get(0)));
         });
+        // 课程简介页(CailiaoDaxueCourseJianjieFragment 的 WebView 打开)：该课程的标题和 description(HTML)
+        s.webPage("/app/university/course_description.aspx", r -> {
+            JsonObject c = db.find("courses", "id", r.str("course_id"));
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>课程简介</title></head><body>"
+                    + (c == null ? "<p>课程不存在</p>" : "<h1>" + Store.norm(c.get("title")) + "</h1>" + Store.norm(c.get("description")))
+                    + "</body></html>";
+        });
         // 课程评论：分页的是顶层评论，各带其下全部回复
         s.route("cailiao_daxue_comment_list", r -> {
             JsonObject u = r.userOrNull();
@@ -257,6 +264,8 @@ final class Course {
             }
             v.addProperty("click", v.get("click").getAsInt() + 1);
             JsonObject d = db.view("videos", v);
+            JsonObject me = r.userOrNull(); // 收藏状态按用户(FAVOUR_ADD/DEL, favourite_type 2)
+            d.addProperty("is_favourite", me != null && db.count("favourites", key("article_id", r.str("id"), "favourite_type", "2", "user_id", Store.norm(me.get("id")))) > 0 ? 1 : 0);
             JsonArray list = new JsonArray();
             for (JsonObject e : db.match("video_episodes", key("video_id", r.str("id")))) {
                 list.add(db.view("video_episodes", e));

@@ -10,4 +10,8 @@ public class PreferenceFunctionUtil {
     public static String getString(Context context, String key, String fileName) {
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, null);
     }
+
+    public static void putString(Context context, String key, String value, String fileName) {
+        context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
 }

@@ -1,0 +1,190 @@
+package com.solbevel.newmaterial.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.online.material.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 课程与视频页的其余工作：删除自己的课程评论、小视频/视频收藏、分享按钮、课程简介页 */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class CourseExtrasJobsTest extends ScreenJobs {
+    static final String HOST = "http://m.company.example";
+
+    static Intent course(int id) {
+        return new Intent().putExtra("keyId", id);
+    }
+
+    static void waitCourse(CailiaoDaxueCourseDetailActivity a, String title) throws Exception {
+        waitFor("title", () -> title.contentEquals(((TextView) a.findViewById(R.id.titleTv)).getText()));
+    }
+
+    // ---- 评论详情：作者删除自己的评论 ----
+
+    @Test
+    public void authorDeletesOwnCourseCommentWithItsReplies() throws Exception {
+        login();
+        JsonObject mine = new JsonObject(), reply = new JsonObject();
+        synchronized (server) {
+            mine.addProperty("id", 900); // 与 topic_comments 的 id 不重(接口共用)
+            mine.addProperty("course_id", 5);
+            mine.addProperty("user_id", 1);
+            mine.addProperty("content", "我发的待删评论");
+            server.store().insert("course_comments", mine);
+            reply.addProperty("course_id", 5);
+            reply.addProperty("parent_id", 900);
+            reply.addProperty("root_id", 900);
+            reply.addProperty("user_id", 3);
+            reply.addProperty("content", "对待删评论的回复");
+            server.store().insert("course_comments", reply);
+        }
+        try {
+            CailiaoDaxueCourseDetailActivity d = open(CailiaoDaxueCourseDetailActivity.class, course(5)).get();
+            ((android.support.v4.view.ViewPager) d.findViewById(R.id.viewPager)).setCurrentItem(2);
+            clickRow(d.findViewById(R.id.viewPager), "我发的待删评论");
+            CailiaoDaxueCourseCommentDetailActivity a = open(CailiaoDaxueCourseCommentDetailActivity.class, next(d)).get();
+            View delete = outsideLists(root(a), R.id.deleteIv);
+            assertEquals(View.VISIBLE, delete.getVisibility());
+            delete.performClick();
+            clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除评价");
+            waitFor("deleted", () -> rows("course_comments", key("course_id", 5)).isEmpty());
+            waitFor("closed", a::isFinishing);
+        } finally {
+            synchronized (server) {
+                server.store().rows("course_comments").remove(mine);
+                server.store().rows("course_comments").remove(reply);
+            }
+        }
+    }
+
+    // ---- 收藏 ----
+
+    @Test
+    public void smallVideoFavouriteTogglesOnTheServerAndInTheCount() throws Exception {
+        login();
+        SmallVideoDetailNewActivity a = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", 3).putExtra("KEY_NEXT_ID", "")).get();
+        waitFor("stats", () -> (Boolean) field(a, "ifLoadDetailSuccess"));
+        TextView save = (TextView) field(field(a, "mViewHolder"), "tvShoucang");
+        assertEquals("收藏 0", save.getText().toString());
+        idle(300); // 播放记录与详情的回应都已到
+        waitFor("stats", () -> (Boolean) field(a, "ifLoadDetailSuccess"));
+        save.performClick();
+        waitFor("saved " + ShadowToast.getTextOfLatestToast(), () -> "收藏 1".contentEquals(save.getText()));
+        assertEquals(1, rows("shouchang", key("id", 3, "favourite_type", 11, "user_id", 1)).size());
+        save.performClick();
+        waitFor("unsaved", () -> "收藏 0".contentEquals(save.getText()));
+        assertTrue(rows("shouchang", key("id", 3, "favourite_type", 11, "user_id", 1)).isEmpty());
+    }
+
+    @Test
+    public void videoFavouriteIsKeptPerUserAndRemovedOnTheNextVisit() throws Exception {
+        login();
+        VideoDetailActivity a = open(VideoDetailActivity.class, new Intent().putExtra("keyId", "3")).get();
+        waitFor("detail", () -> field(a, "mDetailBean") != null);
+        a.findViewById(R.id.imgShoucang).performClick();
+        waitFor("saved", () -> rows("favourites", key("article_id", 3, "favourite_type", 2, "user_id", 1)).size() == 1);
+        waitFor("toast", () -> ShadowToast.showedToast("收藏成功！"));
+        VideoDetailActivity b = open(VideoDetailActivity.class, new Intent().putExtra("keyId", "3")).get();
+        waitFor("detail", () -> field(b, "mDetailBean") != null);
+        b.findViewById(R.id.imgShoucang).performClick();
+        waitFor("removed", () -> rows("favourites", key("article_id", 3, "favourite_type", 2, "user_id", 1)).isEmpty());
+        waitFor("toast", () -> ShadowToast.showedToast("已取消收藏！"));
+    }
+
+    // ---- 分享(ShareSDK 替身记下分享的内容) ----
+
+    static HashMap<String, Object> shared(OnekeyShare before) throws Exception {
+        waitFor("shared", () -> OnekeyShare.getLastShown() != null && OnekeyShare.getLastShown() != before);
+        return OnekeyShare.getLastShown().getParams();
+    }
+
+    @Test
+    public void courseShareSendsTheCourseLinkAndIsRecorded() throws Exception {
+        login();
+        CailiaoDaxueCourseDetailActivity a = open(CailiaoDaxueCourseDetailActivity.class, course(1)).get();
+        waitCourse(a, "石墨烯材料入门");
+        OnekeyShare before = OnekeyShare.getLastShown();
+        a.findViewById(R.id.llShare).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.ll_weixin).performClick();
+        HashMap<String, Object> p = shared(before);
+        assertEquals("Wechat", p.get("platform"));
+        assertEquals(HOST + "/app/course/detail.aspx?category=1", p.get("url"));
+        assertEquals("材料云课堂 | 好课推荐", p.get("title"));
+        assertFalse(d.isShowing());
+        waitFor("share recorded", () -> rows("share_records", key("api_name", "course", "share_id", 1, "type", 0)).size() == 1);
+        waitFor("operation", () -> !rows("course_operations", key("course_id", 1, "type", 3, "user_id", 1)).isEmpty());
+        synchronized (server) {
+            server.store().rows("share_records").removeAll(rows("share_records", key("api_name", "course")));
+        }
+    }
+
+    @Test
+    public void videoAndSmallVideoShareButtonsSendTheirLinks() throws Exception {
+        VideoDetailActivity v = open(VideoDetailActivity.class, new Intent().putExtra("keyId", "2")).get();
+        waitFor("detail", () -> field(v, "mDetailBean") != null);
+        OnekeyShare before = OnekeyShare.getLastShown();
+        v.findViewById(R.id.imgShareQQ).performClick();
+        HashMap<String, Object> p = shared(before);
+        assertEquals("QQ", p.get("platform"));
+        assertEquals(HOST + "/app/video/detail.aspx?category=2", p.get("url"));
+
+        SmallVideoDetailNewActivity s = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", 2).putExtra("KEY_NEXT_ID", "")).get();
+        waitFor("holder", () -> field(s, "mViewHolder") != null);
+        ((View) field(field(s, "mViewHolder"), "tvShare")).performClick();
+        before = OnekeyShare.getLastShown();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx_moment).performClick();
+        p = shared(before);
+        assertEquals("WechatMoments", p.get("platform"));
+        assertEquals(HOST + "/app/video/small.aspx?category=2", p.get("url"));
+        synchronized (server) {
+            server.store().rows("share_records").removeAll(rows("share_records", key("api_name", "video")));
+            server.store().rows("share_records").removeAll(rows("share_records", key("api_name", "small_video")));
+        }
+    }
+
+    // ---- 课程简介 ----
+
+    @Test
+    public void introTabLoadsTheCoursesDescriptionPage() throws Exception {
+        CailiaoDaxueCourseDetailActivity a = open(CailiaoDaxueCourseDetailActivity.class, course(1)).get();
+        WebView web = (WebView) field(field(a, "courseJianjie"), "webView");
+        String page = HOST + "/app/university/course_description.aspx?course_id=1";
+        waitFor("intro loaded", () -> page.equals(shadowOf(web).getLastLoadedUrl()));
+        HttpURLConnection c = (HttpURLConnection) new URL(page).openConnection();
+        assertEquals(200, c.getResponseCode());
+        String html = read(c.getInputStream());
+        assertTrue(html, html.contains("<h1>石墨烯材料入门</h1>") && html.contains("从结构、制备到应用，系统认识石墨烯。"));
+    }
+
+    static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            out.write(b, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+}
