@@ -126,7 +126,8 @@ final class Home {
 
         // 社群：list_type 3 为推荐社群；join_status 为当前用户是否已加入
         s.route("contact_list", r -> {
-            List<JsonObject> rows = st.filter("contact_groups", r, "type", "hangye");
+            // 类型的「不限」发的是 type 0
+            List<JsonObject> rows = "0".equals(r.str("type")) ? st.filter("contact_groups", r, "hangye") : st.filter("contact_groups", r, "type", "hangye");
             JsonObject user = r.userOrNull();
             JsonArray ds = new JsonArray();
             List<JsonObject> kept = new ArrayList<>();

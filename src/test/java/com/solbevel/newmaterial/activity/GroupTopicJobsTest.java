@@ -117,25 +117,15 @@ public class GroupTopicJobsTest {
                 com.solbevel.newmaterial.fragment.WeiboContactMineragment.class);
         RecyclerView list = f.getView().findViewById(R.id.recycler_view);
         until(() -> JobsSupport.item(list, "碳纤维及复合材料交流群") != null);
-        com.solbevel.newmaterial.view.PopMenuView menu = f.getView().findViewById(R.id.popLayout);
-        // 行业树到了才有弹出层(没到时点菜单只走"无数据")
-        java.lang.reflect.Field pop = com.solbevel.newmaterial.view.PopMenuView.class.getDeclaredField("popupWindow");
-        pop.setAccessible(true);
-        until(() -> {
-            JobsSupport.find(menu, "行业 ▾").performClick();
-            return pop.get(menu) != null;
-        });
-        android.view.ViewGroup content = (android.view.ViewGroup) ((android.widget.PopupWindow) pop.get(menu)).getContentView();
-        android.widget.ListView left = (android.widget.ListView) content.getChildAt(0);
-        android.widget.ListView right = (android.widget.ListView) content.getChildAt(1);
-        left.performItemClick(null, position(left, parent), 0);
-        right.performItemClick(null, position(right, leaf), 0);
-        return new PopupFixture(a, list);
+        PopupFixture p = new PopupFixture(a, list, f.getView().findViewById(R.id.popLayout));
+        p.pick("行业", parent, leaf);
+        return p;
     }
 
     private static int position(android.widget.ListView l, String text) {
         for (int i = 0; i < l.getAdapter().getCount(); i++) {
-            if (text.equals(((com.solbevel.newmaterial.bean.SortItem) l.getAdapter().getItem(i)).getTitle())) {
+            com.solbevel.newmaterial.bean.SortItem item = (com.solbevel.newmaterial.bean.SortItem) l.getAdapter().getItem(i);
+            if (text.equals(item.getItem() != null ? item.getItem() : item.getTitle())) {
                 return i;
             }
         }
@@ -146,9 +136,29 @@ public class GroupTopicJobsTest {
         final WeiboMainActivity activity;
         final RecyclerView list;
 
-        PopupFixture(WeiboMainActivity activity, RecyclerView list) {
+        final com.solbevel.newmaterial.view.PopMenuView menu;
+
+        PopupFixture(WeiboMainActivity activity, RecyclerView list, com.solbevel.newmaterial.view.PopMenuView menu) {
             this.activity = activity;
             this.list = list;
+            this.menu = menu;
+        }
+
+        /** 点显示这段文字的菜单，在弹出层的各列里依次选 */
+        void pick(String title, String... items) throws Exception {
+            // 行业树到了才有弹出层(没到时点菜单只走"无数据")
+            java.lang.reflect.Field pop = com.solbevel.newmaterial.view.PopMenuView.class.getDeclaredField("popupWindow");
+            pop.setAccessible(true);
+            pop.set(menu, null);
+            until(() -> {
+                JobsSupport.find(menu, title + " ▾").performClick();
+                return pop.get(menu) != null;
+            });
+            android.view.ViewGroup content = (android.view.ViewGroup) ((android.widget.PopupWindow) pop.get(menu)).getContentView();
+            for (int i = 0; i < items.length; i++) {
+                android.widget.ListView column = (android.widget.ListView) content.getChildAt(i);
+                column.performItemClick(null, position(column, items[i]), 0);
+            }
         }
     }
 
@@ -159,6 +169,17 @@ public class GroupTopicJobsTest {
         until(() -> JobsSupport.item(p.list, "碳纤维及复合材料交流群") == null);
         assertNotNull(JobsSupport.item(p.list, "钛合金粉末增材制造群"));
         assertEquals(1, p.list.getAdapter().getItemCount());
+    }
+
+    /** 类型：同学通讯录(type 2)只留该类的群，不限(type 0)不按类型筛 */
+    @Test
+    public void contactGroups_typeFilter() throws Exception {
+        PopupFixture p = industry("金属材料", "钛合金");
+        until(() -> JobsSupport.item(p.list, "碳纤维及复合材料交流群") == null);
+        p.pick("类型", "同学通讯录");
+        until(() -> JobsSupport.item(p.list, "钛合金粉末增材制造群") == null);
+        p.pick("同学通讯录", "不限"); // 菜单显示所选的项
+        until(() -> JobsSupport.item(p.list, "钛合金粉末增材制造群") != null);
     }
 
     /** 要审核的群(need_join 1)：点它 → 群详情 → 入群申请页(ContactGroupOptionFillActivity, keyId) */

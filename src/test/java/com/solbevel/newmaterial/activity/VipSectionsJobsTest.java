@@ -73,6 +73,12 @@ public class VipSectionsJobsTest {
             assertEquals(0, list.getIntExtra("keyType", -1));
             a.findViewById(R.id.project_more_btn).performClick();
             assertEquals(ProjectNewActivity.class.getName(), started(a).getComponent().getClassName());
+            tap(item(a.findViewById(R.id.recyclerView_recomment), TXL_OTHER));
+            waitFor(() -> shadowOf(a).peekNextStartedActivity() != null); // 通讯录详情：无需申请、未加入 → 待加入的通讯录页
+            Intent group = started(a);
+            assertEquals(ContactGroupJionedDetailActivity.class.getName(), group.getComponent().getClassName());
+            assertEquals("2", group.getStringExtra("keyId"));
+            assertEquals(1, group.getIntExtra("KEY_JOIN_TYPE", 0));
         } finally {
             synchronized (s) {
                 u.addProperty("group_id", 1);
