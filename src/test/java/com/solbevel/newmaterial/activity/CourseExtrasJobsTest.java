@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 课程与视频页的其余工作：删除自己的课程评论、小视频/视频收藏、分享按钮、课程简介页 */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h3000dp")
 public class CourseExtrasJobsTest extends ScreenJobs {
     static final String HOST = "http://m.company.example";
 

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 材料大学(云课堂)的各项工作：首页、课程详情(选集/简介/讨论)、评论详情，经真实页面对 stand-in 服务器 */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h3000dp")
 public class CourseJobsTest extends ScreenJobs {
     // ---- 首页 (CailiaoDaxueActivity → YunKetangFragment) ----
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.*;
 
 /** 视频系列详情与小视频：详情、选集、相关视频、播放记录、评论与评论点赞，经真实页面对 stand-in 服务器 */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h3000dp")
 public class VideoJobsTest extends ScreenJobs {
 
     @Test
@@ -68,6 +68,8 @@ public class VideoJobsTest extends ScreenJobs {
     public void smallVideoLikeReachesTheServerAndComesBackInTheCount() throws Exception {
         login();
         SmallVideoDetailNewActivity a = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", 2).putExtra("KEY_NEXT_ID", "")).get();
+        waitFor("stats", () -> (Boolean) field(a, "ifLoadDetailSuccess"));
+        idle(300); // 播放记录与详情的回应都已到
         waitFor("stats", () -> (Boolean) field(a, "ifLoadDetailSuccess"));
         TextView zan = (TextView) field(field(a, "mViewHolder"), "tvDianzan");
         zan.performClick();
