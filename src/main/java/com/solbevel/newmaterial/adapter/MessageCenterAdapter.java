@@ -1,7 +1,12 @@
 package com.solbevel.newmaterial.adapter;
 
 import android.content.Context;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
 
 import com.online.material.R;
 import com.solbevel.newmaterial.base.NewMaterialApplication;
@@ -12,12 +17,92 @@ import com.solbevel.newmaterial.bean.UserInfo;
 import com.solbevel.newmaterial.utils.AppUtils;
 import com.solbevel.newmaterial.utils.StringUtil;
 
+import java.util.List;
+
 /**
  * 消息中心的消息
  */
-public class MessageCenterAdapter extends RecycleBaseAdapter2<NewMessage> {
+public class MessageCenterAdapter extends RecycleBaseAdapter2<NewMessage> implements ListAdapter, AdapterView.OnItemClickListener {
+    /* MessageCenterActivity 把本类当 ListView 的适配器用：行与 RecyclerView 的相同 */
+    private final DataSetObservable listObservers = new DataSetObservable();
+
     public MessageCenterAdapter(Context context) {
         super(context);
+    }
+
+    public MessageCenterAdapter(Context context, List<NewMessage> datas) {
+        super(context);
+        if (datas != null) {
+            getDatas().addAll(datas);
+        }
+    }
+
+    public void changeDataSource(List<NewMessage> datas) {
+        getDatas().clear();
+        addData(datas);
+    }
+
+    @Override
+    public void addData(List<NewMessage> list) {
+        super.addData(list);
+        listObservers.notifyChanged();
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        listObservers.registerObserver(observer);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        listObservers.unregisterObserver(observer);
+    }
+
+    @Override
+    public int getCount() {
+        return getItemCount();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getDatas().get(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolderRecycleBase holder = convertView == null ? onCreateViewHolder(parent, 0) : (ViewHolderRecycleBase) convertView.getTag();
+        holder.itemView.setTag(holder);
+        onBindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 1;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return getItemCount() == 0;
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return true;
+    }
+
+    /** 点一行如点它的"查看详情"(列表头尾没有) */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        View detail = view.findViewById(R.id.detailTv);
+        if (detail != null) {
+            detail.performClick();
+        }
     }
     @Override
     public int onCreateLayoutItem(int viewType) {

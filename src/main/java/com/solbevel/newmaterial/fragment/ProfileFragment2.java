@@ -46,7 +46,7 @@ import com.solbevel.newmaterial.activity.GroupMemberDetailActivity;
 import com.solbevel.newmaterial.activity.HuiyuanBuyActivity;
 import com.solbevel.newmaterial.activity.LoginActivity;
 import com.solbevel.newmaterial.activity.ManageAlwaysUseFunctionActivity;
-import com.solbevel.newmaterial.activity.MessageSystemActivity;
+import com.solbevel.newmaterial.activity.MessageCenterActivity;
 import com.solbevel.newmaterial.activity.MineFabuActivity;
 import com.solbevel.newmaterial.activity.MineMallOrderActivity;
 import com.solbevel.newmaterial.activity.MineScoreMallOrderActivity;
@@ -621,7 +621,7 @@ public class ProfileFragment2 extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.rl_message:
                 if (checkLogin()) {
-                    startActivityForResult(new Intent(mContext, MessageSystemActivity.class), UPDATE_USER_INFO);
+                    startActivityForResult(new Intent(mContext, MessageCenterActivity.class), UPDATE_USER_INFO);
                 }
                 break;
             case R.id.rl_wenda:

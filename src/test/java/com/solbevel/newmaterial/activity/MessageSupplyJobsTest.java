@@ -58,6 +58,23 @@ public class MessageSupplyJobsTest {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.item_message_unread_point).getVisibility());
     }
 
+    /** 旧版消息中心(MessageCenterActivity)：同一接口的消息列在 ListView 里，点一行按 jumpDic 打开资讯 */
+    @Test
+    public void messageCenter_listAndOpenByRow() throws Exception {
+        login();
+        MessageCenterActivity a = open(MessageCenterActivity.class);
+        android.widget.ListView list = ((com.solbevel.newmaterial.view.PullToRefreshAutoLoadListView) a.findViewById(R.id.listview)).getRefreshableView();
+        com.solbevel.newmaterial.adapter.MessageCenterAdapter adapter = (com.solbevel.newmaterial.adapter.MessageCenterAdapter)
+                ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        until(() -> adapter.getCount() == 2);
+        View first = adapter.getView(0, null, list);
+        assertEquals("会员到期提醒", label(first, R.id.item_message_title_tv));
+        list.performItemClick(first, list.getHeaderViewsCount(), 0);
+        Intent i = next(a);
+        assertEquals(NewsDetail2Activity.class.getName(), i.getComponent().getClassName());
+        assertEquals(1101, i.getIntExtra("id", 0));
+    }
+
     /** 没有消息的用户：空列表，且不再上拉加载 */
     @Test
     public void systemMessages_emptyForNewUser() throws Exception {

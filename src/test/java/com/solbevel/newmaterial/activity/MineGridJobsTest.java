@@ -117,7 +117,7 @@ public class MineGridJobsTest {
                 {R.id.iv_header}, {R.id.iv_vip_logo}};
         Class<?>[] screens = {ScoreGetActivity.class, BalanceActivity.class, VipMainActivity.class, HuiyuanBuyActivity.class,
                 HuiyuanBuyActivity.class, HuiyuanBuyActivity.class, HuiyuanBuyActivity.class, HuiyuanBuyActivity.class,
-                FulisheActivity.class, MessageSystemActivity.class, QuestionMineListActivity.class, ContactFriendsActivity.class,
+                FulisheActivity.class, MessageCenterActivity.class, QuestionMineListActivity.class, ContactFriendsActivity.class,
                 SettingActiviy.class, MineZixunProfessorActivity.class, MyInviteTalkActivity.class, SignActivity.class,
                 SignActivity.class, SignActivity.class, UserInfoActivity.class, HuiyuanBuyActivity.class};
         for (int i = 0; i < simple.length; i++) {
