@@ -104,7 +104,10 @@ public class ContactJobsTest {
         GroupMemberDetailActivity a = open(GroupMemberDetailActivity.class, "keyId", uid("13961000004"), "KEY_FROM_TYPE", 1);
         until(() -> shown(a, R.id.tv_jujueadd));
         a.findViewById(R.id.tv_jujueadd).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = null;
+        for (Dialog shownDialog : ShadowDialog.getShownDialogs()) { // 最后显示的也可能是还在加载的进度框
+            d = shownDialog.findViewById(R.id.et_content) != null ? shownDialog : d;
+        }
         ((EditText) d.findViewById(R.id.et_content)).setText("暂不认识");
         d.findViewById(R.id.tv_confirm).performClick();
         until(() -> "加好友".equals(text(a, R.id.tv_sendMessage)) && !shown(a, R.id.tv_jujueadd));
