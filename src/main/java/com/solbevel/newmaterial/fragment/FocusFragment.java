@@ -19,9 +19,7 @@ import com.solbevel.newmaterial.adapter.CailiaoBannerAdapter;
 import com.solbevel.newmaterial.adapter.CailiaoBaikeNewsAdapter;
 import com.solbevel.newmaterial.base.BaseFragment;
 import com.solbevel.newmaterial.base.NewMaterialApplication;
-import com.solbevel.newmaterial.bean.AutoBannerBean;
 import com.solbevel.newmaterial.bean.BaseResult;
-import com.solbevel.newmaterial.bean.HomeBanner;
 import com.solbevel.newmaterial.bean.LoginStatusEvent;
 import com.solbevel.newmaterial.bean.News;
 import com.solbevel.newmaterial.constants.UrlConstants;
@@ -96,7 +94,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
         smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                loadBanner();
+                NewFragment.loadBanner(mContext, newsAdType, bannerAdapter);
                 reload();
             }
         });
@@ -133,7 +131,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
         params.put("pagesize", PAGE_SIZE);
         params.put("pageindex", currentPageIndex);
         params.put("is_focus", 1);
-        loadBanner();
+        NewFragment.loadBanner(mContext, newsAdType, bannerAdapter);
         reload();
     }
 
@@ -177,36 +175,6 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
                 pageChangeListener.doPageChange(focusQuickIndex);
             }
         }
-    }
-
-    private void loadBanner() {
-        if (newsAdType <= 0) {
-            return;
-        }
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("place", newsAdType);
-        RequestJavaBean<BaseResult<ArrayList<HomeBanner>>> requestJavaBean = new RequestJavaBean<>(UrlConstants.GET_AD, RequestMethod.POST, new TypeToken<BaseResult<ArrayList<HomeBanner>>>() {
-        }.getType());
-        requestJavaBean.addEncryptMap(map);
-        HttpServer.getInstance().addRequest(mContext, 0, requestJavaBean, new RequestListener<BaseResult<ArrayList<HomeBanner>>>() {
-            @Override
-            public void onSucceed(int what, Response<BaseResult<ArrayList<HomeBanner>>> response) {
-                BaseResult<ArrayList<HomeBanner>> result = response.get();
-                if (result.getStatus() == 1) {
-                    ArrayList<HomeBanner> ds = result.getDs();
-                    if (ds != null && ds.size() > 0) {
-                        bannerAdapter.changeData(new AutoBannerBean(ds));
-                    } else {
-                        bannerAdapter.clear();
-                    }
-                }
-            }
-
-            @Override
-            public void onFailed(int what, Response<BaseResult<ArrayList<HomeBanner>>> response) {
-
-            }
-        }, true, false);
     }
 
     private void loadNewsList() {

@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -47,7 +48,10 @@ public class NewFragment extends BaseFragment {
     private int newsAdType;
 
     public static NewFragment create(int newsType, int newsAdType) {
-        NewFragment fragment = new NewFragment();
+        return withArguments(new NewFragment(), newsType, newsAdType);
+    }
+
+    static <F extends NewFragment> F withArguments(F fragment, int newsType, int newsAdType) {
         Bundle bundle = new Bundle();
         bundle.putInt("keyType", newsType);
         bundle.putInt("keyAdType", newsAdType);
@@ -55,9 +59,18 @@ public class NewFragment extends BaseFragment {
         return fragment;
     }
 
+    protected int layoutId() {
+        return R.layout.fragment_new;
+    }
+
+    /** 资讯列表的筛选：本频道的 type */
+    protected void putFilter(HashMap<String, Object> params, Bundle bundle) {
+        params.put("type", bundle != null ? bundle.getInt("keyType", 0) : 0);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_new, container, false);
+        return inflater.inflate(layoutId(), container, false);
     }
 
     @Override
@@ -78,7 +91,7 @@ public class NewFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 currentPageIndex = 1;
                 params.put("pageindex", currentPageIndex);
-                loadBanner();
+                loadBanner(mContext, newsAdType, bannerAdapter);
                 loadNewsList();
             }
         });
@@ -104,24 +117,25 @@ public class NewFragment extends BaseFragment {
         params = new HashMap<>();
         params.put("pagesize", PAGE_SIZE);
         params.put("pageindex", currentPageIndex);
-        params.put("type", bundle != null ? bundle.getInt("keyType", 0) : 0);
-        loadBanner();
+        putFilter(params, bundle);
+        loadBanner(mContext, newsAdType, bannerAdapter);
         loadNewsList();
     }
 
     /**
+     * 广告位 place 的轮播放进 bannerAdapter(VideoListFragment、FocusFragment 也用)；
      * news_ad_type 为 0 时该频道没有广告位
      */
-    private void loadBanner() {
-        if (newsAdType <= 0) {
+    static void loadBanner(Context context, int place, final CailiaoBannerAdapter bannerAdapter) {
+        if (place <= 0) {
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
-        map.put("place", newsAdType);
+        map.put("place", place);
         RequestJavaBean<BaseResult<ArrayList<HomeBanner>>> requestJavaBean = new RequestJavaBean<>(UrlConstants.GET_AD, RequestMethod.POST, new TypeToken<BaseResult<ArrayList<HomeBanner>>>() {
         }.getType());
         requestJavaBean.addEncryptMap(map);
-        HttpServer.getInstance().addRequest(mContext, 0, requestJavaBean, new RequestListener<BaseResult<ArrayList<HomeBanner>>>() {
+        HttpServer.getInstance().addRequest(context, 0, requestJavaBean, new RequestListener<BaseResult<ArrayList<HomeBanner>>>() {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<HomeBanner>>> response) {
                 BaseResult<ArrayList<HomeBanner>> result = response.get();

@@ -35,15 +35,29 @@ public class QiYeHaoFragment extends BaseFragment {
     private HashMap<String, Object> params;
     private boolean firstResume = true;
 
+    protected int layoutId() {
+        return R.layout.fragment_qiyehao;
+    }
+
+    /** 行里的称呼(MeitiQiyeHaoAdapter 按它决定点进哪一页) */
+    protected String label() {
+        return "企业号";
+    }
+
+    /** GET_MYDINGYUE 的 type：2 企业号 */
+    protected String type() {
+        return "2";
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_qiyehao, container, false);
+        return inflater.inflate(layoutId(), container, false);
     }
 
     @Override
     protected void initView(View rootView) {
         refreshView = (PullToRefreshAutoLoadListView) rootView.findViewById(R.id.mListView);
-        mAdapter = new MeitiQiyeHaoAdapter(mContext, null, "企业号");
+        mAdapter = new MeitiQiyeHaoAdapter(mContext, null, label());
         refreshView.setAdapter(mAdapter);
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -63,7 +77,7 @@ public class QiYeHaoFragment extends BaseFragment {
     @Override
     protected void initData() {
         params = new HashMap<>();
-        params.put("type", "2");
+        params.put("type", type());
         params.put("pagesize", "0");
         params.put("pageindex", 0);
         params.put("keyword", "");
@@ -99,7 +113,7 @@ public class QiYeHaoFragment extends BaseFragment {
     }
 
     /**
-     * 从订阅的企业号返回时刷新订阅状态
+     * 从企业号(媒体号)页面返回时刷新订阅状态
      */
     @Override
     public void onResume() {

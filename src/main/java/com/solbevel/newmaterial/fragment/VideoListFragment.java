@@ -20,9 +20,7 @@ import com.solbevel.newmaterial.adapter.CailiaoBannerAdapter;
 import com.solbevel.newmaterial.adapter.VideoNewAdapter;
 import com.solbevel.newmaterial.base.BaseDelegateAdapter;
 import com.solbevel.newmaterial.base.BaseFragment;
-import com.solbevel.newmaterial.bean.AutoBannerBean;
 import com.solbevel.newmaterial.bean.BaseResult;
-import com.solbevel.newmaterial.bean.HomeBanner;
 import com.solbevel.newmaterial.bean.VideoBean;
 import com.solbevel.newmaterial.constants.UrlConstants;
 import com.solbevel.newmaterial.http.HttpServer;
@@ -81,7 +79,7 @@ public class VideoListFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 currentPageIndex = 1;
                 params.put("pageindex", currentPageIndex);
-                loadBanner();
+                NewFragment.loadBanner(mContext, newsAdType, bannerAdapter);
                 loadVideoList();
             }
         });
@@ -113,38 +111,8 @@ public class VideoListFragment extends BaseFragment {
         params.put("pagesize", PAGE_SIZE);
         params.put("pageindex", currentPageIndex);
         params.put("type", bundle != null ? bundle.getInt("keyType", 0) : 0);
-        loadBanner();
+        NewFragment.loadBanner(mContext, newsAdType, bannerAdapter);
         loadVideoList();
-    }
-
-    private void loadBanner() {
-        if (newsAdType <= 0) {
-            return;
-        }
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("place", newsAdType);
-        RequestJavaBean<BaseResult<ArrayList<HomeBanner>>> requestJavaBean = new RequestJavaBean<>(UrlConstants.GET_AD, RequestMethod.POST, new TypeToken<BaseResult<ArrayList<HomeBanner>>>() {
-        }.getType());
-        requestJavaBean.addEncryptMap(map);
-        HttpServer.getInstance().addRequest(mContext, 0, requestJavaBean, new RequestListener<BaseResult<ArrayList<HomeBanner>>>() {
-            @Override
-            public void onSucceed(int what, Response<BaseResult<ArrayList<HomeBanner>>> response) {
-                BaseResult<ArrayList<HomeBanner>> result = response.get();
-                if (result.getStatus() == 1) {
-                    ArrayList<HomeBanner> ds = result.getDs();
-                    if (ds != null && ds.size() > 0) {
-                        bannerAdapter.changeData(new AutoBannerBean(ds));
-                    } else {
-                        bannerAdapter.clear();
-                    }
-                }
-            }
-
-            @Override
-            public void onFailed(int what, Response<BaseResult<ArrayList<HomeBanner>>> response) {
-
-            }
-        }, true, false);
     }
 
     private void loadVideoList() {

@@ -39,9 +39,18 @@ public class ZixunFragment extends BaseFragment implements AdapterView.OnItemCli
     private HashMap<String, Object> mParams;
     private int mCurrentIndex = 1;
 
+    protected int layoutId() {
+        return R.layout.fragment_zixun;
+    }
+
+    /** 资讯列表的筛选：参数 category_id 指定的专题 */
+    protected void putCategory(HashMap<String, Object> params) {
+        params.put("category_id", getArguments() != null ? getArguments().getString("category_id", "") : "");
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_zixun, container, false);
+        return inflater.inflate(layoutId(), container, false);
     }
 
     @Override
@@ -76,8 +85,7 @@ public class ZixunFragment extends BaseFragment implements AdapterView.OnItemCli
     @Override
     protected void initData() {
         mParams = new HashMap<>();
-        String categoryId = getArguments() != null ? getArguments().getString("category_id", "") : "";
-        mParams.put("category_id", categoryId);
+        putCategory(mParams);
         mParams.put("pageindex", "" + mCurrentIndex);
         mParams.put("pagesize", "" + PAGE_SIZE);
         loadNewsData();
