@@ -314,9 +314,9 @@ public class CailiaoDaxueCourseCommentDetailActivity extends BaseActivity {
                 BaseResult baseResult = response.get();
                 if(baseResult.getStatus() == 1)
                 {
-                    // Notifies listeners tagged with TopicArticleDetailActivity's name to reload,
-                    // then closes this screen, because the comment no longer exists.
-                    RxBus.getDefault().post(new UpDataPageEvent(TopicArticleDetailActivity.class.getSimpleName()));
+                    // Tells the course's remark tab (it listens under the all-remarks screen's
+                    // name) to reload, then closes this screen, because the comment no longer exists.
+                    RxBus.getDefault().post(new UpDataPageEvent(CailiaoDaxueCourseDetailAllRemarksActivity.class.getSimpleName()));
                     finish();
                 }
             }

@@ -501,11 +501,12 @@ public class GroupMemberDetailActivity extends BaseActivity{
             public void onSucceed(int what, Response<BaseResult> response) {
                 BaseResult resultBean = response.get();
                 if (resultBean.getStatus() == 1) {
-                    // Switch status 2 matches what bindView shows for friends: the send button is
-                    // hidden and the WeChat-number button is shown. A failed request changes
-                    // nothing on screen.
+                    // Switch status 2 matches what bindView shows for friends: the send and refuse
+                    // buttons are hidden and the WeChat-number button is shown. A failed request
+                    // changes nothing on screen.
                     contactMemberDetailBean.setSwitch_status(2);
                     findViewById(R.id.tv_sendMessage).setVisibility(View.GONE);
+                    findViewById(R.id.tv_jujueadd).setVisibility(View.GONE);
                     tv_check_wx_number.setVisibility(View.VISIBLE);
                 } else {
                     showToast(resultBean.getMsg());

@@ -249,13 +249,13 @@ public class HuiyuanBuyActivity extends BaseActivity {
             TextView rightTvNew = (TextView) findViewById(R.id.rightTvNew);
             rightTvNew.setText(title);
         }
-        // userInfo is used here without a null check, so this screen needs a stored user object.
-        // The item click handlers below do check for null.
+        // A guest (no stored user object) gets the non-member header without avatar and name; the
+        // item click handlers below check for null too.
         UserInfo userInfo = NewMaterialApplication.getInstance().getUserInfo();
         // Group 2 gets the header with member type and expiry, and tapping its type label opens
         // the benefits link. Every other group gets the non-member header, whose button opens the
         // same link.
-        if (userInfo.getGroup_id() == 2) {
+        if (userInfo != null && userInfo.getGroup_id() == 2) {
             LinearLayout headerContanerLl = (LinearLayout) findViewById(R.id.headerContanerLl);
             View headerView = getLayoutInflater().inflate(R.layout.item_vip_buy_header, null);
             headerContanerLl.addView(headerView);
@@ -276,8 +276,10 @@ public class HuiyuanBuyActivity extends BaseActivity {
             LinearLayout headerContanerLl = (LinearLayout) findViewById(R.id.headerContanerLl);
             View headerView = getLayoutInflater().inflate(R.layout.item_un_vip_buy_header, null);
             headerContanerLl.addView(headerView);
-            GlideUtil.loadAvatar(mContext, StringUtil.addPrestrIf(userInfo.getAvatar())).into((ImageView) findViewById(R.id.avatarIv));
-            ((TextView) findViewById(R.id.userNameTv)).setText(userInfo.getNick_name());
+            if (userInfo != null) {
+                GlideUtil.loadAvatar(mContext, StringUtil.addPrestrIf(userInfo.getAvatar())).into((ImageView) findViewById(R.id.avatarIv));
+                ((TextView) findViewById(R.id.userNameTv)).setText(userInfo.getNick_name());
+            }
             findViewById(R.id.notVipTv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

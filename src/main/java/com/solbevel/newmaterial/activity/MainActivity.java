@@ -7,18 +7,22 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.online.material.R;
 import com.solbevel.newmaterial.base.BaseActivity;
 import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.solbevel.newmaterial.bean.HomeBanner;
+import com.solbevel.newmaterial.bean.ShowBeginnerTipsEvent;
+import com.solbevel.newmaterial.emotionkeyboard.SharedPreferencedUtils;
 import com.solbevel.newmaterial.fragment.BigDataFragment;
 import com.solbevel.newmaterial.fragment.HomeFragment;
 import com.solbevel.newmaterial.fragment.NewsFragment2;
 import com.solbevel.newmaterial.fragment.ProfileFragment2;
 import com.solbevel.newmaterial.fragment.YoucaiWebViewFragment;
 import com.solbevel.newmaterial.utils.AppUtils;
+import com.solbevel.newmaterial.utils.RxBus;
 import com.solbevel.newmaterial.utils.StatusBarUtil;
 import com.solbevel.newmaterial.utils.TabFragmentUtil;
 
@@ -77,6 +81,19 @@ public class MainActivity extends BaseActivity {
                 .bindTab(R.id.tabYoucaiTv, YoucaiWebViewFragment.class)
                 .bindTab(R.id.tabDashujuTv, BigDataFragment.class, bigDataArgs)
                 .bindTab(R.id.tabMineTv, ProfileFragment2.class);
+        // 首页标签显示(排版)时通知 HomeFragment 显示新手引导：它在横幅加载完、且没有引导在显示时才显示；
+        // 引导看过(KEY_HAS_SHOW_BEGINNER_TIPS)后不再通知
+        final View container = findViewById(R.id.main_container);
+        container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (SharedPreferencedUtils.getBoolean(MainActivity.this, "KEY_HAS_SHOW_BEGINNER_TIPS", false)) {
+                    container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                } else if (tabFragmentUtil.getCurrentFragment() instanceof HomeFragment) {
+                    RxBus.getDefault().post(new ShowBeginnerTipsEvent());
+                }
+            }
+        });
     }
 
     @Override

@@ -505,9 +505,11 @@ public class SmallVideoDetailNewActivity extends BaseActivity {
                     SmallVideoDetailBean detailBean = (SmallVideoDetailBean) baseResult.getDs();
                     if(detailBean == null) return;
                     // Previous videos go to the front and later ones to the back, so the list
-                    // keeps the server's order.
+                    // keeps the server's order. The playing video moves down one place with its
+                    // page, so the page change this causes does not start it again.
                     if(isPreVideo) {
                         mVideoList.add(0, detailBean);
+                        mCurPos++;
                     }else{
                         mVideoList.add(detailBean);
                     }

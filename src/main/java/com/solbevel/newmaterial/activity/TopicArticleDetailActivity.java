@@ -201,10 +201,11 @@ public class TopicArticleDetailActivity extends WeiboBaseActivity {
         add(RxBus.getDefault().register(UpDataPageEvent.class, new Consumer<UpDataPageEvent>() {
             @Override
             public void accept(UpDataPageEvent upDataPageEvent) throws Exception {
-                // Only events naming this class load the next page. The events posted from
-                // deleleArticle name other classes and are ignored here.
+                // Only events naming this class (a comment deleted in TopicCommentActivity) reload
+                // the list from page 1. The events posted from deleleArticle name other classes and
+                // are ignored here.
                 if (upDataPageEvent.getmClassName().equals(TopicArticleDetailActivity.class.getSimpleName())){
-                    mCurrentPageIndex++;
+                    mCurrentPageIndex=1;
                     mParams.put("pageindex",mCurrentPageIndex);
                     loadCommentList();
                 }

@@ -447,11 +447,10 @@ public class VideoDetailActivity extends BaseActivity{
                         if(result.getStatus() == 1){
                             ArrayList<VideoBean> datas = result.getDs();
                             // A page shorter than 4 is taken as the last one, and the counter goes
-                            // back to 1; the next press increments from there. For example, page 3
-                            // returns 2 items, the counter becomes 1, and the next press asks for
-                            // page 2. A null list leaves the counter as it is.
+                            // back to 0; the next press increments from there and asks for page 1
+                            // again. A null list leaves the counter as it is.
                             if (datas != null && datas.size() < 4){
-                                currentPageIntris = 1;
+                                currentPageIntris = 0;
                             }
                             // The grid is replaced, not appended, so each press shows one page
                             // only.

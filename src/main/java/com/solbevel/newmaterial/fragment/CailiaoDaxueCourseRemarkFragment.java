@@ -51,7 +51,7 @@ public class CailiaoDaxueCourseRemarkFragment extends BaseFragment {
     private CailiaoDaxueCourseTongxunluTitleAdapter tongxunluTitleAdapter;
     private TopicGroupAdapter1 topicGroupAdapter;
     private HomeAdapterNight homeAdapterNight;
-    private static int courseId;
+    private int courseId;
     private CailiaoCourseRemarkAdsAdapter cailiaoDaxueDetailAdsAdapter;
 
     @Override
@@ -85,6 +85,7 @@ public class CailiaoDaxueCourseRemarkFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
+        courseId = getArguments().getInt("id");
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
@@ -169,9 +170,6 @@ public class CailiaoDaxueCourseRemarkFragment extends BaseFragment {
     public static Fragment create(int courseId) {
         Bundle bundle = new Bundle();
         bundle.putInt("id", courseId);
-        // courseId is static: create() writes it, and every instance of this fragment reads the
-        // latest stored value, in initView, in the click extras and in all three requests.
-        CailiaoDaxueCourseRemarkFragment.courseId = courseId;
         CailiaoDaxueCourseRemarkFragment courseXuanjiFragment = new CailiaoDaxueCourseRemarkFragment();
         courseXuanjiFragment.setArguments(bundle);
         return courseXuanjiFragment;

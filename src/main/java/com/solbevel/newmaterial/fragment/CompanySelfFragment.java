@@ -245,8 +245,9 @@ public class CompanySelfFragment extends BaseFragment implements View.OnClickLis
                         }
                         ((TextView) mView.findViewById(R.id.companyNameTv)).setText(companySelfBean.getCompany_name());
                     } else { //没有公司认证状态
-                        // A null or empty list shows only the no-company panel. contentRl stays
-                        // hidden from initUiState.
+                        // A null or empty list shows only the no-company panel and forgets the company
+                        // shown before (e.g. just left). contentRl stays hidden from initUiState.
+                        companySelfBean = null;
                         mView.findViewById(R.id.noCompanyLl).setVisibility(View.VISIBLE);
                     }
                 }

@@ -628,7 +628,9 @@ public class ProfileFragment2 extends BaseFragment implements View.OnClickListen
                 startActivityForResult(new Intent(mContext, QuestionMineListActivity.class), UPDATE_USER_INFO);
                 break;
             case R.id.rl_dingdan_menpiao_jifen:
-                startActivity(new Intent(mContext, CommonListItemActivity.class).putExtra("title", "订单/兑换"));
+                if (checkLogin()) {
+                    startActivity(new Intent(mContext, CommonListItemActivity.class).putExtra("title", "订单/兑换"));
+                }
                 break;
             case R.id.rl_dingyue:
                 if (checkLogin()) {
@@ -725,10 +727,12 @@ public class ProfileFragment2 extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.rl_visit_me:
-                if (NewMaterialApplication.getInstance().getUserInfo().getMpq_vip_type() > 0) {
-                    startActivity(new Intent(mContext, SeemeActivity.class));
-                } else {
-                    startActivity(new Intent(mContext, SeemeJiaActivity.class));
+                if (LoginUtils.checkLogin(mContext)) {
+                    if (NewMaterialApplication.getInstance().getUserInfo().getMpq_vip_type() > 0) {
+                        startActivity(new Intent(mContext, SeemeActivity.class));
+                    } else {
+                        startActivity(new Intent(mContext, SeemeJiaActivity.class));
+                    }
                 }
                 break;
             case R.id.loginBtn:

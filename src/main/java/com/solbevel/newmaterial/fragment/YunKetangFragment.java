@@ -354,12 +354,11 @@ public class YunKetangFragment extends BaseFragment implements View.OnClickListe
                 if(result.getStatus() == 1){
                     ArrayList<DaxueCourseBean> datas = result.getDs();
                     // The page size is 3, so a short page means the list has run out and the index
-                    // goes back to 1. A page that returns no items also resets it. The next
+                    // goes back to 0. A page that returns no items also resets it. The next
                     // refresh tap increments before requesting, so after a reset it asks for page
-                    // 2. For example, pages 1 and 2 hold 3 items and page 3 holds 2, so the index
-                    // is reset to 1 and the next tap requests page 2.
+                    // 1 again.
                     if(datas.size() < 3){
-                        indexTuijian = 1;
+                        indexTuijian = 0;
                     }
                     daxueCourseAdapter.changeData(datas);
                 }

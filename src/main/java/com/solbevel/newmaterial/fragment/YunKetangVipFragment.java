@@ -220,8 +220,11 @@ public class YunKetangVipFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onRefresh(Bundle bundle) {
         super.onRefresh(bundle);
-        // A refresh reloads only user info; the plan list is fetched once from initData.
-        getUserInfo();
+        // A refresh reloads only user info (a guest has none); the plan list is fetched once from
+        // initData.
+        if (NewMaterialApplication.getInstance().isLogin()) {
+            getUserInfo();
+        }
     }
 
     /**

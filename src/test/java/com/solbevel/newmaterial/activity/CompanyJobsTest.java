@@ -59,13 +59,13 @@ public class CompanyJobsTest {
         assertEquals(1, next(a).getIntExtra("keyId", 0));
     }
 
-    /** 普通员工退出企业：服务器删掉成员关系，页面换成"没有公司"面板 */
+    /** 普通员工退出企业：服务器删掉成员关系，页面换成"没有公司"面板，不再显示也不再打开那家公司 */
     @Test
     public void companySelf_memberQuits() throws Exception {
         loginAs("13933000001", "周工");
         synchronized (server()) {
             JsonObject m = new JsonObject();
-            m.addProperty("company_id", 2);
+            m.add("company_id", server().store().find("companies", "company_name", "华南石墨烯科技有限公司").get("company_id"));
             m.addProperty("user_id", user("13933000001").get("id").getAsLong());
             m.addProperty("check_status", 1);
             server().store().insert("company_members", m);
@@ -76,7 +76,11 @@ public class CompanyJobsTest {
         assertTrue(text(a, R.id.contentTv).startsWith("已加入"));
         a.findViewById(R.id.exitTv).performClick();
         until(() -> shown(root, R.id.noCompanyLl));
-        assertFalse(shown(root, R.id.contentRl));
+        assertTrue(a.findViewById(R.id.companyCreateTv).isShown());
+        assertFalse(a.findViewById(R.id.companyNameTv).isShown());
+        assertFalse(a.findViewById(R.id.contentTv).isShown());
+        a.findViewById(R.id.companyDetailRl).performClick();
+        assertNull(next(a));
         JsonObject key = new JsonObject();
         key.add("user_id", user("13933000001").get("id"));
         assertTrue(server().store().match("company_members", key).isEmpty());

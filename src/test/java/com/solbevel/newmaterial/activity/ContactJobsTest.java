@@ -81,7 +81,7 @@ public class ContactJobsTest {
         assertEquals(1, f.get("from_type").getAsInt());
     }
 
-    /** 对方发来的申请：显示"通过"和拒绝；通过 → 双方成为好友，按钮隐藏、"查看微信号"出现 */
+    /** 对方发来的申请：显示"通过"和拒绝；通过 → 双方成为好友，两个按钮隐藏、"查看微信号"出现 */
     @Test
     public void memberDetail_approveRequest() throws Exception {
         seedUser("13961000002", "孙二");
@@ -92,6 +92,7 @@ public class ContactJobsTest {
         assertTrue(shown(a, R.id.tv_jujueadd));
         a.findViewById(R.id.tv_sendMessage).performClick();
         until(() -> shown(a, R.id.tv_check_wx_number) && !shown(a, R.id.tv_sendMessage));
+        assertFalse(shown(a, R.id.tv_jujueadd)); // 通过后不能再拒绝
         assertEquals(1, request(uid("13961000002"), uid("13961000003")).get("status").getAsInt());
     }
 

@@ -46,14 +46,15 @@ public class CourseExtrasJobsTest extends ScreenJobs {
     @Test
     public void authorDeletesOwnCourseCommentWithItsReplies() throws Exception {
         login();
+        int cid = CourseJobsTest.courseId("金属3D打印概论");
         JsonObject mine = new JsonObject(), reply = new JsonObject();
         synchronized (server) {
             mine.addProperty("id", 900); // 与 topic_comments 的 id 不重(接口共用)
-            mine.addProperty("course_id", 5);
+            mine.addProperty("course_id", cid);
             mine.addProperty("user_id", 1);
             mine.addProperty("content", "我发的待删评论");
             server.store().insert("course_comments", mine);
-            reply.addProperty("course_id", 5);
+            reply.addProperty("course_id", cid);
             reply.addProperty("parent_id", 900);
             reply.addProperty("root_id", 900);
             reply.addProperty("user_id", 3);
@@ -61,7 +62,8 @@ public class CourseExtrasJobsTest extends ScreenJobs {
             server.store().insert("course_comments", reply);
         }
         try {
-            CailiaoDaxueCourseDetailActivity d = open(CailiaoDaxueCourseDetailActivity.class, course(5)).get();
+            org.robolectric.android.controller.ActivityController<CailiaoDaxueCourseDetailActivity> dc = open(CailiaoDaxueCourseDetailActivity.class, course(cid));
+            CailiaoDaxueCourseDetailActivity d = dc.get();
             ((android.support.v4.view.ViewPager) d.findViewById(R.id.viewPager)).setCurrentItem(2);
             clickRow(d.findViewById(R.id.viewPager), "我发的待删评论");
             CailiaoDaxueCourseCommentDetailActivity a = open(CailiaoDaxueCourseCommentDetailActivity.class, next(d)).get();
@@ -69,8 +71,10 @@ public class CourseExtrasJobsTest extends ScreenJobs {
             assertEquals(View.VISIBLE, delete.getVisibility());
             delete.performClick();
             clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除评价");
-            waitFor("deleted", () -> rows("course_comments", key("course_id", 5)).isEmpty());
+            waitFor("deleted", () -> rows("course_comments", key("course_id", cid)).isEmpty());
             waitFor("closed", a::isFinishing);
+            dc.pause().resume(); // 回到课程的讨论页：删掉的评论不再显示
+            waitFor("gone from the tab", () -> text(d.findViewById(R.id.viewPager), "我发的待删评论") == null);
         } finally {
             synchronized (server) {
                 server.store().rows("course_comments").remove(mine);

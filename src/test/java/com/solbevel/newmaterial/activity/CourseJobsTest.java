@@ -55,14 +55,27 @@ public class CourseJobsTest extends ScreenJobs {
         clickRow(remen, "复合材料结构设计");
         Intent i = next(a);
         assertEquals(CailiaoDaxueCourseDetailActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(4, i.getIntExtra("keyId", 0));
+        assertEquals(courseId("复合材料结构设计"), i.getIntExtra("keyId", 0));
+        a.findViewById(R.id.refreshLl).performClick(); // 再换一批：没有第 3 页，回到第 1 页
+        waitText(remen, "石墨烯材料入门");
+        assertNull(text(remen, "复合材料结构设计"));
+    }
+
+    static int courseId(String title) throws Exception {
+        return JobsSupport.row("courses", "title", title).get("id").getAsInt();
     }
 
     @Test
     public void homeVipEntryGoesToTheVipTabAndHistoryNeedsLogin() throws Exception {
-        CailiaoDaxueActivity a = open(CailiaoDaxueActivity.class, null).get();
+        ActivityController<CailiaoDaxueActivity> c = open(CailiaoDaxueActivity.class, null);
+        CailiaoDaxueActivity a = c.get();
         a.findViewById(R.id.vipImg).performClick();
         waitText(a, "年度会员");
+        assertEquals("请登入", ((TextView) a.findViewById(R.id.nameTv)).getText().toString());
+        a.findViewById(R.id.tvVIPPay).performClick(); // 游客支付：去登录页，不登录就回来
+        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        c.pause().resume();
+        idle(200);
         assertEquals("请登入", ((TextView) a.findViewById(R.id.nameTv)).getText().toString());
         YunHistoryVideoListActivity h = open(YunHistoryVideoListActivity.class, null).get();
         waitFor("login page", () -> {
@@ -228,6 +241,18 @@ public class CourseJobsTest extends ScreenJobs {
         outsideLists(root(a), R.id.iv_dianzan).performClick();
         waitFor("unliked", () -> "1".contentEquals(((TextView) outsideLists(root(a), R.id.tv_zanCount)).getText()));
         assertTrue(rows("course_comment_likes", key("user_id", 1, "comment_id", 1)).isEmpty());
+    }
+
+    @Test
+    public void discussionTabKeepsItsOwnCourseAfterAnotherCourseWasOpened() throws Exception {
+        int first = courseId("石墨烯材料入门");
+        CailiaoDaxueCourseDetailActivity d = open(CailiaoDaxueCourseDetailActivity.class, course(first)).get();
+        open(CailiaoDaxueCourseDetailActivity.class, course(courseId("复合材料结构设计"))); // 再开另一门课，然后回到第一门
+        ((android.support.v4.view.ViewPager) d.findViewById(R.id.viewPager)).setCurrentItem(2);
+        clickRow(d.findViewById(R.id.viewPager), "写评价");
+        assertEquals(String.valueOf(first), next(d).getStringExtra("keyId"));
+        clickRow(d.findViewById(R.id.viewPager), "查看全部 >");
+        assertEquals(String.valueOf(first), next(d).getStringExtra("keyId"));
     }
 
     // ---- 学习中心 (第三个 tab)、全部专题、全部课程 ----

@@ -302,15 +302,21 @@ public class ProfileJobsTest {
         assertEquals(CompanySelftActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    /** 未登录：显示"请登入"，要登录的入口去登录页，关于我们照常打开 */
+    /** 未登录：显示"请登入"，要登录的入口(含谁看过我、订单/兑换)去登录页，从登录页回来页面照旧；关于我们照常打开 */
     @Test
     public void mine_loggedOutAsksLogin() throws Exception {
-        MainActivity a = mine();
+        org.robolectric.android.controller.ActivityController<MainActivity> c = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
+        a.findViewById(R.id.tabMineTv).performClick();
+        idle(100);
         assertEquals("请登入", text(a, R.id.tv_name));
-        a.findViewById(R.id.tv_name).performClick();
-        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
-        a.findViewById(R.id.jifenLl).performClick();
-        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        for (int id : new int[]{R.id.tv_name, R.id.jifenLl, R.id.rl_visit_me, R.id.rl_dingdan_menpiao_jifen}) {
+            a.findViewById(id).performClick();
+            assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+            c.pause().resume(); // 没登录就从登录页返回
+            idle(100);
+            assertEquals("请登入", text(a, R.id.tv_name));
+        }
         a.findViewById(R.id.rl_aboutus).performClick();
         assertEquals("关于我们", next(a).getStringExtra("title"));
     }

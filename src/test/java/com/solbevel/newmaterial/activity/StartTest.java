@@ -150,6 +150,17 @@ public class StartTest {
         assertFalse(mine, mine.contains("请登入"));
     }
 
+    /** 第一次进首页：横幅到了，新手引导的第一步(通讯录)就盖在首页上 */
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void homeShowsTheBeginnerGuideOnFirstLoad() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View window = main.getWindow().getDecorView();
+        for (int i = 0; i < 250 && !texts(window).contains("通讯录：找到行业伙伴，交换名片"); i++)
+            run(20);
+        assertTrue(texts(window).contains("通讯录：找到行业伙伴，交换名片"));
+    }
+
     private static String newsPage(MainActivity main) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         return pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString();

@@ -127,22 +127,24 @@ public class TopicJobsTest {
         }
     }
 
-    /** 自己的评论：删除 → 服务器删掉它和它下面的回复，页面关闭 */
+    /** 自己的评论：删除 → 服务器删掉它和它下面的回复，页面关闭；文章页从第一页重新加载，评论和评论数都不再算它 */
     @Test
     public void commentDetail_deleteOwnComment() throws Exception {
         loginAs("13963000004", "读者丁");
         String me = user("13963000004").get("id").getAsString();
+        String article = row("group_articles", "title", "求推荐：风电叶片用环氧树脂供应商").get("id").getAsString();
         JsonObject mine = new JsonObject();
-        mine.addProperty("article_id", "4");
+        mine.addProperty("article_id", article);
         mine.addProperty("root_id", "0");
         mine.addProperty("user_id", me);
         mine.addProperty("content", "我的评论");
         synchronized (server()) {
             server().store().insert("topic_comments", mine);
         }
-        TopicArticleDetailActivity a = open(TopicArticleDetailActivity.class, "keyId", "4");
+        TopicArticleDetailActivity a = open(TopicArticleDetailActivity.class, "keyId", article);
         RecyclerView list = a.findViewById(R.id.recyclerview);
         until(() -> JobsSupport.item(list, "我的评论") != null);
+        assertEquals("(2)", header(a, R.id.tvRemarkTotalNumber));
         JobsSupport.tap(JobsSupport.item(list, "我的评论"));
         TopicCommentActivity c = open(TopicCommentActivity.class, "keyBean", next(a).getSerializableExtra("keyBean"));
         assertEquals(View.VISIBLE, c.findViewById(R.id.deleteIv).getVisibility());
@@ -150,5 +152,8 @@ public class TopicJobsTest {
         clickDialogText("删除评价");
         until(c::isFinishing);
         assertTrue(comments("user_id", me).isEmpty());
+        until(() -> JobsSupport.item(list, "我的评论") == null);
+        assertEquals("(1)", header(a, R.id.tvRemarkTotalNumber));
+        assertNotNull(JobsSupport.item(list, "推荐看看固化后的韧性数据"));
     }
 }

@@ -21,30 +21,45 @@ public class VideoJobsTest extends ScreenJobs {
 
     @Test
     public void videoDetailShowsSeriesHandsFirstEpisodeToPlayerAndOpensRelatedVideo() throws Exception {
-        VideoDetailActivity a = open(VideoDetailActivity.class, new Intent().putExtra("keyId", "1")).get();
+        VideoDetailActivity a = open(VideoDetailActivity.class, new Intent().putExtra("keyId", id("videos", "新材料产业趋势解读"))).get();
         waitText(a, "新材料产业趋势解读");
         assertEquals("http://m.company.example/upload/video/v1-1.mp4", url(a.findViewById(R.id.videoplayer)));
-        clickRow(root(a), "碳纤维复材应用"); // 相关视频(不含自己)
+        waitText(root(a), "碳纤维复材应用"); // 相关视频(不含自己)只有一页
+        a.findViewById(R.id.changeRl).performClick(); // 换一换：没有下一页，又从第一页起
+        idle(500);
+        clickRow(root(a), "碳纤维复材应用");
         Intent i = next(a);
         assertEquals(VideoDetailActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("2", i.getStringExtra("keyId"));
+        assertEquals(id("videos", "碳纤维复材应用"), i.getStringExtra("keyId"));
+    }
+
+    static String id(String table, String title) throws Exception {
+        return JobsSupport.row(table, "title", title).get("id").getAsString();
+    }
+
+    /** 打开一条前面还有视频的小视频：前一条插到列表前面后，这一条的播放只记一次 */
+    @Test
+    public void smallVideoCountsThePlayOnce() throws Exception {
+        com.google.gson.JsonObject v = JobsSupport.row("small_videos", "title", "碳纤维板弯曲测试");
+        final int before;
+        synchronized (server) {
+            before = v.get("play_count").getAsInt();
+        }
+        SmallVideoDetailNewActivity a = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", v.get("id").getAsInt()).putExtra("KEY_NEXT_ID", "")).get();
+        java.util.List<?> videos = (java.util.List<?>) field(a, "mVideoList");
+        waitFor("neighbours", () -> videos.size() == 3);
+        idle(500); // 页面上的次数取播放记录与详情中后到的回应，只看服务器记下的
+        synchronized (server) {
+            assertEquals(before + 1, v.get("play_count").getAsInt());
+        }
     }
 
     @Test
-    public void smallVideoCountsThePlayAndTakesCommentsAndCommentLikes() throws Exception {
+    public void smallVideoTakesCommentsAndCommentLikes() throws Exception {
         login();
-        final int before;
-        synchronized (server) {
-            before = server.store().find("small_videos", "id", "1").get("play_count").getAsInt();
-        }
-        SmallVideoDetailNewActivity a = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", 1).putExtra("KEY_NEXT_ID", "")).get();
+        int video = Integer.parseInt(id("small_videos", "石墨烯导热膜实拍"));
+        SmallVideoDetailNewActivity a = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", video).putExtra("KEY_NEXT_ID", "")).get();
         Object holder = field(a, "mViewHolder");
-        TextView plays = (TextView) field(holder, "tvPlayCount");
-        waitFor("play counted", () -> plays.getText().toString().matches("\\d+次播放")
-                && Integer.parseInt(plays.getText().toString().replace("次播放", "")) > before);
-        synchronized (server) {
-            assertTrue(server.store().find("small_videos", "id", "1").get("play_count").getAsInt() > before);
-        }
         waitFor("stats", () -> (Boolean) field(a, "ifLoadDetailSuccess"));
         ((View) field(holder, "tvPinglun")).performClick();
         View list = a.findViewById(R.id.pinglunRecycle);
@@ -54,14 +69,15 @@ public class VideoJobsTest extends ScreenJobs {
         et.setText("想了解厚度");
         a.findViewById(R.id.comfirmTv).performClick();
         waitText(list, "想了解厚度");
-        assertEquals(1, rows("video_comments", key("video_id", 1, "user_id", 1, "content", "想了解厚度")).size());
+        assertEquals(1, rows("video_comments", key("video_id", video, "user_id", 1, "content", "想了解厚度")).size());
 
         View zan = (View) waitText(list, "导热效果惊人").getParent();
         while (zan.findViewById(R.id.zanLl) == null) {
             zan = (View) zan.getParent();
         }
         zan.findViewById(R.id.zanLl).performClick();
-        waitFor("comment liked", () -> rows("video_comment_likes", key("comment_id", 1, "user_id", 1)).size() == 1);
+        String comment = JobsSupport.row("video_comments", "content", "导热效果惊人").get("id").getAsString();
+        waitFor("comment liked", () -> rows("video_comment_likes", key("comment_id", comment, "user_id", 1)).size() == 1);
     }
 
     @Test

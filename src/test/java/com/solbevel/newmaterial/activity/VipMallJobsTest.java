@@ -76,6 +76,24 @@ public class VipMallJobsTest {
         assertEquals("1", row("users", "id", "1").get("group_id").getAsString());
     }
 
+    /** 未登录(首页菜单的"购买会员"不查登录)：页面照常打开，支付先问登录方式；去登录页再回来，页面照旧 */
+    @Test
+    public void huiyuanBuyAsGuestAsksHowToLogIn() throws Exception {
+        guest();
+        org.robolectric.android.controller.ActivityController<HuiyuanBuyActivity> c =
+                org.robolectric.Robolectric.buildActivity(HuiyuanBuyActivity.class).setup();
+        HuiyuanBuyActivity a = c.get();
+        waitFor(() -> text(a, R.id.tvVIPPay).startsWith("支付"));
+        assertEquals("", text(a, R.id.userNameTv));
+        a.findViewById(R.id.tvVIPPay).performClick();
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_solbevel) != null) // 进度框可能在它之后
+                .findFirst().get().findViewById(R.id.tv_solbevel).performClick();
+        assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
+        c.pause().resume();
+        settle();
+        assertTrue(text(a, R.id.tvVIPPay).startsWith("支付"));
+    }
+
     @Test
     public void huiyuanBuyShowsAMembersCardAndOpensAProduct() throws Exception {
         ApiServer s = server();
