@@ -270,7 +270,7 @@ final class Content {
     }
 
     /** {status, items: rows of the table matching key} (the old scripts and GET_FIELD read "items"). */
-    private static JsonObject items(Store db, String table, JsonObject key) {
+    static JsonObject items(Store db, String table, JsonObject key) {
         JsonArray items = new JsonArray();
         for (JsonObject row : db.match(table, key)) {
             items.add(db.view(table, row));

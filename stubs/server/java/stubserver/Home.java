@@ -121,7 +121,12 @@ final class Home {
         });
 
         // 研报、项目(首页推荐及各自列表页的筛选)；专家列表见 Content
-        s.list("industry_research_url", "research", "is_recommend|isRecommend", "company", "hangye", "xingzhi");
+        s.list("industry_research_url", "research", "is_recommend|isRecommend", "company", "hangye", "xingzhi",
+                "rec_by_video_id", "rec_by_article_id", "rec_by_group_id", "rec_by_company_group_id", "rec_by_forum_group_id");
+        // 研报列表的三个筛选菜单(公司、行业、类型)：field_options 中该字段的选项，items 为 SortItem{item, value}
+        s.route("company_type_url", r -> Content.items(st, "field_options", field("research_company")));
+        s.route("industry_type_url", r -> Content.items(st, "field_options", field("research_hangye")));
+        s.route("charge_type_url", r -> Content.items(st, "field_options", field("research_xingzhi")));
         s.list("project_list_url", "projects", "is_recommend|isRecommend", "needVip");
 
         // 社群：list_type 3 为推荐社群；join_status 为当前用户是否已加入
@@ -176,6 +181,12 @@ final class Home {
             return html.append("</ul></body></html>").toString();
         });
 
+    }
+
+    private static JsonObject field(String name) {
+        JsonObject key = new JsonObject();
+        key.addProperty("field", name);
+        return key;
     }
 
     private static String esc(String t) {

@@ -1,12 +1,13 @@
 // Part of the stand-in API server: meetings, events, tickets and live.
 // Tables (seed-meeting.json): meetings, meeting_categories, gyl_categories, peixun_categories,
-// toupiao, tickets, redeem_codes; written here: meeting_signups (HcaiSignUp's JoinHaocailiao rows
-// go to hcai_signups).
+// toupiao, tickets, redeem_codes; written here: meeting_signups and their unpaid orders (HcaiSignUp's
+// JoinHaocailiao rows go to hcai_signups).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -119,6 +120,61 @@ final class Meeting {
         });
         s.route("get_register_today", r -> people(s, r, "add_time"));
         s.route("get_huoyue_today", r -> people(s, r, "active_time"));
+        // 会议报名 (SignUpManagerUtils.signUp, loopj GET on baomingApi.ashx)：一人一次；票价 × 张数(有效兑换码为 0，
+        // 兑换码用掉)；金额大于 0 时另记一笔未支付的订单(orders，type 6)
+        s.route("baomingapi.baoming", r -> {
+            JsonObject u = r.user();
+            JsonObject m = db.find("meetings", "id", r.str("activity_id"));
+            if (m == null) {
+                return ApiServer.fail("会议不存在");
+            }
+            if (signedUp(db, m, u)) {
+                return ApiServer.fail("您已报名该会议");
+            }
+            BigDecimal amount = BigDecimal.ZERO;
+            if (r.has("ticket_id")) {
+                JsonObject key = new JsonObject();
+                key.addProperty("id", r.str("ticket_id"));
+                key.add("activity_id", m.get("id"));
+                List<JsonObject> t = db.match("tickets", key);
+                if (t.isEmpty() || t.get(0).get("can_buy").getAsInt() != 1) {
+                    return ApiServer.fail("该票种不可购买");
+                }
+                if (r.has("ticket_code")) {
+                    key = new JsonObject();
+                    key.add("activity_id", m.get("id"));
+                    key.addProperty("code", r.str("ticket_code"));
+                    key.addProperty("used", 0);
+                    List<JsonObject> code = db.match("redeem_codes", key);
+                    if (code.isEmpty()) {
+                        return ApiServer.fail("兑换码无效");
+                    }
+                    code.get(0).addProperty("used", 1);
+                } else {
+                    int qty = Math.max(r.num("quantity", 1), t.get(0).get("min_count").getAsInt());
+                    amount = new BigDecimal(t.get(0).get("price").getAsString()).multiply(BigDecimal.valueOf(qty));
+                }
+            }
+            JsonObject row = r.pick("contact", "mobile", "email", "company_name", "job", "content", "ticket_id", "quantity");
+            row.add("user_id", u.get("id"));
+            row.add("activity_id", m.get("id"));
+            row.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            db.insert("meeting_signups", row);
+            JsonObject o = ApiServer.ok("报名成功");
+            if (amount.signum() > 0) {
+                JsonObject order = new JsonObject();
+                order.add("user_id", u.get("id"));
+                order.addProperty("order_id", "NM" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + db.rows("orders").size());
+                order.addProperty("type", 6);
+                order.add("target_id", m.get("id"));
+                order.addProperty("totalAmount", amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+                order.addProperty("pay_status", 0);
+                db.insert("orders", order);
+                o.add("order_id", order.get("order_id"));
+                o.add("totalAmount", order.get("totalAmount"));
+            }
+            return o;
+        });
         // 加入好材料 (loopj GET on baomingApi.ashx)
         s.route("baomingapi.joinhaocailiao", r -> {
             JsonObject u = r.user();
@@ -141,12 +197,17 @@ final class Meeting {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         // "0" is the client's "全部" for tags and categories
         String[] tagKeys = {"gyl_tag", "training_tag", "category_id", "hyhy_leixing", "fabu_type", "list_type", "rec_by_id"};
+        // my_type 1：当前用户发布的会议(需登录)
+        String mine = r.num("my_type", 0) == 1 ? String.valueOf(r.uid()) : null;
         for (JsonObject m : db.filter("meetings", r)) {
             boolean keep = true;
             for (String k : tagKeys) {
                 if (r.has(k) && !"0".equals(r.str(k)) && !r.str(k).equals(Store.norm(m.get(k)))) {
                     keep = false;
                 }
+            }
+            if (mine != null && !mine.equals(Store.norm(m.get("user_id")))) {
+                keep = false;
             }
             if (r.has("isRecommend") && r.num("isRecommend", 0) == 1 && m.get("isRecommend").getAsInt() != 1) {
                 keep = false;

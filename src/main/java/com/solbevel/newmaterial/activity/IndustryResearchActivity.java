@@ -1,16 +1,27 @@
 package com.solbevel.newmaterial.activity;
 
+import android.os.Bundle;
 import android.view.View;
 
+import com.online.material.R;
 import com.solbevel.newmaterial.base.BaseActivity;
+import com.solbevel.newmaterial.fragment.IndustryResearchFragment;
 
 /**
- * 由其它页面启动的页面
+ * 行业研报：承载 IndustryResearchFragment(公司、行业、类型三个筛选菜单和研报列表)
  */
 public class IndustryResearchActivity extends BaseActivity {
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_common_fragment);
+    }
+
+    @Override
     protected void initView() {
+        setTitleText("行业研报");
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new IndustryResearchFragment()).commit();
     }
 
     @Override

@@ -21,7 +21,8 @@ public class PayUtils {
         ORDER_TYPE_WEIBOVIP(2),
         ORDER_TYPE_YANBAO(3),
         ORDER_TYPE_DASHANG(4),
-        ORDER_TYPE_EXTENFILES(5);
+        ORDER_TYPE_EXTENFILES(5),
+        ORDER_TYPE_MEETING(6);
 
         private final int value;
 

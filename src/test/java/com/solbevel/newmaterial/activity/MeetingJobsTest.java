@@ -220,6 +220,67 @@ public class MeetingJobsTest {
     }
 
     @Test
+    public void meetingNewListsTheTappedCategoryAndOpensDetail() throws Exception {
+        final MeetingMainActivity main = open(MeetingMainActivity.class);
+        until(() -> text(root(main), "展会") != null);
+        click(main, "展会");
+        MeetingNewActivity a = Robolectric.buildActivity(MeetingNewActivity.class, next(main)).setup().get();
+        android.widget.ListView list = ((com.solbevel.newmaterial.view.PullToRefreshAutoLoadListView) a.findViewById(com.online.material.R.id.listview)).getRefreshableView();
+        final android.widget.ListAdapter adapter = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        until(() -> adapter.getCount() > 0);
+        settle();
+        for (int k = 0; k < adapter.getCount(); k++) { // 只有展会(category 35)
+            InvestmentMeeting m = (InvestmentMeeting) adapter.getItem(k);
+            assertEquals(35, JobsSupport.row("meetings", "title", m.getTitle()).get("category_id").getAsInt());
+        }
+        View first = adapter.getView(adapter.getCount() - 1, null, list);
+        assertEquals("国际CMF设计展", ((TextView) first.findViewById(com.online.material.R.id.tv_title)).getText().toString());
+        assertEquals("可报名", ((TextView) first.findViewById(com.online.material.R.id.tv_statu)).getText().toString());
+        list.performItemClick(first, list.getHeaderViewsCount() + adapter.getCount() - 1, 0);
+        Intent i = next(a);
+        assertEquals(InvestmentMeetingDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(JobsSupport.row("meetings", "title", "国际CMF设计展").get("id").getAsString(), i.getStringExtra("id"));
+    }
+
+    @Test
+    public void myPublishedMeetingsShowReviewStateAndOpenLiveSetting() throws Exception {
+        ScreensOpenTest.login(app);
+        synchronized (server) {
+            JsonObject m = meetingRow(0, "被退回的材料论坛", "2028-08-08");
+            m.remove("id");
+            m.addProperty("user_id", 1);
+            m.addProperty("status", 2);
+            m.addProperty("remark", "缺少主办方资质");
+            server.store().insert("meetings", m);
+        }
+        CommonListItemActivity menu = open(CommonListItemActivity.class, "title", "我的会议");
+        android.widget.ListView items = menu.findViewById(com.online.material.R.id.listView);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if ("我发布的会议".equals(((com.solbevel.newmaterial.bean.ListItemBean) items.getAdapter().getItem(i)).getTitle())) {
+                items.performItemClick(null, i, i);
+            }
+        }
+        MyFabuMeetingActivity a = Robolectric.buildActivity(MyFabuMeetingActivity.class, next(menu)).setup().get();
+        final RecyclerView rv = a.findViewById(com.online.material.R.id.recyclerView);
+        until(() -> rv.getAdapter().getItemCount() > 0);
+        settle();
+        synchronized (server) { // 只有用户 1 发布的
+            JsonObject mine = new JsonObject();
+            mine.addProperty("user_id", 1);
+            assertEquals(server.store().match("meetings", mine).size(), rv.getAdapter().getItemCount());
+        }
+        View refused = JobsSupport.row(rv, "被退回的材料论坛");
+        assertEquals(View.VISIBLE, refused.findViewById(com.online.material.R.id.weitongguoLl).getVisibility());
+        assertEquals("缺少主办方资质", ((TextView) refused.findViewById(com.online.material.R.id.resonTv)).getText().toString());
+        View live = JobsSupport.row(rv, "复合材料投资沙龙");
+        assertEquals(View.GONE, live.findViewById(com.online.material.R.id.weitongguoLl).getVisibility());
+        live.findViewById(com.online.material.R.id.startVideoTv).performClick();
+        Intent i = next(a);
+        assertEquals(LiveSettingActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(JobsSupport.row("meetings", "title", "复合材料投资沙龙").get("id").getAsString(), i.getStringExtra("keyId"));
+    }
+
+    @Test
     public void meetingMainNextBatchWrapsToFirstPage() throws Exception {
         final MeetingMainActivity a = open(MeetingMainActivity.class);
         final BaseDelegateAdapter<InvestmentMeeting> user = field(a, "meetingAdapterUser");
@@ -379,9 +440,10 @@ public class MeetingJobsTest {
     // ---- TicketOrderActivity ----
 
     @Test
-    public void ticketOrderChoosesTicketAndCountThenSignsUp() throws Exception {
+    public void ticketOrderSignUpStoresSignUpAndUnpaidOrder() throws Exception {
         ScreensOpenTest.login(app);
-        final TicketOrderActivity a = open(TicketOrderActivity.class, "keyId", "1");
+        final String id = JobsSupport.row("meetings", "title", "2023新材料产业发展高峰论坛").get("id").getAsString();
+        final TicketOrderActivity a = open(TicketOrderActivity.class, "keyId", id);
         final TextView total = a.findViewById(com.online.material.R.id.tv_total);
         until(() -> "¥200.00".equals(total.getText().toString()));
         click(a, "团体票(3人起)");
@@ -390,13 +452,36 @@ public class MeetingJobsTest {
         row.findViewById(com.online.material.R.id.tv_add).performClick();
         assertEquals("¥600.00", total.getText().toString());
         a.findViewById(com.online.material.R.id.tv_buyTicket).performClick();
-        Intent i = next(a);
-        assertEquals(MeetingSignUpActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("1", i.getStringExtra("keyId"));
-        assertEquals(1, i.getIntExtra("keyType", 0));
-        com.solbevel.newmaterial.bean.TicketBean t = (com.solbevel.newmaterial.bean.TicketBean) i.getSerializableExtra("keyBean");
-        assertEquals(4, t.getVoteNum());
-        assertEquals("600.00", t.getTotalPrice());
+        // 报名表：用户资料预填，填上职位提交；服务器记下报名与 600 元的未支付订单，付款经 PayUtils 答未支付
+        MeetingSignUpActivity s = Robolectric.buildActivity(MeetingSignUpActivity.class, next(a)).setup().get();
+        assertEquals("张材料", ((TextView) s.findViewById(com.online.material.R.id.name_et)).getText().toString());
+        ((TextView) s.findViewById(com.online.material.R.id.job_et)).setText("采购经理");
+        s.findViewById(com.online.material.R.id.sign_up_btn).performClick();
+        until(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        android.app.Dialog pay = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("¥600.00", ((TextView) pay.findViewById(com.online.material.R.id.tv_pay_info)).getText().toString());
+        pay.findViewById(com.online.material.R.id.pay_weixin).performClick();
+        until(() -> "支付服务暂不可用，未完成支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(s.isFinishing());
+        synchronized (server) {
+            JsonObject key = new JsonObject();
+            key.addProperty("user_id", 1);
+            key.addProperty("activity_id", id);
+            JsonObject signup = server.store().match("meeting_signups", key).get(0);
+            assertEquals("采购经理", signup.get("job").getAsString());
+            assertEquals("4", signup.get("quantity").getAsString());
+            key = new JsonObject();
+            key.addProperty("user_id", 1);
+            key.addProperty("target_id", id);
+            JsonObject order = server.store().match("orders", key).get(0);
+            assertEquals("600.00", order.get("totalAmount").getAsString());
+            assertEquals(0, order.get("pay_status").getAsInt());
+        }
+        // 再进购票页：已报名，选票后去报名详情而不是再报名
+        final TicketOrderActivity again = open(TicketOrderActivity.class, "keyId", id);
+        until(() -> "¥200.00".equals(((TextView) again.findViewById(com.online.material.R.id.tv_total)).getText().toString()));
+        again.findViewById(com.online.material.R.id.tv_buyTicket).performClick();
+        assertEquals(TicketOrderDetailActivity.class.getName(), next(again).getComponent().getClassName());
     }
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 榜单、专家库、应用大数据列表：从调用方给的 extras 打开，列表来自服务器，筛选、翻页与付费墙
+ * 榜单、专家库、研报、应用大数据列表：从调用方给的 extras 打开，列表来自服务器，筛选、翻页与付费墙
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResearchListsJobsTest {
@@ -141,5 +141,60 @@ public class ResearchListsJobsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("keyId"));
+    }
+
+    // ---- IndustryResearchActivity / IndustryResearchFragment ----
+
+    @Test
+    public void industryResearch_fromAdJumpFiltersByCompanyAndOpensReport() throws Exception {
+        ScreensOpenTest.login(app);
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.solbevel.newmaterial.bean.HomeBanner banner = new com.solbevel.newmaterial.bean.HomeBanner();
+        banner.setType(7); // 研报，article_id 0：研报列表
+        com.solbevel.newmaterial.utils.AppUtils.doPageJump(host, banner);
+        IndustryResearchActivity a = open(IndustryResearchActivity.class, shadowOf(host).getNextStartedActivity());
+        final com.solbevel.newmaterial.fragment.IndustryResearchFragment f = JobsSupport.fragment(a, com.solbevel.newmaterial.fragment.IndustryResearchFragment.class, 0);
+        final ListView lv = ((PullToRefreshAutoLoadListView) f.getView().findViewById(R.id.project_listview)).getRefreshableView();
+        final android.widget.ListAdapter reports = ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        waitFor(() -> reports.getCount() > 0 && MeetingJobsTest.field(f, "mCompanyTypeList") != null);
+        // 公司菜单：不限 + 服务器给的两类；选“证券机构”只剩它的两份
+        f.getView().findViewById(R.id.all_project_type).performClick();
+        android.widget.GridView grid = (android.widget.GridView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.sort_gridview);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(null, 2, 2);
+        assertEquals("证券机构", ((android.widget.TextView) f.getView().findViewById(R.id.topmenu_state_text)).getText().toString());
+        waitFor(() -> reports.getCount() == 2);
+        com.solbevel.newmaterial.bean.IndustryResearch first = (com.solbevel.newmaterial.bean.IndustryResearch) reports.getItem(0);
+        assertEquals("2", JobsSupport.row("research", "title", first.getTitle()).get("company").getAsString());
+        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(IndustryResearchDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("" + first.getId(), next.getStringExtra("id"));
+    }
+
+    // ---- YanbaoListActivity ----
+
+    @Test
+    public void yanbaoList_fromVideoShowsTheVideosReports() throws Exception {
+        String video = JobsSupport.row("videos", "title", "碳纤维复材应用").get("id").getAsString();
+        synchronized (server) {
+            JsonObject r = new JsonObject();
+            r.addProperty("title", "碳纤维复材视频配套研报");
+            r.addProperty("rec_by_video_id", video);
+            server.store().insert("research", r);
+        }
+        final VideoDetailActivity v = open(VideoDetailActivity.class, new Intent().putExtra("keyId", video));
+        waitFor(() -> MeetingJobsTest.field(v, "mDetailBean") != null);
+        v.findViewById(R.id.moreYanbao).performClick();
+        YanbaoListActivity a = open(YanbaoListActivity.class, shadowOf(v).getNextStartedActivity());
+        final RecyclerView rc = a.findViewById(R.id.recyclerView);
+        waitFor(() -> count(rc) > 0);
+        assertEquals(1, count(rc)); // 只有这个视频推荐的研报
+        JobsSupport.tap(JobsSupport.item(rc, "碳纤维复材视频配套研报"));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("研报详情", next.getStringExtra("title"));
+        assertEquals(JobsSupport.row("research", "title", "碳纤维复材视频配套研报").get("id").getAsString(), next.getStringExtra("keyId"));
     }
 }
