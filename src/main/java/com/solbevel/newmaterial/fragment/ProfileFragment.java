@@ -75,6 +75,8 @@ public class ProfileFragment extends BaseFragment implements
 	private TextView mUserInfoTv;
 	@Override
 	protected void initView(View view) {
+		// 布局与 ProfileFragment2 共用，本页的这一组在那里不显示
+		view.findViewById(R.id.ll_old_profile).setVisibility(View.VISIBLE);
 		mUserAvatarIv = (ImageView) view.findViewById(R.id.iv_userIcon);
 		mUserNameTv = (TextView) view.findViewById(R.id.tv_userName);
 		mUserInfoTv= (TextView) view.findViewById(R.id.tv_orgName);

@@ -100,4 +100,117 @@ public class ContentPagesJobsTest {
             server.store().rows("news_tab_ding").clear();
         }
     }
+
+    @Test
+    public void newsTab_editModeRemovesChannelOnServer() throws Exception {
+        JobsSupport.user1();
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("keyId", 1));
+        final android.support.design.widget.TabLayout tabs = main.findViewById(R.id.tabLayout);
+        JobsSupport.waitFor(() -> tabs.getTabCount() > 0);
+        int before = tabs.getTabCount();
+        String tabId = JobsSupport.row("news_tabs", "title", "产业政策").get("id").getAsString();
+
+        main.findViewById(R.id.llCategory).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.TextView finish = dialog.findViewById(R.id.tvFinish);
+        assertEquals("编辑", finish.getText().toString());
+        finish.performClick();
+        assertEquals("完成", finish.getText().toString());
+        JobsSupport.tap(JobsSupport.item(dialog.findViewById(R.id.recyclerViewFocus), "产业政策"));
+        ApiServer server = JobsSupport.server();
+        try {
+            JobsSupport.waitFor(() -> {
+                synchronized (server) {
+                    com.google.gson.JsonObject k = new com.google.gson.JsonObject();
+                    k.addProperty("tab_id", tabId);
+                    k.addProperty("status", "0");
+                    return !server.store().match("news_tab_ding", k).isEmpty();
+                }
+            });
+            dialog.dismiss();
+            JobsSupport.waitFor(() -> tabs.getTabCount() == before - 1);
+        } finally {
+            synchronized (server) {
+                server.store().rows("news_tab_ding").clear();
+            }
+        }
+    }
+
+    @Test
+    public void subscribeTab_addSubscriptionReachesServer() throws Exception {
+        JobsSupport.user1();
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("keyId", 1));
+        com.solbevel.newmaterial.fragment.NewsFragment2 news = JobsSupport.fragment(main, com.solbevel.newmaterial.fragment.NewsFragment2.class, 0);
+        JobsSupport.waitFor(() -> {
+            for (android.support.v4.app.Fragment f : news.getChildFragmentManager().getFragments()) {
+                if (f instanceof com.solbevel.newmaterial.fragment.SubscribeFragment && f.getView() != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        ListView list = null;
+        for (android.support.v4.app.Fragment f : news.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.solbevel.newmaterial.fragment.SubscribeFragment) {
+                list = ((com.solbevel.newmaterial.view.PullToRefreshAutoLoadListView) f.getView().findViewById(R.id.mListView)).getRefreshableView();
+            }
+        }
+        final ListView lv = list;
+        JobsSupport.waitFor(() -> subscriptionRow(lv, "Bobo新材料") != null);
+        android.view.View row = subscriptionRow(lv, "Bobo新材料");
+        assertEquals("加订阅", JobsSupport.text(row, R.id.tv_status));
+        String id = JobsSupport.row("dingyuehao", "title", "Bobo新材料").get("id").getAsString();
+        ApiServer server = JobsSupport.server();
+        try {
+            JobsSupport.tap(row.findViewById(R.id.tv_status));
+            JobsSupport.waitFor(() -> {
+                synchronized (server) {
+                    com.google.gson.JsonObject k = new com.google.gson.JsonObject();
+                    k.addProperty("user_id", "1");
+                    k.addProperty("dingyuehao_id", id);
+                    return !server.store().match("dingyue", k).isEmpty();
+                }
+            });
+            JobsSupport.waitFor(() -> "已订阅".equals(JobsSupport.text(subscriptionRow(lv, "Bobo新材料"), R.id.tv_status)));
+            assertNull(JobsSupport.started(main)); // 没有落到整行的点击(打开详情)
+        } finally {
+            synchronized (server) {
+                com.google.gson.JsonObject k = new com.google.gson.JsonObject();
+                k.addProperty("user_id", "1");
+                k.addProperty("dingyuehao_id", id);
+                server.store().rows("dingyue").removeAll(server.store().match("dingyue", k));
+            }
+        }
+    }
+
+    /** 列表里标题为 title 的一行(由列表的 adapter 新建)，没有则 null */
+    private static android.view.View subscriptionRow(ListView lv, String title) {
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            android.view.View v = lv.getAdapter().getView(i, null, lv);
+            android.widget.TextView t = v.findViewById(R.id.tv_title);
+            if (t != null && title.equals(t.getText().toString())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    // ---- NewsFragment(CommonFragmentActivity 承载) ----
+
+    @Test
+    public void oldNewsPage_opensAndItsMenuOpensEnterpriseAccounts() throws Exception {
+        JobsSupport.user1();
+        CommonFragmentActivity a = open(CommonFragmentActivity.class, new Intent()
+                .putExtra("KEY_CLASS", com.solbevel.newmaterial.fragment.NewsFragment.class));
+        android.support.v4.view.ViewPager pager = a.findViewById(R.id.news_category_viewpager);
+        JobsSupport.waitFor(() -> pager.getAdapter().getCount() > 3); // 推荐、精华、十三五 + 服务器的分类
+        android.view.View control = a.findViewById(R.id.ll_control);
+        assertEquals(android.view.View.GONE, control.getVisibility());
+        a.findViewById(R.id.iv_add).performClick();
+        assertEquals(android.view.View.VISIBLE, control.getVisibility());
+        control.findViewById(R.id.rl_qiyehao).performClick();
+        Intent next = JobsSupport.started(a);
+        assertEquals(DingYueActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("企业号", next.getStringExtra("title"));
+    }
 }
