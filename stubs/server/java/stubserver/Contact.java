@@ -3,6 +3,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,11 +167,7 @@ final class Contact {
             if (g == null) {
                 return ApiServer.fail("通讯录不存在");
             }
-            JsonObject me = r.user();
-            JsonObject key = new JsonObject();
-            key.add("group_id", g.get("id"));
-            key.addProperty("user_id", id(me));
-            boolean joined = db.count("group_members", key) > 0;
+            boolean joined = joined(db, g, r.user());
             JsonObject o = new JsonObject();
             for (String k : new String[]{"id", "title", "notice", "company_tags"}) {
                 o.addProperty(k, Store.norm(g.get(k)));
@@ -178,6 +175,24 @@ final class Contact {
             o.addProperty("join_status", joined ? 1 : 0);
             o.addProperty("need_join", joined || Store.norm(g.get("need_join")).isEmpty() ? 0 : g.get("need_join").getAsInt());
             return ApiServer.one(o);
+        });
+        // 改通讯录名称/公告 {obj: ContactGroupDetailBean 的 JSON}：群里的成员才能改
+        s.route("contact_group_add", r -> {
+            JsonObject me = r.user();
+            JsonObject obj = new JsonParser().parse(r.str("obj")).getAsJsonObject();
+            JsonObject g = db.find("contact_groups", "id", Store.norm(obj.get("id")));
+            if (g == null) {
+                return ApiServer.fail("通讯录不存在");
+            }
+            if (!joined(db, g, me)) {
+                return ApiServer.fail("加入后才能修改");
+            }
+            if (Store.norm(obj.get("title")).trim().isEmpty()) {
+                return ApiServer.fail("请输入内容！");
+            }
+            g.addProperty("title", Store.norm(obj.get("title")));
+            g.addProperty("notice", Store.norm(obj.get("notice")));
+            return ApiServer.ok("修改成功");
         });
         // 标签树 {id}：field_options 中 parent_id 逐层向下，tree 为 JSON 文本 {id, title, value, children}
         s.route("get_tag_tree", r -> {
@@ -267,6 +282,13 @@ final class Contact {
                 o.add("group", group);
             }
             return ApiServer.one(o);
+        });
+        // 微博的评论：topic_comments 中 weibo_id 为该微博的一级评论(回复照常挂在 root_id 下)
+        s.route("weibo_comment", r -> {
+            JsonObject key = new JsonObject();
+            key.addProperty("weibo_id", r.str("id"));
+            key.addProperty("root_id", "0");
+            return comments(s, r, db.match("topic_comments", key));
         });
         s.route("get_group_comment_list", r -> {
             JsonObject key = new JsonObject();
@@ -508,6 +530,14 @@ final class Contact {
         }
         node.add("children", children);
         return node;
+    }
+
+    /** 用户是否在这个通讯录群里(group_members) */
+    static boolean joined(Store db, JsonObject g, JsonObject u) {
+        JsonObject key = new JsonObject();
+        key.add("group_id", g.get("id"));
+        key.addProperty("user_id", id(u));
+        return db.count("group_members", key) > 0;
     }
 
     static String id(JsonObject u) {

@@ -81,7 +81,11 @@ final class Content {
             db.rows("favourites").removeAll(have);
             return ApiServer.ok("已取消收藏");
         });
-        s.list("get_attatch", "news_files", "article_id");
+        // type 1：通讯录群 article_id 的附件(group_files)，否则文章的附件
+        s.route("get_attatch", r -> {
+            String table = r.num("type", 0) == 1 ? "group_files" : "news_files";
+            return s.page(r, table, db.filter(table, r, "article_id"));
+        });
         s.route("submit_comment_url", r -> {
             JsonObject u = r.user();
             if (db.find("news", "id", r.str("article_id")) == null) {

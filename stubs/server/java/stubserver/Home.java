@@ -124,29 +124,30 @@ final class Home {
         s.list("industry_research_url", "research", "is_recommend|isRecommend", "company", "hangye", "xingzhi");
         s.list("project_list_url", "projects", "is_recommend|isRecommend", "needVip");
 
-        // 社群：list_type 3 为推荐社群；join_status 为当前用户是否已加入
+        // 社群：list_type 3 为推荐社群，5 为我加入或创建的(要登录)；join_status 为当前用户是否已加入；
+        // category 0 通讯录 / 1 企业名录；rec_by_* 只留行里同名字段为该值的(推荐它们的内容)
         s.route("contact_list", r -> {
+            List<String> keys = new ArrayList<>(Arrays.asList("hangye", "category", "rec_by_article_id", "rec_by_group_id",
+                    "rec_by_company_group_id", "rec_by_forum_group_id", "rec_by_video_id"));
             // 类型的「不限」发的是 type 0
-            List<JsonObject> rows = "0".equals(r.str("type")) ? st.filter("contact_groups", r, "hangye") : st.filter("contact_groups", r, "type", "hangye");
-            JsonObject user = r.userOrNull();
+            if (!"0".equals(r.str("type"))) {
+                keys.add("type");
+            }
+            List<JsonObject> rows = st.filter("contact_groups", r, keys.toArray(new String[0]));
+            int listType = r.num("list_type", 0);
+            JsonObject user = listType == 5 ? r.user() : r.userOrNull();
             JsonArray ds = new JsonArray();
             List<JsonObject> kept = new ArrayList<>();
             for (JsonObject g : rows) {
-                if (r.num("list_type", 0) != 3 || g.get("is_recommend").getAsInt() == 1) {
+                if (listType == 3 ? g.get("is_recommend").getAsInt() == 1
+                        : listType != 5 || Contact.joined(st, g, user) || Store.norm(g.get("user_id")).equals(Contact.id(user))) {
                     kept.add(g);
                 }
             }
             JsonObject o = s.page(r, "contact_groups", kept);
             for (JsonElement e : o.getAsJsonArray("ds")) {
                 JsonObject g = e.getAsJsonObject();
-                int joined = 0;
-                if (user != null) {
-                    JsonObject key = new JsonObject();
-                    key.add("group_id", g.get("id"));
-                    key.add("user_id", user.get("id"));
-                    joined = st.match("group_members", key).isEmpty() ? 0 : 1;
-                }
-                g.addProperty("join_status", joined);
+                g.addProperty("join_status", user != null && Contact.joined(st, g, user) ? 1 : 0);
                 ds.add(g);
             }
             o.add("ds", ds);

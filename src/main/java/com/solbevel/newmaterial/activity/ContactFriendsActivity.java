@@ -1,16 +1,28 @@
 package com.solbevel.newmaterial.activity;
 
+import android.os.Bundle;
 import android.view.View;
 
+import com.online.material.R;
 import com.solbevel.newmaterial.base.BaseActivity;
+import com.solbevel.newmaterial.fragment.ContactFriendsFragment;
 
 /**
- * 由其它页面启动的页面
+ * 我的好友(ContactFriendsFragment)
  */
 public class ContactFriendsActivity extends BaseActivity {
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_common_fragment);
+    }
+
+    @Override
     protected void initView() {
+        setTitleText("我的好友");
+        ContactFriendsFragment fragment = new ContactFriendsFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
     }
 
     @Override

@@ -364,7 +364,10 @@ public class ContactGroupAdapterForVIP extends BaseDelegateAdapter<ContactGroupB
         return dialog;
     }
 
-    private void loadGroupDetail(String id) {
+    /**
+     * 行点击时由页面调用(ContactListActivity)
+     */
+    public void loadGroupDetail(String id) {
 
         // The detail URL follows the category, so the same id is looked up in the contact group
         // service or the enterprise directory service. The id is sent through the encrypted

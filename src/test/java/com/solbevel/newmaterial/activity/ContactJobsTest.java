@@ -285,27 +285,82 @@ public class ContactJobsTest {
         return null;
     }
 
-    /** 我的通讯录：列出通讯录群；点未加入的群 → 群详情(contact_group_detail) → 群页(keyId, KEY_JOIN_TYPE 1) */
+    /** 照调用方发出的 intent 打开下一页(等到它发出) */
+    static <A extends android.app.Activity> A follow(android.app.Activity from, Class<A> type) throws Exception {
+        until(() -> org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        android.content.Intent i = next(from);
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    /** 我的通讯录：点未加入的群 → 群详情 → 群页(KEY_JOIN_TYPE 1)：名称、公告、群附件，不能改 */
     @Test
-    public void contactGroups_searchAndOpen() throws Exception {
+    public void contactGroups_openGroupPage() throws Exception {
         loginAs("13961000013", "沈十三");
         WeiboMainActivity a = open(WeiboMainActivity.class, "keyPosition", 2);
         JobsSupport.layout(a);
         idle(100);
         com.solbevel.newmaterial.fragment.WeiboContactMineragment f = find(a.getSupportFragmentManager(), com.solbevel.newmaterial.fragment.WeiboContactMineragment.class);
         android.support.v7.widget.RecyclerView list = f.getView().findViewById(R.id.recycler_view);
-        until(() -> JobsSupport.item(list, "碳纤维及复合材料交流群") != null);
-        assertNotNull(JobsSupport.item(list, "金属3D打印材料群"));
+        until(() -> JobsSupport.item(list, "金属3D打印材料群") != null);
         JobsSupport.tap(JobsSupport.item(list, "金属3D打印材料群"));
-        android.content.Intent i = null;
-        long end = System.currentTimeMillis() + 5000;
-        while (i == null && System.currentTimeMillis() < end) {
-            idle(40);
-            i = next(a);
+        ContactGroupJionedDetailActivity g = follow(a, ContactGroupJionedDetailActivity.class);
+        until(() -> "金属3D打印材料群".equals(text(g, R.id.tv_name)));
+        assertEquals("每周四晚交流打印工艺，资料见群附件", text(g, R.id.tv_notice));
+        android.widget.ListView files = g.findViewById(R.id.listView);
+        until(() -> files.getAdapter().getCount() == 1);
+        assertNotNull(JobsSupport.find(files.getAdapter().getView(0, null, files), "金属粉末打印工艺参数表"));
+        assertFalse(g.findViewById(R.id.tv_name).hasOnClickListeners());
+    }
+
+    /** 群里的成员点名称 → UpdateGroupNameActivity 改名确定：服务器存下，群页收到广播后显示新名称 */
+    @Test
+    public void contactGroup_memberRenames() throws Exception {
+        loginAs("13961000014", "韩十四");
+        String gid;
+        synchronized (server()) {
+            JsonObject g = new JsonObject();
+            g.addProperty("user_id", uid("13961000014"));
+            g.addProperty("title", "同窗录");
+            gid = server().store().insert("contact_groups", g).get("id").getAsString();
+            JsonObject m = new JsonObject();
+            m.addProperty("group_id", gid);
+            m.addProperty("user_id", uid("13961000014"));
+            server().store().insert("group_members", m);
         }
+        ContactGroupJionedDetailActivity a = open(ContactGroupJionedDetailActivity.class, "keyId", gid);
+        until(() -> "同窗录".equals(text(a, R.id.tv_name)));
+        a.findViewById(R.id.tv_name).performClick();
+        UpdateGroupNameActivity u = follow(a, UpdateGroupNameActivity.class);
+        assertEquals("同窗录", text(u, R.id.et_name));
+        type(u, R.id.et_name, "材料系同窗录");
+        u.findViewById(R.id.nav_right_text).performClick();
+        until(u::isFinishing);
+        assertEquals("材料系同窗录", JobsSupport.row("contact_groups", "id", gid).get("title").getAsString());
+        until(() -> "材料系同窗录".equals(text(a, R.id.tv_name)));
+    }
+
+    /** 好友页的群聊 → 我加入或创建的通讯录(keyType 5)；点群 → 已加入的群页 */
+    @Test
+    public void groupChat_listsMyGroups() throws Exception {
+        loginAs("13961000015", "杨十五");
+        synchronized (server()) {
+            JsonObject m = new JsonObject();
+            m.addProperty("group_id", "3");
+            m.addProperty("user_id", uid("13961000015"));
+            server().store().insert("group_members", m);
+        }
+        ContactFriendsActivity a = open(ContactFriendsActivity.class);
+        a.findViewById(R.id.ll_group_chat).performClick();
+        ContactListActivity l = follow(a, ContactListActivity.class);
+        android.support.v7.widget.RecyclerView list = l.findViewById(R.id.recyclerView);
+        until(() -> list.getAdapter().getItemCount() == 1);
+        JobsSupport.tap(JobsSupport.item(list, "新能源电池材料采购群"));
+        until(() -> org.robolectric.Shadows.shadowOf(l).peekNextStartedActivity() != null);
+        android.content.Intent i = next(l);
         assertEquals(ContactGroupJionedDetailActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("2", i.getStringExtra("keyId"));
-        assertEquals(1, i.getIntExtra("KEY_JOIN_TYPE", 0));
+        assertEquals("3", i.getStringExtra("keyId"));
+        assertFalse(i.hasExtra("KEY_JOIN_TYPE"));
     }
 
     static String today() {

@@ -194,21 +194,39 @@ public class GroupTopicJobsTest {
         assertEquals("4", i.getStringExtra("keyId"));
     }
 
-    /** 人脉主页"添加好友"页：搜索行开手机号查找；通讯录/感兴趣/认识行开 ContactAddFriendActivity(keyType 0/1/2) */
+    /** 我的好友页(我的 tab 的"微博")：好友列表；加好友 → 添加好友页：搜索行开手机号查找，通讯录/感兴趣/认识行开 ContactAddFriendActivity(keyType 0/1/2) */
     @Test
     public void addFriendCategory_rowsOpenSearches() throws Exception {
         loginAs("13964000004", "加好友的人");
-        WeiboMainActivity a = open(WeiboMainActivity.class);
-        com.solbevel.newmaterial.fragment.ContactAddFriendCategoryFragment f = ContactJobsTest.chatPage(a, 1,
-                com.solbevel.newmaterial.fragment.ContactAddFriendCategoryFragment.class);
-        f.getView().findViewById(R.id.rl_search).performClick();
+        ContactJobsTest.putRequest(ContactJobsTest.uid("13964000004"), "2", 1);
+        ContactFriendsActivity friends = open(ContactFriendsActivity.class);
+        RecyclerView list = friends.findViewById(R.id.recyclerview);
+        until(() -> JobsSupport.item(list, "李工") != null);
+        friends.findViewById(R.id.ll_add_friend).performClick();
+        ContactAddFriendCategoryActivity a = ContactJobsTest.follow(friends, ContactAddFriendCategoryActivity.class);
+        assertEquals("添加好友", text(a, R.id.nav_title));
+        a.findViewById(R.id.rl_search).performClick();
         assertEquals(ContactAddMobileActivity.class.getName(), next(a).getComponent().getClassName());
         int[] rows = {R.id.ll_form_contact, R.id.ll_form_ganxinqu, R.id.ll_form_renshi};
         for (int type = 0; type < rows.length; type++) {
-            f.getView().findViewById(rows[type]).performClick();
+            a.findViewById(rows[type]).performClick();
             Intent i = next(a);
             assertEquals(ContactAddFriendActivity.class.getName(), i.getComponent().getClassName());
             assertEquals(type, i.getIntExtra("keyType", -1));
         }
+    }
+
+    /** 话题页点一条帖子 → 微博详情(keyId)：这条微博的评论 */
+    @Test
+    public void weiboDetail_showsComments() throws Exception {
+        WeiboTopicDetialActivity t = open(WeiboTopicDetialActivity.class, "keyTitle", "碳纤维回收");
+        RecyclerView posts = t.findViewById(R.id.recyclerView);
+        until(() -> JobsSupport.item(posts, "李工") != null);
+        JobsSupport.tap(JobsSupport.item(posts, "李工"));
+        WeiboDetailActivity a = ContactJobsTest.follow(t, WeiboDetailActivity.class);
+        RecyclerView comments = a.findViewById(R.id.recycler_view);
+        until(() -> JobsSupport.item(comments, "回收纤维做短切料正合适") != null);
+        assertNotNull(JobsSupport.item(comments, "王晓雪"));
+        assertEquals(1, comments.getAdapter().getItemCount());
     }
 }
