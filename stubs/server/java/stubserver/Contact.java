@@ -186,6 +186,62 @@ final class Contact {
             return o;
         });
 
+        // ---- 企业名录 company_directory {title, company_tags, need_join}；入录申请 directory_entries {directory_id, user_id, check_status 0 待审 1 通过, 所填企业信息} ----
+        s.route("contact_company_detail", r -> {
+            JsonObject d = db.find("company_directory", "id", r.str("id"));
+            if (d == null) {
+                return ApiServer.fail("企业名录不存在");
+            }
+            JsonObject key = new JsonObject();
+            key.add("directory_id", d.get("id"));
+            key.addProperty("user_id", id(r.user()));
+            List<JsonObject> mine = db.match("directory_entries", key);
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"id", "title", "company_tags"}) {
+                o.addProperty(k, Store.norm(d.get(k)));
+            }
+            o.addProperty("join_status", !mine.isEmpty() && "1".equals(Store.norm(mine.get(0).get("check_status"))) ? 1 : 0);
+            o.addProperty("need_join", mine.isEmpty() ? d.get("need_join").getAsInt() : 0);
+            return ApiServer.one(o);
+        });
+        // 我的企业：最近一次入录所填的企业信息，没有则为我所在企业(company_members 已通过)的名称与图片
+        s.route("get_user_company", r -> {
+            String uid = id(r.user());
+            JsonObject key = new JsonObject();
+            key.addProperty("user_id", uid);
+            List<JsonObject> entries = db.match("directory_entries", key);
+            if (!entries.isEmpty()) {
+                return ApiServer.one(db.view("directory_entries", entries.get(0)));
+            }
+            key.addProperty("check_status", 1);
+            for (JsonObject m : db.match("company_members", key)) {
+                JsonObject c = db.find("companies", "company_id", Store.norm(m.get("company_id")));
+                if (c != null) {
+                    JsonObject o = new JsonObject();
+                    o.add("title", c.get("company_name"));
+                    o.add("img_url", c.get("main_pic"));
+                    return ApiServer.one(o);
+                }
+            }
+            return ApiServer.ok("");
+        });
+        s.route("join_enterprise_contact", r -> {
+            JsonObject me = r.user();
+            if (db.find("company_directory", "id", r.str("id")) == null) {
+                return ApiServer.fail("企业名录不存在");
+            }
+            if (r.str("title").trim().isEmpty()) {
+                return ApiServer.fail("企业名称不能为空!");
+            }
+            JsonObject row = r.pick("title", "img_url", "contact", "hangye", "company_tags", "province", "city", "district",
+                    "contact_mobile", "product", "content");
+            row.addProperty("directory_id", r.str("id"));
+            row.addProperty("user_id", id(me));
+            row.addProperty("check_status", 0);
+            db.insert("directory_entries", row);
+            return ApiServer.ok("已提交，等待审核");
+        });
+
         // ---- 系统消息：表 messages {_to_user_id, title, content, post_time, is_read "0"/"1", jumpDic}，新的在前 ----
         s.route("message_center_url", r -> {
             JsonObject key = new JsonObject();

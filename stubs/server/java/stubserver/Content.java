@@ -167,6 +167,28 @@ final class Content {
             o.add("ds", o.get("items"));
             return o;
         });
+        // ---- 材料百科 ----
+        // GET_CAILIAO_BAIKE：baike_categories 按 group_id 分组，每组 {categoryList}；GET_HOT_ZHUANTI：其中 is_hot 的分类
+        s.route("get_cailiao_baike", r -> {
+            java.util.Map<String, JsonArray> groups = new java.util.LinkedHashMap<>();
+            for (JsonObject c : db.rows("baike_categories")) {
+                groups.computeIfAbsent(Store.norm(c.get("group_id")), k -> new JsonArray()).add(db.view("baike_categories", c));
+            }
+            JsonArray ds = new JsonArray();
+            for (JsonArray list : groups.values()) {
+                JsonObject g = new JsonObject();
+                g.add("categoryList", list);
+                ds.add(g);
+            }
+            return ApiServer.ok(ds);
+        });
+        s.route("get_hot_zhuanti", r -> {
+            JsonObject hot = new JsonObject();
+            hot.addProperty("is_hot", 1);
+            return s.page(r, "baike_categories", db.match("baike_categories", hot));
+        });
+        // 专栏标签 GET_TAGS_DETAIL {id}：该标签(一行的列表)
+        s.list("get_tags_detail", "tags", "id");
         installPlatformAndShare(s);
     }
 
@@ -291,8 +313,11 @@ final class Content {
             JsonObject nk = new JsonObject();
             nk.add("section_id", sec.get("id"));
             JsonArray ds = new JsonArray();
-            for (JsonObject n : db.match("news", nk)) {
-                ds.add(db.view("news", n));
+            // 栏目里是资讯，或材料学院的院校(baike_schools)
+            for (String t : new String[]{"news", "baike_schools"}) {
+                for (JsonObject n : db.match(t, nk)) {
+                    ds.add(db.view(t, n));
+                }
             }
             out.add("ds", ds);
             category.add(out);

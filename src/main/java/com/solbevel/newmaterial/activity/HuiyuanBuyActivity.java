@@ -2062,7 +2062,7 @@ public class HuiyuanBuyActivity extends BaseActivity {
                                     .putExtra("keyId", groupDetailBean.getId())
                             );
                         } else {
-                            mContext.startActivity(new Intent(mContext, JoinQiyeMingluActivity.class)
+                            mContext.startActivity(new Intent(mContext, EnterpriseContactOptionFillActivity.class)
                                     .putExtra("keyId", groupDetailBean.getId())
                             );
                         }

@@ -72,12 +72,15 @@ public class CailiaoDaxueCoursePinglunBottomAdapter extends BaseDelegateAdapter<
         LayoutInflater inflater = LayoutInflater.from(mContext);
         for (final CailiaoDaxueCoursePinglun comment : comments) {
             View row = inflater.inflate(R.layout.item_cailiao_daxue_pinglun, commentLl, false);
-            bindComment(row, comment);
+            bindComment(mContext, row, comment, courseId);
             commentLl.addView(row);
         }
     }
 
-    private void bindComment(View row, final CailiaoDaxueCoursePinglun comment) {
+    /**
+     * 一条评价(item_cailiao_daxue_pinglun)：头像进用户页，点整行进评论详情。全部评价页也用它
+     */
+    public static void bindComment(final Context mContext, View row, final CailiaoDaxueCoursePinglun comment, final int courseId) {
         final CailiaoDaxueCoursePinglunBean.User user = comment.getUser();
         ImageView avatarIv = row.findViewById(R.id.avatarIv);
         TextView contentTv = row.findViewById(R.id.contentTv);

@@ -20,7 +20,7 @@ import com.solbevel.newmaterial.activity.CommonWebViewActivity;
 import com.solbevel.newmaterial.activity.ContactGroupJionedDetailActivity;
 import com.solbevel.newmaterial.activity.ContactGroupOptionFillActivity;
 import com.solbevel.newmaterial.activity.EnterpriseGroupJionedDetailActivity;
-import com.solbevel.newmaterial.activity.JoinQiyeMingluActivity;
+import com.solbevel.newmaterial.activity.EnterpriseContactOptionFillActivity;
 import com.solbevel.newmaterial.activity.UserInfoActivity;
 import com.solbevel.newmaterial.base.BaseDelegateAdapter;
 import com.solbevel.newmaterial.base.BaseViewHolder;
@@ -284,7 +284,7 @@ public class ContactGroupAdapter extends BaseDelegateAdapter<ContactGroupBean> {
                 } else if (mCategory == category_contact) {
                     intent = new Intent(mContext, ContactGroupOptionFillActivity.class);
                 } else {
-                    intent = new Intent(mContext, JoinQiyeMingluActivity.class);
+                    intent = new Intent(mContext, EnterpriseContactOptionFillActivity.class);
                 }
                 mContext.startActivity(intent.putExtra("keyId", detailBean.getId()));
             }

@@ -22,7 +22,7 @@ import com.solbevel.newmaterial.activity.CommonWebViewActivity;
 import com.solbevel.newmaterial.activity.ContactGroupJionedDetailActivity;
 import com.solbevel.newmaterial.activity.ContactGroupOptionFillActivity;
 import com.solbevel.newmaterial.activity.EnterpriseGroupJionedDetailActivity;
-import com.solbevel.newmaterial.activity.JoinQiyeMingluActivity;
+import com.solbevel.newmaterial.activity.EnterpriseContactOptionFillActivity;
 import com.solbevel.newmaterial.activity.UserInfoActivity;
 import com.solbevel.newmaterial.base.BaseDelegateAdapter;
 import com.solbevel.newmaterial.base.BaseViewHolder;
@@ -422,7 +422,7 @@ public class ContactGroupAdapterForVIP extends BaseDelegateAdapter<ContactGroupB
                             mContext.startActivity(new Intent(mContext, ContactGroupOptionFillActivity.class).putExtra("keyId",
                                     detailBean.getId()));
                         } else {
-                            mContext.startActivity(new Intent(mContext, JoinQiyeMingluActivity.class).putExtra("keyId",
+                            mContext.startActivity(new Intent(mContext, EnterpriseContactOptionFillActivity.class).putExtra("keyId",
                                     detailBean.getId()));
                         }
                     }

@@ -47,12 +47,12 @@ import com.solbevel.newmaterial.activity.CailiaoDaxueActivity;
 import com.solbevel.newmaterial.activity.CailiaoDaxueCourseDetailActivity;
 import com.solbevel.newmaterial.activity.CailiaoDaxueCourseSearchActivity;
 import com.solbevel.newmaterial.activity.CailiaoKechengActivity;
-import com.solbevel.newmaterial.activity.CainvlangActivity;
+import com.solbevel.newmaterial.activity.CainvlangpinxuanActivity;
 import com.solbevel.newmaterial.activity.CainvlangDetailActivity;
 import com.solbevel.newmaterial.activity.CalendarMeetingActivity;
 import com.solbevel.newmaterial.activity.CapitalMarketDetailActivity;
 import com.solbevel.newmaterial.activity.CapitalMarketItemActivity;
-import com.solbevel.newmaterial.activity.CapitalMarketMainActivity;
+import com.solbevel.newmaterial.activity.CapitalMarketActivity;
 import com.solbevel.newmaterial.activity.CarDetailActivity;
 import com.solbevel.newmaterial.activity.CarDetailDuihuanActivity;
 import com.solbevel.newmaterial.activity.CarDetailKanjiaActivity;
@@ -100,7 +100,7 @@ import com.solbevel.newmaterial.activity.GongyingWriteActivity;
 import com.solbevel.newmaterial.activity.GongyinglianHuodongActivity;
 import com.solbevel.newmaterial.activity.GoodCaiLiaoActivity;
 import com.solbevel.newmaterial.activity.GoodCaiLiaoListActivity;
-import com.solbevel.newmaterial.activity.GoodCailiaoBaomingActivity;
+import com.solbevel.newmaterial.activity.HcaiSignUpActivity;
 import com.solbevel.newmaterial.activity.GroupMemberDetailActivity;
 import com.solbevel.newmaterial.activity.GroupMemberDetailForMingPianQActivity;
 import com.solbevel.newmaterial.activity.HighSchoolDetailActivity;
@@ -117,7 +117,7 @@ import com.solbevel.newmaterial.activity.InvestmentProjectActivity;
 import com.solbevel.newmaterial.activity.InvestorInviteTalkActivity;
 import com.solbevel.newmaterial.activity.InvestorVertificateActivity;
 import com.solbevel.newmaterial.activity.JoinProfessorActivity;
-import com.solbevel.newmaterial.activity.JoinQiyeMingluActivity;
+import com.solbevel.newmaterial.activity.EnterpriseContactOptionFillActivity;
 import com.solbevel.newmaterial.activity.KejiServiceActivity;
 import com.solbevel.newmaterial.activity.MainActivity;
 import com.solbevel.newmaterial.activity.MasterXuqiuActivity;
@@ -204,7 +204,7 @@ import com.solbevel.newmaterial.activity.WeiboMainActivity;
 import com.solbevel.newmaterial.activity.WeiboUserInfoActivity;
 import com.solbevel.newmaterial.activity.XueyuanDetailActivity;
 import com.solbevel.newmaterial.activity.YanbaoListActivity;
-import com.solbevel.newmaterial.activity.YanjiuzixunActivity;
+import com.solbevel.newmaterial.activity.ThinkTankFragmentActivity;
 import com.solbevel.newmaterial.activity.YixiangActivity;
 import com.solbevel.newmaterial.activity.ZhiMingCailiaoActivity;
 import com.solbevel.newmaterial.activity.ZhichangRenzhengActivity;
@@ -561,7 +561,7 @@ public class AppUtils {
 
                     case 14://资本市场
                         if(article_id == 0){
-                            context.startActivity(new Intent(context, CapitalMarketMainActivity.class));
+                            context.startActivity(new Intent(context, CapitalMarketActivity.class));
                         }else{
                             Intent intent = new Intent(context, CapitalMarketDetailActivity.class);
                             intent.putExtra("id",article_id+"");
@@ -656,7 +656,7 @@ public class AppUtils {
                         break;
                     case 24:
                         if(LoginUtils.checkLogin(context)) {
-                            context.startActivity(new Intent(context, CainvlangActivity.class));
+                            context.startActivity(new Intent(context, CainvlangpinxuanActivity.class));
                         }
                         break;
                     case 25://新材料在线
@@ -675,7 +675,7 @@ public class AppUtils {
                         context.startActivity(ddzIntent);
                         break;
                     case 28:
-                        Intent myCainvlangActivity = new Intent(context,CainvlangActivity.class);
+                        Intent myCainvlangActivity = new Intent(context,CainvlangpinxuanActivity.class);
                         myCainvlangActivity.putExtra("type",7);
                         context.startActivity(myCainvlangActivity);
                         break;
@@ -918,7 +918,7 @@ public class AppUtils {
                         break;
                     case 65:
                         if(LoginUtils.checkLogin(context)) {
-                            context.startActivity(new Intent(context, CainvlangActivity.class).putExtra("category",""+article_id).putExtra("title",bannerBean.getTitle()).putExtra("keyBean",bannerBean));
+                            context.startActivity(new Intent(context, CainvlangpinxuanActivity.class).putExtra("category",""+article_id).putExtra("title",bannerBean.getTitle()).putExtra("keyBean",bannerBean));
                         }
                         break;
                     case 66:
@@ -934,7 +934,7 @@ public class AppUtils {
                         break;
                     case 67:
                         if(LoginUtils.checkLogin(context)) {
-                            Intent dashujuMyIntent = new Intent(context, CainvlangActivity.class);
+                            Intent dashujuMyIntent = new Intent(context, CainvlangpinxuanActivity.class);
                             dashujuMyIntent.putExtra("type",7);
                             dashujuMyIntent.putExtra("category",""+article_id);
                             dashujuMyIntent.putExtra("title",bannerBean.getTitle());
@@ -955,7 +955,7 @@ public class AppUtils {
                         break;
                     case 69:
                         if(LoginUtils.checkLogin(context)) {
-                            Intent baomingIntent = new Intent(context, GoodCailiaoBaomingActivity.class);
+                            Intent baomingIntent = new Intent(context, HcaiSignUpActivity.class);
                             baomingIntent.putExtra("id", article_id+"");
                             baomingIntent.putExtra("imgUrl", bannerBean.getImg_url());
                             baomingIntent.putExtra("message", bannerBean.getLink_url());
@@ -1073,7 +1073,7 @@ public class AppUtils {
                         context.startActivity(new Intent(context, ChuangyeHuodongActivity.class));
                         break;
                     case 93:
-                        context.startActivity(new Intent(context, YanjiuzixunActivity.class));
+                        context.startActivity(new Intent(context, ThinkTankFragmentActivity.class));
                         break;
                     case 94:
                         if(LoginUtils.checkLogin(context)) {
@@ -2251,7 +2251,7 @@ public class AppUtils {
                         }
                     } else {
                         //需要填写加群信息的
-                        context.startActivity(new Intent(context, JoinQiyeMingluActivity.class).putExtra("keyId", contactGroupDetailBean.getId()));
+                        context.startActivity(new Intent(context, EnterpriseContactOptionFillActivity.class).putExtra("keyId", contactGroupDetailBean.getId()));
                     }
                 }
             }

@@ -316,6 +316,29 @@ public class AccountJobsTest {
         assertEquals(code, i.getStringExtra("code"));
     }
 
+    // ---- ResetPasswdActivity ----
+
+    /** 重置密码：忘记密码页带来手机号和验证码，两次输入一致才提交；服务器存下新密码，回到登录页 */
+    @Test
+    public void resetPwd_setsNewPasswordAndGoesBackToLogin() throws Exception {
+        seedUser("13911000008", "重置用户");
+        ForgetPasswdActivity f = open(ForgetPasswdActivity.class);
+        type(f, R.id.mobileEt, "13911000008");
+        assertEquals("验证码已发送", toastAfter(click(f, R.id.codeTv)));
+        type(f, R.id.codeEt, server().smsCode("13911000008"));
+        f.findViewById(R.id.nextTv).performClick();
+        Intent i = next(f);
+        ResetPasswdActivity a = Robolectric.buildActivity(ResetPasswdActivity.class, i).setup().get();
+        type(a, R.id.pwdEt, "newpass1");
+        type(a, R.id.pwdAgainEt, "newpass2");
+        assertEquals("两次输入的密码不一致!", toastAfter(click(a, R.id.submitTv)));
+        type(a, R.id.pwdAgainEt, "newpass1");
+        assertEquals("密码设置成功", toastAfter(click(a, R.id.submitTv)));
+        assertTrue(com.solbevel.newmaterial.utils.MD5Utils.md5("newpass1").equalsIgnoreCase(user("13911000008").get("_pwd").getAsString()));
+        assertEquals(LoginPwdActivity.class.getName(), next(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
     // ---- FindPasswordFirstActivity (无调用方) ----
 
     /** 找回密码第一步：已注册的号码收到验证码，下一步打开第二步 */

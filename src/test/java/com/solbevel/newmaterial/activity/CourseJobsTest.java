@@ -230,6 +230,61 @@ public class CourseJobsTest extends ScreenJobs {
         assertTrue(rows("course_comment_likes", key("user_id", 1, "comment_id", 1)).isEmpty());
     }
 
+    // ---- 讨论交流 → 写评价 / 全部评价 ----
+
+    static int courseId(String title) throws Exception {
+        return JobsSupport.row("courses", "title", title).get("id").getAsInt();
+    }
+
+    static CailiaoDaxueCourseDetailActivity discussionTab(int courseId) throws Exception {
+        CailiaoDaxueCourseDetailActivity d = open(CailiaoDaxueCourseDetailActivity.class, course(courseId)).get();
+        ((android.support.v4.view.ViewPager) d.findViewById(R.id.viewPager)).setCurrentItem(2);
+        return d;
+    }
+
+    @Test
+    public void writingARemarkStoresItAndTheDiscussionTabReloads() throws Exception {
+        login();
+        int id = courseId("石墨烯材料入门");
+        CailiaoDaxueCourseDetailActivity d = discussionTab(id);
+        clickRow(d.findViewById(R.id.viewPager), "写评价");
+        Intent i = next(d);
+        assertEquals(CailiaoDaxueCourseDetailFabuPingjiaActivity.class.getName(), i.getComponent().getClassName());
+        CailiaoDaxueCourseDetailFabuPingjiaActivity a = open(CailiaoDaxueCourseDetailFabuPingjiaActivity.class, i).get();
+        a.findViewById(R.id.submitTv).performClick();
+        assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.contentEt)).setText("案例丰富，推荐给同事");
+        a.findViewById(R.id.submitTv).performClick();
+        try {
+            waitFor("closed", a::isFinishing);
+            assertEquals(1, rows("course_comments", key("course_id", id, "parent_id", 0, "root_id", 0, "user_id", 1, "content", "案例丰富，推荐给同事")).size());
+            waitText(d.findViewById(R.id.viewPager), "案例丰富，推荐给同事");
+        } finally {
+            synchronized (server) {
+                server.store().rows("course_comments").removeAll(rows("course_comments", key("content", "案例丰富，推荐给同事")));
+            }
+        }
+    }
+
+    @Test
+    public void allRemarksListsTheCoursesCommentsAndOpensOne() throws Exception {
+        int id = courseId("石墨烯材料入门");
+        CailiaoDaxueCourseDetailActivity d = discussionTab(id);
+        clickRow(d.findViewById(R.id.viewPager), "查看全部 >");
+        Intent i = next(d);
+        assertEquals(CailiaoDaxueCourseDetailAllRemarksActivity.class.getName(), i.getComponent().getClassName());
+        CailiaoDaxueCourseDetailAllRemarksActivity a = open(CailiaoDaxueCourseDetailAllRemarksActivity.class, i).get();
+        waitText(a, "讲得很清楚，适合入门");
+        assertNotNull(text(root(a), "1条回复"));
+        assertNull(text(root(a), "三元材料部分希望再细一些")); // 别的课程的
+        clickRow(root(a), "讲得很清楚，适合入门");
+        Intent c = next(a);
+        assertEquals(CailiaoDaxueCourseCommentDetailActivity.class.getName(), c.getComponent().getClassName());
+        assertEquals(String.valueOf(id), c.getStringExtra("keyId"));
+        assertEquals("讲得很清楚，适合入门", ((com.solbevel.newmaterial.bean.CailiaoDaxueCoursePinglunBean.CailiaoDaxueCoursePinglun)
+                c.getSerializableExtra("keyBean")).getContent());
+    }
+
     // ---- 学习中心 (第三个 tab)、全部专题、全部课程 ----
 
     /** 种子用户 2(买过课程 3、学过课程 1、有分享赏金)用密码登录 */
