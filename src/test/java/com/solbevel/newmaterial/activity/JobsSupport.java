@@ -158,4 +158,28 @@ final class JobsSupport {
     static Intent started(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
+
+    /** 像 AppUtils.doPageJump 那样从广告位(type, article_id, link_url, title)跳转；返回发起跳转的页面，其 started() 是打开的页面 */
+    static Activity adJump(int type, int articleId, String linkUrl, String title) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.solbevel.newmaterial.bean.HomeBanner banner = new com.solbevel.newmaterial.bean.HomeBanner();
+        banner.setType(type);
+        banner.setArticle_id(articleId);
+        banner.setLink_url(linkUrl);
+        banner.setTitle(title);
+        com.solbevel.newmaterial.utils.AppUtils.doPageJump(host, banner);
+        return host;
+    }
+
+    /** 点 ListView/GridView 里 getTitle() 为该文字的项(像用户点这一行) */
+    static void tapItem(android.widget.AdapterView<?> list, String title) throws Exception {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item != null && title.equals(item.getClass().getMethod("getTitle").invoke(item))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + title);
+    }
 }

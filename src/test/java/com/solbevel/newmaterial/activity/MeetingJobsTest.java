@@ -616,12 +616,20 @@ public class MeetingJobsTest {
         assertEquals(ContactAddMobileActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    // ---- 没有调用方的页面(直接按它们读的 extras 打开) ----
+    // ---- 好材料报名 (AppUtils 广告位 69) ----
 
     @Test
     public void hcaiSignUpChecksFieldsThenStoresTheApplication() throws Exception {
         ScreensOpenTest.login(app);
-        HcaiSignUpActivity a = open(HcaiSignUpActivity.class, "id", "7", "imgUrl", "");
+        com.solbevel.newmaterial.bean.HomeBanner banner = new com.solbevel.newmaterial.bean.HomeBanner();
+        banner.setType(69); // 广告位：好材料报名(分类 7)
+        banner.setArticle_id(7);
+        banner.setImg_url("");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.solbevel.newmaterial.utils.AppUtils.doPageJump(host, banner);
+        Intent i = shadowOf(host).getNextStartedActivity();
+        assertEquals(HcaiSignUpActivity.class.getName(), i.getComponent().getClassName());
+        HcaiSignUpActivity a = Robolectric.buildActivity(HcaiSignUpActivity.class, i).setup().get();
         android.widget.EditText name = a.findViewById(com.online.material.R.id.name_et);
         android.widget.EditText email = a.findViewById(com.online.material.R.id.email_et);
         assertEquals("张材料", name.getText().toString()); // 用户资料预填
@@ -646,6 +654,8 @@ public class MeetingJobsTest {
         commit.performClick(); // 再次提交：服务器拒绝，提示它的 msg
         until(() -> "您已提交过申请".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    // ---- 没有调用方的页面(直接按它们读的 extras 打开) ----
 
     @Test
     public void selectSessionsReturnsCheckedTitles() throws Exception {

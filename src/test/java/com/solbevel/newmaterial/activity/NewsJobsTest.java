@@ -183,4 +183,68 @@ public class NewsJobsTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(rows("shouchang", "article_id", 1001).isEmpty());
     }
+
+    // ---- 专题、专栏、附件 ----
+
+    private static int id(String table, String title) throws Exception {
+        return JobsSupport.row(table, "title", title).get("id").getAsInt();
+    }
+
+    /** 广告位 88 打开专题：网格来自服务器，type 1 的专题进列表页，其余进分栏页 */
+    @Test
+    public void topics_gridOpensEachTopic() throws Exception {
+        Activity host = JobsSupport.adJump(88, 0, "", "专题");
+        ZhuantiActivity a = open(ZhuantiActivity.class, JobsSupport.started(host));
+        android.widget.GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) a.findViewById(R.id.refreshView)).getRefreshableView();
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        JobsSupport.tapItem(grid, "石墨烯");
+        Intent one = JobsSupport.started(a);
+        assertEquals(ZhuanTiItemListActivity.class.getName(), one.getComponent().getClassName());
+        assertEquals(String.valueOf(id("zhuanti", "石墨烯")), one.getStringExtra("category_id"));
+        JobsSupport.tapItem(grid, "碳纤维");
+        Intent two = JobsSupport.started(a);
+        assertEquals(ZhuanTiItemListTwoActivity.class.getName(), two.getComponent().getClassName());
+        assertEquals("碳纤维", two.getStringExtra("title"));
+    }
+
+    /** 广告位 58(专栏标签 id)：服务器答出标签层级后打开该专栏，列出标签下的文章，点一篇进详情 */
+    @Test
+    public void column_listsTheTagsArticlesAndOpensOne() throws Exception {
+        Activity host = JobsSupport.adJump(58, id("tags", "材料百科"), "", "材料百科");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        ZhuanlanChildActivity a = open(ZhuanlanChildActivity.class, JobsSupport.started(host));
+        android.widget.ListView list = ((com.solbevel.newmaterial.view.PullToRefreshAutoLoadListView) a.findViewById(R.id.mListView)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        JobsSupport.tapItem(list, "材料百科：碳化硅陶瓷的烧结工艺");
+        Intent detail = JobsSupport.started(a);
+        assertEquals(NewsDetail2Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(id("news", "材料百科：碳化硅陶瓷的烧结工艺"), detail.getIntExtra("id", 0));
+    }
+
+    /** 资讯详情的附件图标：附件页列出附件，点下载经 NoHttp 下载队列取到文件后打开它 */
+    @Test
+    public void attachments_downloadAndOpenTheFile() throws Exception {
+        ScreensOpenTest.login(app);
+        int news = id("news", "材料百科：碳化硅陶瓷的烧结工艺");
+        NewsDetail2Activity d = openNews(news);
+        waitFor(() -> d.findViewById(R.id.iv_file).getVisibility() == View.VISIBLE);
+        d.findViewById(R.id.iv_file).performClick();
+        Intent i = JobsSupport.started(d);
+        assertEquals(DownLoadFileActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(news, i.getIntExtra("article_id", 0));
+        DownLoadFileActivity a = open(DownLoadFileActivity.class, i);
+        android.widget.ListView list = a.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("碳化硅陶瓷烧结工艺手册", JobsSupport.text(row, R.id.tv_title));
+        TextView download = row.findViewById(R.id.tv_download);
+        assertEquals("下载", download.getText().toString());
+        download.performClick();
+        waitFor(() -> "查看".contentEquals(download.getText()));
+        Intent open = JobsSupport.started(a);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        java.io.File file = new java.io.File(a.getExternalFilesDir(null), open.getData().getLastPathSegment());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
 }

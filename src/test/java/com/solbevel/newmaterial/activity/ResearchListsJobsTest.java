@@ -142,4 +142,83 @@ public class ResearchListsJobsTest {
         assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("keyId"));
     }
+
+    // ---- 材料百科、材料学院、研究咨询、资本市场(经 AppUtils 的广告位打开) ----
+
+    private static int id(String table, String title) throws Exception {
+        return JobsSupport.row(table, "title", title).get("id").getAsInt();
+    }
+
+    /** 广告位 137：最新百科文章的轮播、服务器的百科分类、关注栏目的标签页；点轮播里的一篇进详情 */
+    @Test
+    public void encyclopedia_showsNewestArticlesCategoriesAndColumnTabs() throws Exception {
+        MaterialsEncyclopediaActivity a = open(MaterialsEncyclopediaActivity.class, JobsSupport.started(JobsSupport.adJump(137, 0, "", "材料百科")));
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        final int categories;
+        synchronized (server) {
+            categories = server.store().rows("baike_categories").size();
+        }
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 + categories + 1); // 轮播、各分类、关注
+        android.view.View root = a.getWindow().getDecorView();
+        waitFor(() -> {
+            JobsSupport.layout(a);
+            return JobsSupport.find(root, "材料百科：碳化硅陶瓷的烧结工艺") != null;
+        });
+        assertNotNull(JobsSupport.find(root, "材料百科：什么是超高分子量聚乙烯纤维"));
+        assertNotNull(JobsSupport.find(root, "手机")); // 关注栏目的标签
+        JobsSupport.find(root, "材料百科：碳化硅陶瓷的烧结工艺").performClick();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsDetail2Activity.class.getName(), i.getComponent().getClassName());
+        assertEquals(id("news", "材料百科：碳化硅陶瓷的烧结工艺"), i.getIntExtra("id", 0));
+    }
+
+    /** 广告位 140(link_url 3，分类 id)：材料学院的各栏目，每栏一行院校；点院校进名校页 */
+    @Test
+    public void materialSchool_listsSectionsWithSchoolsAndOpensOne() throws Exception {
+        Intent i = JobsSupport.started(JobsSupport.adJump(140, id("baike_categories", "材料学院"), "3", "材料学院"));
+        assertEquals(MaterialSchoolActivity.class.getName(), i.getComponent().getClassName());
+        MaterialSchoolActivity a = open(MaterialSchoolActivity.class, i);
+        ListView lv = a.findViewById(R.id.mListView);
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        android.view.View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("材料名校", JobsSupport.text(row, R.id.tv_title));
+        android.widget.GridView grid = row.findViewById(R.id.mGridView);
+        assertEquals(3, grid.getAdapter().getCount()); // 两所院校和末尾的添加
+        JobsSupport.tapItem(grid, "高分子科学系");
+        Intent school = shadowOf(a).getNextStartedActivity();
+        assertEquals(MaterialsMingxiaoActivity.class.getName(), school.getComponent().getClassName());
+        assertEquals("高分子科学系", school.getStringExtra("title"));
+    }
+
+    /** 广告位 93 研究咨询：推荐专题是服务器的热门百科分类，点材料学院进材料学院页 */
+    @Test
+    public void researchConsulting_hotTopicsOpenTheirScreens() throws Exception {
+        Intent i = JobsSupport.started(JobsSupport.adJump(93, 0, "", "研究咨询"));
+        assertEquals(ThinkTankFragmentActivity.class.getName(), i.getComponent().getClassName());
+        ThinkTankFragmentActivity a = open(ThinkTankFragmentActivity.class, i);
+        JobsSupport.layout(a);
+        android.widget.GridView grid = a.findViewById(R.id.gridView_zhuanti);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        JobsSupport.tapItem(grid, "材料学院");
+        Intent school = shadowOf(a).getNextStartedActivity();
+        assertEquals(MaterialSchoolActivity.class.getName(), school.getComponent().getClassName());
+        assertEquals(String.valueOf(id("baike_categories", "材料学院")), school.getStringExtra("category_id"));
+    }
+
+    /** 广告位 14(无 id)资本市场：板块标签来自服务器(旧脚本 GetBankuai)，每个板块一页它的资讯 */
+    @Test
+    public void capitalMarket_tabPerBoardListsItsNews() throws Exception {
+        Intent i = JobsSupport.started(JobsSupport.adJump(14, 0, "", "资本市场"));
+        assertEquals(CapitalMarketActivity.class.getName(), i.getComponent().getClassName());
+        CapitalMarketActivity a = open(CapitalMarketActivity.class, i);
+        android.support.v4.view.ViewPager pager = a.findViewById(R.id.capital_market_viewpager);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        android.view.View root = a.getWindow().getDecorView();
+        waitFor(() -> {
+            JobsSupport.layout(a);
+            return JobsSupport.find(root, "新三板新材料企业一季度融资盘点") != null;
+        });
+        assertNotNull(JobsSupport.find(root, "新三板"));
+        assertNotNull(JobsSupport.find(root, "创业板"));
+    }
 }

@@ -1,6 +1,7 @@
 package com.solbevel.newmaterial.activity;
 
 import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -80,11 +81,15 @@ public class RewardsJobsTest {
     @Test
     public void cainvlangShowsCardsAndPostsAComment() throws Exception {
         user1();
-        Bundle extras = new Bundle();
-        extras.putInt("type", 1);
-        extras.putString("category", "1");
-        extras.putString("title", "材女郎评选");
-        final CainvlangpinxuanActivity a = open(CainvlangpinxuanActivity.class, extras);
+        com.solbevel.newmaterial.bean.HomeBanner banner = new com.solbevel.newmaterial.bean.HomeBanner();
+        banner.setType(65); // 广告位：材女郎评选(分类 1)
+        banner.setArticle_id(1);
+        banner.setTitle("材女郎评选");
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.solbevel.newmaterial.utils.AppUtils.doPageJump(host, banner);
+        Intent i = started(host);
+        assertEquals(CainvlangpinxuanActivity.class.getName(), i.getComponent().getClassName());
+        final CainvlangpinxuanActivity a = open(CainvlangpinxuanActivity.class, i.getExtras());
         final ListView list = ((PullToRefreshAutoLoadListView) a.findViewById(R.id.listView)).getRefreshableView();
         waitFor(() -> count(list) == 2);
         a.findViewById(R.id.tv_commit).performClick();
