@@ -275,7 +275,8 @@ public class CourseJobsTest extends ScreenJobs {
         assertEquals(CailiaoDaxueCourseDetailAllRemarksActivity.class.getName(), i.getComponent().getClassName());
         CailiaoDaxueCourseDetailAllRemarksActivity a = open(CailiaoDaxueCourseDetailAllRemarksActivity.class, i).get();
         waitText(a, "讲得很清楚，适合入门");
-        assertNotNull(text(root(a), "1条回复"));
+        String top = JobsSupport.row("course_comments", "content", "讲得很清楚，适合入门").get("id").getAsString();
+        assertNotNull(text(root(a), rows("course_comments", key("root_id", top)).size() + "条回复"));
         assertNull(text(root(a), "三元材料部分希望再细一些")); // 别的课程的
         clickRow(root(a), "讲得很清楚，适合入门");
         Intent c = next(a);
