@@ -201,14 +201,15 @@ final class Contact {
             return o;
         });
 
-        // ---- 企业名录 company_directory {title, company_tags, need_join}；入录申请 directory_entries {directory_id, user_id, check_status 0 待审 1 通过, 所填企业信息} ----
+        // ---- 企业名录：contact_groups 中 category 1 的行 {title, company_tags, need_join}；
+        //      入录申请 directory_entries {group_id, user_id, check_status 0 待审 1 通过, 所填企业信息} ----
         s.route("contact_company_detail", r -> {
-            JsonObject d = db.find("company_directory", "id", r.str("id"));
+            JsonObject d = directory(db, r.str("id"));
             if (d == null) {
                 return ApiServer.fail("企业名录不存在");
             }
             JsonObject key = new JsonObject();
-            key.add("directory_id", d.get("id"));
+            key.add("group_id", d.get("id"));
             key.addProperty("user_id", id(r.user()));
             List<JsonObject> mine = db.match("directory_entries", key);
             JsonObject o = new JsonObject();
@@ -216,7 +217,7 @@ final class Contact {
                 o.addProperty(k, Store.norm(d.get(k)));
             }
             o.addProperty("join_status", !mine.isEmpty() && "1".equals(Store.norm(mine.get(0).get("check_status"))) ? 1 : 0);
-            o.addProperty("need_join", mine.isEmpty() ? d.get("need_join").getAsInt() : 0);
+            o.addProperty("need_join", mine.isEmpty() && !Store.norm(d.get("need_join")).isEmpty() ? d.get("need_join").getAsInt() : 0);
             return ApiServer.one(o);
         });
         // 我的企业：最近一次入录所填的企业信息，没有则为我所在企业(company_members 已通过)的名称与图片
@@ -242,7 +243,7 @@ final class Contact {
         });
         s.route("join_enterprise_contact", r -> {
             JsonObject me = r.user();
-            if (db.find("company_directory", "id", r.str("id")) == null) {
+            if (directory(db, r.str("id")) == null) {
                 return ApiServer.fail("企业名录不存在");
             }
             if (r.str("title").trim().isEmpty()) {
@@ -250,7 +251,7 @@ final class Contact {
             }
             JsonObject row = r.pick("title", "img_url", "contact", "hangye", "company_tags", "province", "city", "district",
                     "contact_mobile", "product", "content");
-            row.addProperty("directory_id", r.str("id"));
+            row.addProperty("group_id", r.str("id"));
             row.addProperty("user_id", id(me));
             row.addProperty("check_status", 0);
             db.insert("directory_entries", row);
@@ -594,6 +595,12 @@ final class Contact {
         key.add("group_id", g.get("id"));
         key.addProperty("user_id", id(u));
         return db.count("group_members", key) > 0;
+    }
+
+    /** 企业名录：category 1 的通讯录群，否则 null */
+    private static JsonObject directory(Store db, String id) {
+        JsonObject g = db.find("contact_groups", "id", id);
+        return g != null && "1".equals(Store.norm(g.get("category"))) ? g : null;
     }
 
     static String id(JsonObject u) {

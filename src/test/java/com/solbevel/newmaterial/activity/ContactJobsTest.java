@@ -363,24 +363,21 @@ public class ContactJobsTest {
         assertFalse(i.hasExtra("KEY_JOIN_TYPE"));
     }
 
-    /** 企业名录(ContactGroupAdapter 的企业名录分类，如 WeiboContactMineragment 的企业名录列表)：需审核的名录进入录表单，
-     *  表单预填我所在的企业，提交后服务器存下待审的入录，转到名录页 */
+    /** 企业名录(广告位 148：推荐这篇文章的企业名录)：需审核的名录进入录表单，表单预填我所在的企业，
+     *  提交后服务器存下待审的入录，转到名录页 */
     @Test
     public void enterpriseDirectory_joinFormStoresTheEntry() throws Exception {
         login();
-        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        com.solbevel.newmaterial.adapter.ContactGroupAdapter adapter = new com.solbevel.newmaterial.adapter.ContactGroupAdapter(host,
-                com.solbevel.newmaterial.adapter.ContactGroupAdapter.LAYOUT_JOIN_OR_CREATE, com.solbevel.newmaterial.adapter.ContactGroupAdapter.category_enterprise);
-        JsonObject directory = JobsSupport.row("company_directory", "title", "碳纤维企业名录");
-        adapter.addData(new com.google.gson.Gson().fromJson(directory, com.solbevel.newmaterial.bean.ContactGroupBean.class));
-        android.support.v7.widget.RecyclerView list = new android.support.v7.widget.RecyclerView(host);
-        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(host));
-        list.setAdapter(adapter);
-        JobsSupport.tap(JobsSupport.item(list, "碳纤维企业名录"));
-        JobsSupport.waitFor(() -> org.robolectric.Shadows.shadowOf(host).peekNextStartedActivity() != null);
-        android.content.Intent i = next(host);
+        int news = JobsSupport.row("news", "title", "材料百科：碳化硅陶瓷的烧结工艺").get("id").getAsInt();
+        android.content.Intent list = JobsSupport.started(JobsSupport.adJump(148, news, "0", ""));
+        ContactListActivity l = org.robolectric.Robolectric.buildActivity(ContactListActivity.class, list).setup().get();
+        android.support.v7.widget.RecyclerView rv = l.findViewById(R.id.recyclerView);
+        until(() -> rv.getAdapter().getItemCount() == 1);
+        JobsSupport.tap(JobsSupport.item(rv, "碳纤维企业名录"));
+        until(() -> org.robolectric.Shadows.shadowOf(l).peekNextStartedActivity() != null);
+        android.content.Intent i = next(l);
         assertEquals(EnterpriseContactOptionFillActivity.class.getName(), i.getComponent().getClassName());
-        String id = directory.get("id").getAsString();
+        String id = JobsSupport.row("contact_groups", "title", "碳纤维企业名录").get("id").getAsString();
         assertEquals(id, i.getStringExtra("keyId"));
 
         EnterpriseContactOptionFillActivity a = org.robolectric.Robolectric.buildActivity(EnterpriseContactOptionFillActivity.class, i).setup().get();
@@ -390,7 +387,7 @@ public class ContactJobsTest {
             assertEquals("已提交，等待审核", toastAfter(click(a, R.id.joinTv)));
             synchronized (server()) {
                 JsonObject entry = server().store().rows("directory_entries").get(0);
-                assertEquals(id, entry.get("directory_id").getAsString());
+                assertEquals(id, entry.get("group_id").getAsString());
                 assertEquals("1", entry.get("user_id").getAsString());
                 assertEquals("华东新材料有限公司", entry.get("title").getAsString());
                 assertEquals("张材料", entry.get("contact").getAsString());
