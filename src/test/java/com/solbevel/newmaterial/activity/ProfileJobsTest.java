@@ -364,6 +364,7 @@ public class ProfileJobsTest {
         app.saveUserInfo(com.solbevel.newmaterial.http.AccountRoundTripTest.post(
                 com.solbevel.newmaterial.constants.UrlConstants.USER_API_URL, com.solbevel.newmaterial.bean.UserInfo.class, info).getDs());
         MainActivity a = mine();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rl_toBind).getGlobalVisibleRect(new android.graphics.Rect()));
         dialogClick(R.id.rl_toBind);
         assertEquals(BindMobileActivity.class.getName(), next(a).getComponent().getClassName());
     }
@@ -384,6 +385,7 @@ public class ProfileJobsTest {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals("您还不是VIP", vtext(d.findViewById(R.id.tvTitle)));
+        assertTrue(d.findViewById(R.id.tvUse).getGlobalVisibleRect(new android.graphics.Rect()));
         d.findViewById(R.id.tvUse).performClick();
         assertEquals(HuiyuanBuyActivity.class.getName(), next(a).getComponent().getClassName());
         int shown = ShadowDialog.getShownDialogs().size();
