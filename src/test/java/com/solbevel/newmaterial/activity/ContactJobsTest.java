@@ -364,6 +364,47 @@ public class ContactJobsTest {
         assertFalse(i.hasExtra("KEY_JOIN_TYPE"));
     }
 
+    /** 企业名录(广告位 148：推荐这篇文章的企业名录)：需审核的名录进入录表单，表单预填我所在的企业，
+     *  提交后服务器存下待审的入录，转到名录页 */
+    @Test
+    public void enterpriseDirectory_joinFormStoresTheEntry() throws Exception {
+        login();
+        int news = JobsSupport.row("news", "title", "材料百科：碳化硅陶瓷的烧结工艺").get("id").getAsInt();
+        android.content.Intent list = JobsSupport.started(JobsSupport.adJump(148, news, "0", ""));
+        ContactListActivity l = org.robolectric.Robolectric.buildActivity(ContactListActivity.class, list).setup().get();
+        android.support.v7.widget.RecyclerView rv = l.findViewById(R.id.recyclerView);
+        until(() -> rv.getAdapter().getItemCount() == 1);
+        JobsSupport.tap(JobsSupport.item(rv, "碳纤维企业名录"));
+        until(() -> org.robolectric.Shadows.shadowOf(l).peekNextStartedActivity() != null);
+        android.content.Intent i = next(l);
+        assertEquals(EnterpriseContactOptionFillActivity.class.getName(), i.getComponent().getClassName());
+        String id = JobsSupport.row("contact_groups", "title", "碳纤维企业名录").get("id").getAsString();
+        assertEquals(id, i.getStringExtra("keyId"));
+
+        EnterpriseContactOptionFillActivity a = org.robolectric.Robolectric.buildActivity(EnterpriseContactOptionFillActivity.class, i).setup().get();
+        until(() -> "华东新材料有限公司".equals(text(a, R.id.titleEt)));
+        type(a, R.id.contactEt, "张材料");
+        try {
+            assertEquals("已提交，等待审核", toastAfter(click(a, R.id.joinTv)));
+            synchronized (server()) {
+                JsonObject entry = server().store().rows("directory_entries").get(0);
+                assertEquals(id, entry.get("group_id").getAsString());
+                assertEquals("1", entry.get("user_id").getAsString());
+                assertEquals("华东新材料有限公司", entry.get("title").getAsString());
+                assertEquals("张材料", entry.get("contact").getAsString());
+                assertEquals(0, entry.get("check_status").getAsInt());
+            }
+            android.content.Intent joined = next(a);
+            assertEquals(EnterpriseGroupJionedDetailActivity.class.getName(), joined.getComponent().getClassName());
+            assertEquals(0, joined.getIntExtra("keyType", -1));
+            assertTrue(a.isFinishing());
+        } finally {
+            synchronized (server()) {
+                server().store().rows("directory_entries").clear();
+            }
+        }
+    }
+
     static String today() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
     }

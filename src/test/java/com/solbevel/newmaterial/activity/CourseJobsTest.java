@@ -61,10 +61,6 @@ public class CourseJobsTest extends ScreenJobs {
         assertNull(text(remen, "复合材料结构设计"));
     }
 
-    static int courseId(String title) throws Exception {
-        return JobsSupport.row("courses", "title", title).get("id").getAsInt();
-    }
-
     @Test
     public void homeVipEntryGoesToTheVipTabAndHistoryNeedsLogin() throws Exception {
         ActivityController<CailiaoDaxueActivity> c = open(CailiaoDaxueActivity.class, null);
@@ -243,12 +239,67 @@ public class CourseJobsTest extends ScreenJobs {
         assertTrue(rows("course_comment_likes", key("user_id", 1, "comment_id", 1)).isEmpty());
     }
 
+    // ---- 讨论交流 → 写评价 / 全部评价 ----
+
+    static int courseId(String title) throws Exception {
+        return JobsSupport.row("courses", "title", title).get("id").getAsInt();
+    }
+
+    static CailiaoDaxueCourseDetailActivity discussionTab(int courseId) throws Exception {
+        CailiaoDaxueCourseDetailActivity d = open(CailiaoDaxueCourseDetailActivity.class, course(courseId)).get();
+        ((android.support.v4.view.ViewPager) d.findViewById(R.id.viewPager)).setCurrentItem(2);
+        return d;
+    }
+
+    @Test
+    public void writingARemarkStoresItAndTheDiscussionTabReloads() throws Exception {
+        login();
+        int id = courseId("石墨烯材料入门");
+        CailiaoDaxueCourseDetailActivity d = discussionTab(id);
+        clickRow(d.findViewById(R.id.viewPager), "写评价");
+        Intent i = next(d);
+        assertEquals(CailiaoDaxueCourseDetailFabuPingjiaActivity.class.getName(), i.getComponent().getClassName());
+        CailiaoDaxueCourseDetailFabuPingjiaActivity a = open(CailiaoDaxueCourseDetailFabuPingjiaActivity.class, i).get();
+        a.findViewById(R.id.submitTv).performClick();
+        assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.contentEt)).setText("案例丰富，推荐给同事");
+        a.findViewById(R.id.submitTv).performClick();
+        try {
+            waitFor("closed", a::isFinishing);
+            assertEquals(1, rows("course_comments", key("course_id", id, "parent_id", 0, "root_id", 0, "user_id", 1, "content", "案例丰富，推荐给同事")).size());
+            waitText(d.findViewById(R.id.viewPager), "案例丰富，推荐给同事");
+        } finally {
+            synchronized (server) {
+                server.store().rows("course_comments").removeAll(rows("course_comments", key("content", "案例丰富，推荐给同事")));
+            }
+        }
+    }
+
+    @Test
+    public void allRemarksListsTheCoursesCommentsAndOpensOne() throws Exception {
+        int id = courseId("石墨烯材料入门");
+        CailiaoDaxueCourseDetailActivity d = discussionTab(id);
+        clickRow(d.findViewById(R.id.viewPager), "查看全部 >");
+        Intent i = next(d);
+        assertEquals(CailiaoDaxueCourseDetailAllRemarksActivity.class.getName(), i.getComponent().getClassName());
+        CailiaoDaxueCourseDetailAllRemarksActivity a = open(CailiaoDaxueCourseDetailAllRemarksActivity.class, i).get();
+        waitText(a, "讲得很清楚，适合入门");
+        String top = JobsSupport.row("course_comments", "content", "讲得很清楚，适合入门").get("id").getAsString();
+        assertNotNull(text(root(a), rows("course_comments", key("root_id", top)).size() + "条回复"));
+        assertNull(text(root(a), "三元材料部分希望再细一些")); // 别的课程的
+        clickRow(root(a), "讲得很清楚，适合入门");
+        Intent c = next(a);
+        assertEquals(CailiaoDaxueCourseCommentDetailActivity.class.getName(), c.getComponent().getClassName());
+        assertEquals(String.valueOf(id), c.getStringExtra("keyId"));
+        assertEquals("讲得很清楚，适合入门", ((com.solbevel.newmaterial.bean.CailiaoDaxueCoursePinglunBean.CailiaoDaxueCoursePinglun)
+                c.getSerializableExtra("keyBean")).getContent());
+    }
+
     @Test
     public void discussionTabKeepsItsOwnCourseAfterAnotherCourseWasOpened() throws Exception {
         int first = courseId("石墨烯材料入门");
-        CailiaoDaxueCourseDetailActivity d = open(CailiaoDaxueCourseDetailActivity.class, course(first)).get();
+        CailiaoDaxueCourseDetailActivity d = discussionTab(first);
         open(CailiaoDaxueCourseDetailActivity.class, course(courseId("复合材料结构设计"))); // 再开另一门课，然后回到第一门
-        ((android.support.v4.view.ViewPager) d.findViewById(R.id.viewPager)).setCurrentItem(2);
         clickRow(d.findViewById(R.id.viewPager), "写评价");
         assertEquals(String.valueOf(first), next(d).getStringExtra("keyId"));
         clickRow(d.findViewById(R.id.viewPager), "查看全部 >");
