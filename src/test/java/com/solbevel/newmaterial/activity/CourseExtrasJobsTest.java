@@ -49,11 +49,11 @@ public class CourseExtrasJobsTest extends ScreenJobs {
         JsonObject mine = new JsonObject(), reply = new JsonObject();
         synchronized (server) {
             mine.addProperty("id", 900); // 与 topic_comments 的 id 不重(接口共用)
-            mine.addProperty("course_id", 5);
+            mine.addProperty("course_id", 505);
             mine.addProperty("user_id", 1);
             mine.addProperty("content", "我发的待删评论");
             server.store().insert("course_comments", mine);
-            reply.addProperty("course_id", 5);
+            reply.addProperty("course_id", 505);
             reply.addProperty("parent_id", 900);
             reply.addProperty("root_id", 900);
             reply.addProperty("user_id", 3);
@@ -61,7 +61,7 @@ public class CourseExtrasJobsTest extends ScreenJobs {
             server.store().insert("course_comments", reply);
         }
         try {
-            CailiaoDaxueCourseDetailActivity d = open(CailiaoDaxueCourseDetailActivity.class, course(5)).get();
+            CailiaoDaxueCourseDetailActivity d = open(CailiaoDaxueCourseDetailActivity.class, course(505)).get();
             ((android.support.v4.view.ViewPager) d.findViewById(R.id.viewPager)).setCurrentItem(2);
             clickRow(d.findViewById(R.id.viewPager), "我发的待删评论");
             CailiaoDaxueCourseCommentDetailActivity a = open(CailiaoDaxueCourseCommentDetailActivity.class, next(d)).get();
@@ -69,7 +69,7 @@ public class CourseExtrasJobsTest extends ScreenJobs {
             assertEquals(View.VISIBLE, delete.getVisibility());
             delete.performClick();
             clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除评价");
-            waitFor("deleted", () -> rows("course_comments", key("course_id", 5)).isEmpty());
+            waitFor("deleted", () -> rows("course_comments", key("course_id", 505)).isEmpty());
             waitFor("closed", a::isFinishing);
         } finally {
             synchronized (server) {
@@ -84,7 +84,7 @@ public class CourseExtrasJobsTest extends ScreenJobs {
     @Test
     public void smallVideoFavouriteTogglesOnTheServerAndInTheCount() throws Exception {
         login();
-        SmallVideoDetailNewActivity a = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", 3).putExtra("KEY_NEXT_ID", "")).get();
+        SmallVideoDetailNewActivity a = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", 703).putExtra("KEY_NEXT_ID", "")).get();
         waitFor("stats", () -> (Boolean) field(a, "ifLoadDetailSuccess"));
         TextView save = (TextView) field(field(a, "mViewHolder"), "tvShoucang");
         assertEquals("收藏 0", save.getText().toString());
@@ -92,24 +92,24 @@ public class CourseExtrasJobsTest extends ScreenJobs {
         waitFor("stats", () -> (Boolean) field(a, "ifLoadDetailSuccess"));
         save.performClick();
         waitFor("saved " + ShadowToast.getTextOfLatestToast(), () -> "收藏 1".contentEquals(save.getText()));
-        assertEquals(1, rows("shouchang", key("id", 3, "favourite_type", 11, "user_id", 1)).size());
+        assertEquals(1, rows("shouchang", key("id", 703, "favourite_type", 11, "user_id", 1)).size());
         save.performClick();
         waitFor("unsaved", () -> "收藏 0".contentEquals(save.getText()));
-        assertTrue(rows("shouchang", key("id", 3, "favourite_type", 11, "user_id", 1)).isEmpty());
+        assertTrue(rows("shouchang", key("id", 703, "favourite_type", 11, "user_id", 1)).isEmpty());
     }
 
     @Test
     public void videoFavouriteIsKeptPerUserAndRemovedOnTheNextVisit() throws Exception {
         login();
-        VideoDetailActivity a = open(VideoDetailActivity.class, new Intent().putExtra("keyId", "3")).get();
+        VideoDetailActivity a = open(VideoDetailActivity.class, new Intent().putExtra("keyId", "603")).get();
         waitFor("detail", () -> field(a, "mDetailBean") != null);
         a.findViewById(R.id.imgShoucang).performClick();
-        waitFor("saved", () -> rows("favourites", key("article_id", 3, "favourite_type", 2, "user_id", 1)).size() == 1);
+        waitFor("saved", () -> rows("favourites", key("article_id", 603, "favourite_type", 2, "user_id", 1)).size() == 1);
         waitFor("toast", () -> ShadowToast.showedToast("收藏成功！"));
-        VideoDetailActivity b = open(VideoDetailActivity.class, new Intent().putExtra("keyId", "3")).get();
+        VideoDetailActivity b = open(VideoDetailActivity.class, new Intent().putExtra("keyId", "603")).get();
         waitFor("detail", () -> field(b, "mDetailBean") != null);
         b.findViewById(R.id.imgShoucang).performClick();
-        waitFor("removed", () -> rows("favourites", key("article_id", 3, "favourite_type", 2, "user_id", 1)).isEmpty());
+        waitFor("removed", () -> rows("favourites", key("article_id", 603, "favourite_type", 2, "user_id", 1)).isEmpty());
         waitFor("toast", () -> ShadowToast.showedToast("已取消收藏！"));
     }
 
@@ -123,7 +123,7 @@ public class CourseExtrasJobsTest extends ScreenJobs {
     @Test
     public void courseShareSendsTheCourseLinkAndIsRecorded() throws Exception {
         login();
-        CailiaoDaxueCourseDetailActivity a = open(CailiaoDaxueCourseDetailActivity.class, course(1)).get();
+        CailiaoDaxueCourseDetailActivity a = open(CailiaoDaxueCourseDetailActivity.class, course(501)).get();
         waitCourse(a, "石墨烯材料入门");
         OnekeyShare before = OnekeyShare.getLastShown();
         a.findViewById(R.id.llShare).performClick();
@@ -131,11 +131,11 @@ public class CourseExtrasJobsTest extends ScreenJobs {
         d.findViewById(R.id.ll_weixin).performClick();
         HashMap<String, Object> p = shared(before);
         assertEquals("Wechat", p.get("platform"));
-        assertEquals(HOST + "/app/course/detail.aspx?category=1", p.get("url"));
+        assertEquals(HOST + "/app/course/detail.aspx?category=501", p.get("url"));
         assertEquals("材料云课堂 | 好课推荐", p.get("title"));
         assertFalse(d.isShowing());
-        waitFor("share recorded", () -> rows("share_records", key("api_name", "course", "share_id", 1, "type", 0)).size() == 1);
-        waitFor("operation", () -> !rows("course_operations", key("course_id", 1, "type", 3, "user_id", 1)).isEmpty());
+        waitFor("share recorded", () -> rows("share_records", key("api_name", "course", "share_id", 501, "type", 0)).size() == 1);
+        waitFor("operation", () -> !rows("course_operations", key("course_id", 501, "type", 3, "user_id", 1)).isEmpty());
         synchronized (server) {
             server.store().rows("share_records").removeAll(rows("share_records", key("api_name", "course")));
         }
@@ -143,22 +143,22 @@ public class CourseExtrasJobsTest extends ScreenJobs {
 
     @Test
     public void videoAndSmallVideoShareButtonsSendTheirLinks() throws Exception {
-        VideoDetailActivity v = open(VideoDetailActivity.class, new Intent().putExtra("keyId", "2")).get();
+        VideoDetailActivity v = open(VideoDetailActivity.class, new Intent().putExtra("keyId", "602")).get();
         waitFor("detail", () -> field(v, "mDetailBean") != null);
         OnekeyShare before = OnekeyShare.getLastShown();
         v.findViewById(R.id.imgShareQQ).performClick();
         HashMap<String, Object> p = shared(before);
         assertEquals("QQ", p.get("platform"));
-        assertEquals(HOST + "/app/video/detail.aspx?category=2", p.get("url"));
+        assertEquals(HOST + "/app/video/detail.aspx?category=602", p.get("url"));
 
-        SmallVideoDetailNewActivity s = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", 2).putExtra("KEY_NEXT_ID", "")).get();
+        SmallVideoDetailNewActivity s = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", 702).putExtra("KEY_NEXT_ID", "")).get();
         waitFor("holder", () -> field(s, "mViewHolder") != null);
         ((View) field(field(s, "mViewHolder"), "tvShare")).performClick();
         before = OnekeyShare.getLastShown();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx_moment).performClick();
         p = shared(before);
         assertEquals("WechatMoments", p.get("platform"));
-        assertEquals(HOST + "/app/video/small.aspx?category=2", p.get("url"));
+        assertEquals(HOST + "/app/video/small.aspx?category=702", p.get("url"));
         synchronized (server) {
             server.store().rows("share_records").removeAll(rows("share_records", key("api_name", "video")));
             server.store().rows("share_records").removeAll(rows("share_records", key("api_name", "small_video")));
@@ -169,9 +169,9 @@ public class CourseExtrasJobsTest extends ScreenJobs {
 
     @Test
     public void introTabLoadsTheCoursesDescriptionPage() throws Exception {
-        CailiaoDaxueCourseDetailActivity a = open(CailiaoDaxueCourseDetailActivity.class, course(1)).get();
+        CailiaoDaxueCourseDetailActivity a = open(CailiaoDaxueCourseDetailActivity.class, course(501)).get();
         WebView web = (WebView) field(field(a, "courseJianjie"), "webView");
-        String page = HOST + "/app/university/course_description.aspx?course_id=1";
+        String page = HOST + "/app/university/course_description.aspx?course_id=501";
         waitFor("intro loaded", () -> page.equals(shadowOf(web).getLastLoadedUrl()));
         HttpURLConnection c = (HttpURLConnection) new URL(page).openConnection();
         assertEquals(200, c.getResponseCode());

@@ -55,7 +55,7 @@ public class CourseJobsTest extends ScreenJobs {
         clickRow(remen, "复合材料结构设计");
         Intent i = next(a);
         assertEquals(CailiaoDaxueCourseDetailActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(4, i.getIntExtra("keyId", 0));
+        assertEquals(504, i.getIntExtra("keyId", 0));
     }
 
     @Test
@@ -89,7 +89,7 @@ public class CourseJobsTest extends ScreenJobs {
 
     @Test
     public void freeCourseShowsDetailPlaysFirstEpisodeAndPickingAnEpisodeIsRecorded() throws Exception {
-        CailiaoDaxueCourseDetailActivity a = open(CailiaoDaxueCourseDetailActivity.class, course(1)).get();
+        CailiaoDaxueCourseDetailActivity a = open(CailiaoDaxueCourseDetailActivity.class, course(501)).get();
         waitFor("title", () -> "石墨烯材料入门".contentEquals(((TextView) a.findViewById(R.id.titleTv)).getText()));
         assertEquals("入门", ((TextView) a.findViewById(R.id.tvTag2)).getText().toString());
         assertEquals("http://m.company.example/upload/video/c1-1.mp4", playing(a));
@@ -97,13 +97,13 @@ public class CourseJobsTest extends ScreenJobs {
         clickRow(xuanji, "第2讲 制备方法");
         idle(100);
         assertEquals("http://m.company.example/upload/video/c1-2.mp4", playing(a));
-        waitFor("play recorded", () -> !rows("course_operations", key("course_id", 1, "video_id", 12, "type", 1)).isEmpty());
+        waitFor("play recorded", () -> !rows("course_operations", key("course_id", 501, "video_id", 12, "type", 1)).isEmpty());
     }
 
     @Test
     public void vipOnlyCourseStaysLockedUntilTheUserIsCourseVip() throws Exception {
         login();
-        ActivityController<CailiaoDaxueCourseDetailActivity> c = open(CailiaoDaxueCourseDetailActivity.class, course(2));
+        ActivityController<CailiaoDaxueCourseDetailActivity> c = open(CailiaoDaxueCourseDetailActivity.class, course(502));
         CailiaoDaxueCourseDetailActivity a = c.get();
         waitFor("title", () -> "高分子改性实务".contentEquals(((TextView) a.findViewById(R.id.titleTv)).getText()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.buyVipTv).getVisibility());
@@ -128,27 +128,27 @@ public class CourseJobsTest extends ScreenJobs {
     @Test
     public void collectTogglesOnTheServer() throws Exception {
         login();
-        CailiaoDaxueCourseDetailActivity a = open(CailiaoDaxueCourseDetailActivity.class, course(4)).get();
+        CailiaoDaxueCourseDetailActivity a = open(CailiaoDaxueCourseDetailActivity.class, course(504)).get();
         waitFor("title", () -> "复合材料结构设计".contentEquals(((TextView) a.findViewById(R.id.titleTv)).getText()));
         a.findViewById(R.id.rightLeftIvCurrent).performClick();
-        waitFor("collected", () -> rows("course_collections", key("user_id", 1, "course_id", 4)).size() == 1);
+        waitFor("collected", () -> rows("course_collections", key("user_id", 1, "course_id", 504)).size() == 1);
         idle(100);
         a.findViewById(R.id.rightLeftIvCurrent).performClick();
-        waitFor("uncollected", () -> rows("course_collections", key("user_id", 1, "course_id", 4)).isEmpty());
+        waitFor("uncollected", () -> rows("course_collections", key("user_id", 1, "course_id", 504)).isEmpty());
     }
 
     @Test
     public void progressIsReportedOnCloseAndShowsInHistoryAndHome() throws Exception {
         login();
-        ActivityController<CailiaoDaxueCourseDetailActivity> c = open(CailiaoDaxueCourseDetailActivity.class, course(5));
+        ActivityController<CailiaoDaxueCourseDetailActivity> c = open(CailiaoDaxueCourseDetailActivity.class, course(505));
         waitFor("episode", () -> playing(c.get()) != null);
         c.pause().stop().destroy();
-        waitFor("progress", () -> !rows("course_progress", key("user_id", 1, "course_id", 5, "video_id", 51)).isEmpty());
+        waitFor("progress", () -> !rows("course_progress", key("user_id", 1, "course_id", 505, "video_id", 51)).isEmpty());
         YunHistoryVideoListActivity h = open(YunHistoryVideoListActivity.class, null).get();
         clickRow(root(h), "金属3D打印概论");
         Intent i = next(h);
         assertEquals(CailiaoDaxueCourseDetailActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(5, i.getIntExtra("keyId", 0));
+        assertEquals(505, i.getIntExtra("keyId", 0));
         CailiaoDaxueActivity home = open(CailiaoDaxueActivity.class, null).get();
         waitFor("last watched", () -> "金属3D打印概论".contentEquals(((TextView) home.findViewById(R.id.marqueeText)).getText()));
         assertEquals(View.VISIBLE, home.findViewById(R.id.llHistory).getVisibility());
@@ -157,7 +157,7 @@ public class CourseJobsTest extends ScreenJobs {
     @Test
     public void buyingAPaidCourseOpensTheOrderPageAndConsultationShowsTheContact() throws Exception {
         login();
-        CailiaoDaxueCourseDetailActivity a = open(CailiaoDaxueCourseDetailActivity.class, course(3)).get();
+        CailiaoDaxueCourseDetailActivity a = open(CailiaoDaxueCourseDetailActivity.class, course(503)).get();
         waitFor("title", () -> "锂电池正极材料".contentEquals(((TextView) a.findViewById(R.id.titleTv)).getText()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.llNotVip).getVisibility());
         assertEquals("¥99.00", ((TextView) a.findViewById(R.id.vipPriceTv)).getText().toString());
@@ -166,7 +166,7 @@ public class CourseJobsTest extends ScreenJobs {
         a.findViewById(R.id.tvBuy).performClick();
         Intent buy = next(a);
         assertEquals(CarDetailActivity.class.getName(), buy.getComponent().getClassName());
-        assertEquals("3", buy.getStringExtra("keyId"));
+        assertEquals("503", buy.getStringExtra("keyId"));
         assertEquals("材料云课堂", buy.getStringExtra("title"));
         a.findViewById(R.id.llBuyZixun).performClick();
         waitFor("kefu dialog", () -> {
@@ -178,15 +178,15 @@ public class CourseJobsTest extends ScreenJobs {
 
     @Test
     public void courseMaterialsOpenOnlyForABoughtCourse() throws Exception {
-        login(); // 用户 1 没买课程 3
-        CailiaoDaxueCourseDetailActivity a = open(CailiaoDaxueCourseDetailActivity.class, course(3)).get();
+        login(); // 用户 1 没买课程 503
+        CailiaoDaxueCourseDetailActivity a = open(CailiaoDaxueCourseDetailActivity.class, course(503)).get();
         waitFor("title", () -> "锂电池正极材料".contentEquals(((TextView) a.findViewById(R.id.titleTv)).getText()));
         waitFor("materials row", () -> a.findViewById(R.id.llDownloadCourseData) != null);
         a.findViewById(R.id.llDownloadCourseData).performClick();
         assertEquals("开通会员或购买课程可查看课程资料", ShadowToast.getTextOfLatestToast());
 
         loginUser2(); // 用户 2 买过
-        CailiaoDaxueCourseDetailActivity b = open(CailiaoDaxueCourseDetailActivity.class, course(3)).get();
+        CailiaoDaxueCourseDetailActivity b = open(CailiaoDaxueCourseDetailActivity.class, course(503)).get();
         waitFor("playable", () -> "http://m.company.example/upload/video/c3-1.mp4".equals(playing(b)));
         waitFor("materials row", () -> b.findViewById(R.id.llDownloadCourseData) != null);
         b.findViewById(R.id.llDownloadCourseData).performClick();
@@ -200,12 +200,12 @@ public class CourseJobsTest extends ScreenJobs {
     @Test
     public void discussionTabOpensTheThreadWhereReplyAndLikeReachTheServer() throws Exception {
         login();
-        CailiaoDaxueCourseDetailActivity d = open(CailiaoDaxueCourseDetailActivity.class, course(1)).get();
+        CailiaoDaxueCourseDetailActivity d = open(CailiaoDaxueCourseDetailActivity.class, course(501)).get();
         ((android.support.v4.view.ViewPager) d.findViewById(R.id.viewPager)).setCurrentItem(2);
         clickRow(d.findViewById(R.id.viewPager), "讲得很清楚，适合入门");
         Intent i = next(d);
         assertEquals(CailiaoDaxueCourseCommentDetailActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("1", i.getStringExtra("keyId"));
+        assertEquals("501", i.getStringExtra("keyId"));
 
         CailiaoDaxueCourseCommentDetailActivity a = open(CailiaoDaxueCourseCommentDetailActivity.class, i).get();
         View list = a.findViewById(R.id.recyclerView);
@@ -220,7 +220,7 @@ public class CourseJobsTest extends ScreenJobs {
         input.setText("补充：注意分散工艺");
         submit.performClick();
         waitText(list, "补充：注意分散工艺");
-        assertEquals(1, rows("course_comments", key("course_id", 1, "root_id", 1, "user_id", 1, "content", "补充：注意分散工艺")).size());
+        assertEquals(1, rows("course_comments", key("course_id", 501, "root_id", 1, "user_id", 1, "content", "补充：注意分散工艺")).size());
 
         outsideLists(root(a), R.id.iv_dianzan).performClick();
         waitFor("liked", () -> "2".contentEquals(((TextView) outsideLists(root(a), R.id.tv_zanCount)).getText()));
@@ -232,7 +232,7 @@ public class CourseJobsTest extends ScreenJobs {
 
     // ---- 学习中心 (第三个 tab)、全部专题、全部课程 ----
 
-    /** 种子用户 2(买过课程 3、学过课程 1、有分享赏金)用密码登录 */
+    /** 种子用户 2(买过课程 503、学过课程 501、有分享赏金)用密码登录 */
     void loginUser2() throws Exception {
         java.util.Map<String, Object> map = new java.util.HashMap<>();
         map.put("user_login_name", "13800000002");
@@ -253,12 +253,12 @@ public class CourseJobsTest extends ScreenJobs {
         a.findViewById(R.id.tabThreeBtn).performClick();
         View list = waitText(a, "我的课程").getRootView();
         waitText(list, "锂电池正极材料"); // 买过的
-        waitText(list, "已学16%");       // 课程 1 学到 95/600 秒
+        waitText(list, "已学16%");       // 课程 501 学到 95/600 秒
         waitText(list, "+10.00元");      // 分享赏金
         clickRow(list, "高分子改性实务"); // 热门课程
         Intent i = next(a);
         assertEquals(CailiaoDaxueCourseDetailActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(2, i.getIntExtra("keyId", 0));
+        assertEquals(502, i.getIntExtra("keyId", 0));
         a.findViewById(R.id.queryAllHotCourseTv).performClick();
         assertEquals(YunHistoryVideoListActivity.class.getName(), next(a).getComponent().getClassName());
     }
@@ -300,7 +300,7 @@ public class CourseJobsTest extends ScreenJobs {
         pager.setCurrentItem(2, false);
         waitFor("category 2", () -> text(page(pager), "复合材料结构设计") != null && text(page(pager), "锂电池正极材料") == null);
         clickRow(page(pager), "复合材料结构设计");
-        assertEquals(4, next(a).getIntExtra("keyId", 0));
+        assertEquals(504, next(a).getIntExtra("keyId", 0));
     }
 
     /** The page the pager shows now */
@@ -349,7 +349,7 @@ public class CourseJobsTest extends ScreenJobs {
             assertEquals("0", server.store().find("users", "id", "1").get("is_course_vip").getAsString());
         }
         clickRow(root(a), "高分子改性实务"); // 会员权益里的课程
-        assertEquals(2, next(a).getIntExtra("keyId", 0));
+        assertEquals(502, next(a).getIntExtra("keyId", 0));
     }
 
     // ---- 规则与出错路径 ----
@@ -362,7 +362,7 @@ public class CourseJobsTest extends ScreenJobs {
 
     @Test
     public void likingOrReplyingInTheThreadNeedsLogin() throws Exception {
-        Intent i = new Intent().putExtra("keyId", "1").putExtra("keyBean", new com.google.gson.Gson().fromJson(
+        Intent i = new Intent().putExtra("keyId", "501").putExtra("keyBean", new com.google.gson.Gson().fromJson(
                 "{id:3,content:'三元材料部分希望再细一些',add_time:'2024-03-03',like_count:0,user:{user_id:'3',name:'王晓雪'}}",
                 com.solbevel.newmaterial.bean.CailiaoDaxueCoursePinglunBean.CailiaoDaxueCoursePinglun.class));
         CailiaoDaxueCourseCommentDetailActivity a = open(CailiaoDaxueCourseCommentDetailActivity.class, i).get();

@@ -214,7 +214,7 @@ public class MeetingJobsTest {
         click(a, "复合材料投资沙龙"); // 第一处是“直播中”
         i = next(a);
         assertEquals(MeetingLivingActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("3", i.getStringExtra("keyId"));
+        assertEquals("403", i.getStringExtra("keyId"));
         a.findViewById(com.online.material.R.id.searchTv).performClick();
         assertEquals(0, next(a).getIntExtra("keyType", -1));
     }
@@ -262,7 +262,7 @@ public class MeetingJobsTest {
         click(a, "2023新材料产业发展高峰论坛");
         Intent i = next(a);
         assertEquals(InvestmentMeetingDetailActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("1", i.getStringExtra("id"));
+        assertEquals("401", i.getStringExtra("id"));
     }
 
     @Test
@@ -288,11 +288,11 @@ public class MeetingJobsTest {
         c.add(Calendar.YEAR, -1);
         String lastYear = new SimpleDateFormat("yyyy-MM").format(c.getTime());
         synchronized (server) {
-            server.store().insert("meetings", meetingRow(901, "本月材料论坛", thisMonth + "-15"));
-            JsonObject expo = meetingRow(902, "本月材料展", thisMonth + "-20");
+            server.store().insert("meetings", meetingRow(491, "本月材料论坛", thisMonth + "-15"));
+            JsonObject expo = meetingRow(492, "本月材料展", thisMonth + "-20");
             expo.addProperty("category_id", 35);
             server.store().insert("meetings", expo);
-            server.store().insert("meetings", meetingRow(903, "去年同月论坛", lastYear + "-10"));
+            server.store().insert("meetings", meetingRow(493, "去年同月论坛", lastYear + "-10"));
             JsonObject vote = new JsonObject();
             vote.addProperty("title", "本月投票");
             vote.addProperty("time", thisMonth + "-05");
@@ -356,7 +356,7 @@ public class MeetingJobsTest {
     @Test
     public void meetingDetailFavouriteIsStoredAndBackOffersShareDiscount() throws Exception {
         ScreensOpenTest.login(app);
-        final InvestmentMeetingDetailActivity a = open(InvestmentMeetingDetailActivity.class, "id", "4");
+        final InvestmentMeetingDetailActivity a = open(InvestmentMeetingDetailActivity.class, "id", "404");
         until(() -> field(a, "hongbaoInfoBean") != null);
         settle();
         TextView fav = a.findViewById(com.online.material.R.id.nav_right_button_left);
@@ -365,7 +365,7 @@ public class MeetingJobsTest {
         synchronized (server) {
             JsonObject key = new JsonObject();
             key.addProperty("user_id", "1");
-            key.addProperty("article_id", "4");
+            key.addProperty("article_id", "404");
             assertEquals(1, server.store().match("shouchang", key).size());
         }
         // 返回：会议有分享立减(通讯录 group 3，¥10)，先弹出分享框
@@ -381,7 +381,7 @@ public class MeetingJobsTest {
     @Test
     public void ticketOrderChoosesTicketAndCountThenSignsUp() throws Exception {
         ScreensOpenTest.login(app);
-        final TicketOrderActivity a = open(TicketOrderActivity.class, "keyId", "1");
+        final TicketOrderActivity a = open(TicketOrderActivity.class, "keyId", "401");
         final TextView total = a.findViewById(com.online.material.R.id.tv_total);
         until(() -> "¥200.00".equals(total.getText().toString()));
         click(a, "团体票(3人起)");
@@ -392,7 +392,7 @@ public class MeetingJobsTest {
         a.findViewById(com.online.material.R.id.tv_buyTicket).performClick();
         Intent i = next(a);
         assertEquals(MeetingSignUpActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("1", i.getStringExtra("keyId"));
+        assertEquals("401", i.getStringExtra("keyId"));
         assertEquals(1, i.getIntExtra("keyType", 0));
         com.solbevel.newmaterial.bean.TicketBean t = (com.solbevel.newmaterial.bean.TicketBean) i.getSerializableExtra("keyBean");
         assertEquals(4, t.getVoteNum());
@@ -401,7 +401,7 @@ public class MeetingJobsTest {
 
     @Test
     public void ticketOrderRedeemCodeChecks() throws Exception {
-        final TicketOrderActivity a = open(TicketOrderActivity.class, "keyId", "1");
+        final TicketOrderActivity a = open(TicketOrderActivity.class, "keyId", "401");
         final TextView total = a.findViewById(com.online.material.R.id.tv_total);
         until(() -> total.getText().length() > 0);
         android.widget.EditText code = a.findViewById(com.online.material.R.id.duihuanmaEt);
@@ -422,13 +422,13 @@ public class MeetingJobsTest {
     @Test
     public void ticketOrderBranches() throws Exception {
         // 没有可买的票：提示选择票种
-        final TicketOrderActivity a = open(TicketOrderActivity.class, "keyId", "4");
+        final TicketOrderActivity a = open(TicketOrderActivity.class, "keyId", "404");
         until(() -> text(root(a), "暂不可购买") != null);
         a.findViewById(com.online.material.R.id.tv_buyTicket).performClick();
         assertEquals("请选择票种！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.findViewById(com.online.material.R.id.duihuanmaControlLl).getVisibility());
         // 兑换票直接到订单详情
-        final TicketOrderActivity b = open(TicketOrderActivity.class, "keyId", "1");
+        final TicketOrderActivity b = open(TicketOrderActivity.class, "keyId", "401");
         until(() -> text(root(b), "兑换票") != null);
         click(b, "兑换票");
         b.findViewById(com.online.material.R.id.tv_buyTicket).performClick();
@@ -473,7 +473,7 @@ public class MeetingJobsTest {
         assertEquals(MeetingGongyinglianHuodongActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(1, i.getIntExtra("category", 0));
         click(a, "新材料供应链金融专场");
-        assertEquals("6", next(a).getStringExtra("id"));
+        assertEquals("406", next(a).getStringExtra("id"));
         searchBox(a).performClick();
         i = next(a);
         assertEquals(MeetingGongyinglianHuodongActivity.class.getName(), i.getComponent().getClassName());
@@ -536,7 +536,7 @@ public class MeetingJobsTest {
         kw.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
         until(() -> list.getItemCount() == 1);
         click(a, "碳纤维供应商对接会");
-        assertEquals("5", next(a).getStringExtra("id"));
+        assertEquals("405", next(a).getStringExtra("id"));
         // 关键词一直带着：再选“往期”没有结果
         choose(a, "时间", "往期");
         until(() -> list.getItemCount() == 0);
@@ -559,7 +559,7 @@ public class MeetingJobsTest {
         ScreensOpenTest.login(app);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.READ_PHONE_STATE);
-        final LiveSettingActivity a = open(LiveSettingActivity.class, "keyId", "3", "data", "/upload/meeting/3.png");
+        final LiveSettingActivity a = open(LiveSettingActivity.class, "keyId", "403", "data", "/upload/meeting/3.png");
         final View start = a.findViewById(com.online.material.R.id.StartAVBtn);
         until(start::isEnabled);
         a.findViewById(com.online.material.R.id.radioHD).performClick();
@@ -567,7 +567,7 @@ public class MeetingJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent i = next(a);
         assertEquals(MediaPreviewActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("rtmp://live.company.example/live/meeting3", i.getStringExtra("mediaPath"));
+        assertEquals("rtmp://live.company.example/live/meeting403", i.getStringExtra("mediaPath"));
         assertEquals("HD", i.getStringExtra("videoResolution"));
         assertFalse(i.getBooleanExtra("filter", true));
         // 预览页停止时广播，设置页的按钮恢复“开始直播”
@@ -582,9 +582,9 @@ public class MeetingJobsTest {
     @Test
     public void liveSettingWithoutPushUrlKeepsStartDisabled() throws Exception {
         ScreensOpenTest.login(app);
-        LiveSettingActivity a = open(LiveSettingActivity.class, "keyId", "2", "data", "");
+        LiveSettingActivity a = open(LiveSettingActivity.class, "keyId", "402", "data", "");
         settle();
-        assertFalse(a.findViewById(com.online.material.R.id.StartAVBtn).isEnabled()); // 会议 2 属于用户 2
+        assertFalse(a.findViewById(com.online.material.R.id.StartAVBtn).isEnabled()); // 会议 402 属于用户 2
     }
 
     // ---- RegisterTodayActivity ----

@@ -140,6 +140,6 @@ public class ResearchListsJobsTest {
         lv.getAdapter().getView(first, null, lv).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("keyId"));
+        assertEquals("901", next.getStringExtra("keyId"));
     }
 }

@@ -103,7 +103,7 @@ public class RewardsJobsTest {
     public void goodCaiDetailShowsTheEntryAndVotesOnce() throws Exception {
         user1();
         Bundle extras = new Bundle();
-        extras.putString("id", "2");
+        extras.putString("id", "102");
         final GoodCaiDetailActivity a = open(GoodCaiDetailActivity.class, extras);
         waitFor(() -> "单晶高温合金叶片".equals(text(a, R.id.tv_company)));
         assertEquals("当前排位：第 2 位", text(a, R.id.tv_current));

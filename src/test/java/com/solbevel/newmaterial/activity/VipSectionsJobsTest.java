@@ -63,7 +63,7 @@ public class VipSectionsJobsTest {
             tap(item(a.findViewById(R.id.lv_project), XIANGMU));
             Intent project = started(a);
             assertEquals("项目详情", project.getStringExtra("title"));
-            assertEquals("2", project.getStringExtra("keyId"));
+            assertEquals("302", project.getStringExtra("keyId"));
             assertTrue(project.getBooleanExtra("istransbar", false));
             a.findViewById(R.id.ziliao_more_btn).performClick();
             assertEquals(MaterialsEncyclopediaActivity.class.getName(), started(a).getComponent().getClassName());

@@ -56,7 +56,7 @@ public class WebBridgeJobsTest {
     }
 
     static int downNum() throws Exception {
-        return row("research", "id", "1").get("down_num").getAsInt();
+        return row("research", "id", "201").get("down_num").getAsInt();
     }
 
     @Test
@@ -76,18 +76,18 @@ public class WebBridgeJobsTest {
     public void reportDownload_countsOrdersWritesTheFileAndOpensIt() throws Exception {
         user1();
         freshFileRoots();
-        CommonWebViewActivity a = page("研报详情", "keyId", "1");
+        CommonWebViewActivity a = page("研报详情", "keyId", "201");
         File file = new File(a.getExternalFilesDir(null), "1==碳纤维报告.pdf");
         file.delete();
         int before = downNum();
-        js(a, "handleClick", "{\"type\":56,\"article_id\":1,\"title\":\"碳纤维报告\",\"link_url\":\"/upload/yanbao/report1.pdf\"}");
+        js(a, "handleClick", "{\"type\":56,\"article_id\":201,\"title\":\"碳纤维报告\",\"link_url\":\"/upload/yanbao/report1.pdf\"}");
         waitFor(() -> file.exists() && started(a) != null);
         assertEquals(before + 1, downNum());
         assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
-        JsonObject order = row("yanbao_orders", "article_id", "1");
+        JsonObject order = row("yanbao_orders", "article_id", "201");
         assertEquals(0, order.get("pay_status").getAsInt());
         // 再点：文件已在，直接打开，不再计数
-        js(a, "handleClick", "{\"type\":56,\"article_id\":1,\"title\":\"碳纤维报告\",\"link_url\":\"/upload/yanbao/report1.pdf\"}");
+        js(a, "handleClick", "{\"type\":56,\"article_id\":201,\"title\":\"碳纤维报告\",\"link_url\":\"/upload/yanbao/report1.pdf\"}");
         Intent view = started(a);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/*", view.getType());
@@ -99,7 +99,7 @@ public class WebBridgeJobsTest {
     public void fileDownload_writesAndOpensTheFile_withoutCounting() throws Exception {
         user1();
         freshFileRoots();
-        CommonWebViewActivity a = page("研报详情", "keyId", "1");
+        CommonWebViewActivity a = page("研报详情", "keyId", "201");
         File file = new File(a.getExternalFilesDir(null), "1==附件.pdf");
         file.delete();
         int before = downNum();
@@ -114,9 +114,9 @@ public class WebBridgeJobsTest {
     @Test
     public void downloadsAndBuying_needLogin() throws Exception {
         guest();
-        CommonWebViewActivity a = page("研报详情", "keyId", "1");
+        CommonWebViewActivity a = page("研报详情", "keyId", "201");
         for (String type : new String[]{"56", "249", "57"}) {
-            js(a, "handleClick", "{\"type\":" + type + ",\"article_id\":1,\"title\":\"t\",\"link_url\":\"/x.pdf\"}");
+            js(a, "handleClick", "{\"type\":" + type + ",\"article_id\":201,\"title\":\"t\",\"link_url\":\"/x.pdf\"}");
             assertEquals(type, LoginActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
         }
     }
@@ -124,8 +124,8 @@ public class WebBridgeJobsTest {
     @Test
     public void buyReport_showsThePayDialog() throws Exception {
         user1();
-        CommonWebViewActivity a = page("研报详情", "keyId", "1");
-        js(a, "handleClick", "{\"type\":57,\"article_id\":1,\"title\":\"碳纤维报告\"}");
+        CommonWebViewActivity a = page("研报详情", "keyId", "201");
+        js(a, "handleClick", "{\"type\":57,\"article_id\":201,\"title\":\"碳纤维报告\"}");
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
     }

@@ -256,7 +256,7 @@ public class WebPagesJobsTest {
                 && String.valueOf(cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("url")).endsWith("/app/cyl/tree.aspx?category=0"));
         assertEquals("新材料产业链全景图", cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("title"));
         // 详情分享同样先出分享面板
-        page("研报详情", "keyId", "1").findViewById(R.id.nav_right_button).performClick();
+        page("研报详情", "keyId", "201").findViewById(R.id.nav_right_button).performClick();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.solbevel.newmaterial.view.ShareDialog);
         // 邀请页：邀请分享框(微信、朋友圈、QQ、短信)
         page("邀请好友送会员").findViewById(R.id.nav_right_button).performClick();
