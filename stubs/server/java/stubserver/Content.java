@@ -4,15 +4,32 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 final class Content {
     private Content() {
     }
+
+    /** 共用 id 空间的内容表：{表, 分享的 api_name, 详情页地址(接 id)} */
+    static final String[][] CONTENT = {
+            {"news", "news", "/app/news/detail.aspx?id="},
+            {"haocailiao", "haocailiao", "/app/haocailiao/detail.aspx?id="},
+            {"research", "yanbao", "/app/yanbao/yanbao_detail.aspx?id="},
+            {"projects", "project", "/app/chuangye/project_detail.aspx?id="},
+            {"meetings", "activity", "/app/activity/activity_detail.aspx?id="},
+            {"courses", "course", "/app/course/detail.aspx?category="},
+            {"videos", "video", "/app/video/detail.aspx?category="},
+            {"small_videos", "small_video", "/app/video/small.aspx?category="},
+            {"professors", "professor", "/app/zhiku/zhuanjia_detail.aspx?id="},
+            {"bigdata_articles", "bigdata", "/app/bigdata/bigdata_yingyong/bigdata_yingyong.aspx?id="},
+    };
 
     /** 非会员在专家库里能看到的条数，其余由付费墙(edata code 3)挡住 */
     static final int FREE_PROFESSORS = 10;
@@ -189,15 +206,17 @@ final class Content {
         s.list("namecard_list_url", "namecards", "is_recommend|isRecommend");
 
         // ---- 分享：msg 为链接(相对路径由 app 补上服务器前缀)，title/zhaiyao/img 为分享卡片 ----
-        // 详情分享 SHARE_URL {article_id}：资讯行本身
+        // 详情分享 SHARE_URL {article_id}：内容共用一个 id 空间(资讯、研报、项目、会议、课程、视频…)，在存着它的表里找，链接是它的详情页
         s.route("share_url", r -> {
             String id = r.has("article_id") ? r.str("article_id") : r.str("id");
-            JsonObject news = db.find("news", "id", id);
-            if (news == null) {
-                return ApiServer.fail("内容不存在");
+            for (String[] c : CONTENT) {
+                JsonObject row = db.find(c[0], "id", id);
+                if (row != null) {
+                    return share(c[2] + id, Store.norm(row.get("title")), Store.norm(row.get("zhaiyao")),
+                            Store.norm(row.get("img_url")), c[1], id);
+                }
             }
-            return share("/app/news/detail.aspx?id=" + id, Store.norm(news.get("title")), Store.norm(news.get("zhaiyao")),
-                    Store.norm(news.get("img_url")), "news", id);
+            return ApiServer.fail("内容不存在");
         });
         // 列表分享 SHARE_LIST_LINK {channel, category?}：share_lists 中该频道的行，category 跟在链接后
         // 旧页面(全部新品)的 userApi.ashx?action=GetListShareLink 同此
@@ -215,16 +234,31 @@ final class Content {
         };
         s.route("share_list_link", shareList);
         s.route("userapi.getlistsharelink", shareList);
-        // 网页分享 SHARE_LINK {link_url}：share_pages 中该路径的页面，链接即所给地址
+        // 网页分享 SHARE_LINK {link_url}：所给地址(链接即它)的页面，标题是页面的标题，页面讲一行内容时是那行的(参数同页面所用)
         s.route("share_link", r -> {
             String url = r.str("link_url");
             String path = url.replaceFirst("^https?://[^/]+", "").replaceFirst("\\?.*$", "");
-            JsonObject row = db.find("share_pages", "path", path);
-            if (row == null) {
+            JsonObject page = db.find("web_pages", "path", path);
+            if (page == null) {
                 return ApiServer.fail("该页面暂不支持分享");
             }
-            return share(url, Store.norm(row.get("title")), Store.norm(row.get("zhaiyao")), Store.norm(row.get("img")),
-                    "page", Store.norm(row.get("id")));
+            Req q = new Req(s, "", path);
+            for (String kv : url.contains("?") ? url.substring(url.indexOf('?') + 1).split("&") : new String[0]) {
+                q.p.addProperty(kv.replaceFirst("=.*", ""), java.net.URLDecoder.decode(kv.replaceFirst("^[^=]*=?", ""), "UTF-8"));
+            }
+            if (q.p.has("param")) {
+                try {
+                    for (Map.Entry<String, JsonElement> e : new JsonParser().parse(ApiServer.decrypt(q.str("param"))).getAsJsonObject().entrySet()) {
+                        q.p.add(e.getKey(), e.getValue());
+                    }
+                } catch (Exception e) {
+                    return ApiServer.fail("参数错误");
+                }
+            }
+            JsonObject row = page.has("table") ? db.find(Store.norm(page.get("table")), "id", Pages.pageId(page, q)) : null;
+            JsonObject shown = row != null ? row : page;
+            return share(url, Store.norm(shown.get("title")), Store.norm(shown.get("zhaiyao")),
+                    Store.norm(shown.get(row != null ? "img_url" : "img")), "page", row != null ? Store.norm(row.get("id")) : path);
         });
         // 分享完成 SET_SHARE_STATUS {api_name, id, type(0 微信 1 朋友圈 3 微博 4 QQ), channel…}
         s.route("set_share_status", r -> {
@@ -235,11 +269,6 @@ final class Content {
             db.insert("share_records", row);
             return ApiServer.ok("分享成功");
         });
-        // 分享页里的网页：share_pages 中有 content 的行
-        for (JsonObject page : db.rows("share_pages")) {
-            s.webPage(Store.norm(page.get("path")), r -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
-                    + Store.norm(page.get("title")) + "</title></head><body>" + Store.norm(page.get("content")) + "</body></html>");
-        }
     }
 
     private static JsonObject share(String link, String title, String zhaiyao, String img, String apiName, String id) {

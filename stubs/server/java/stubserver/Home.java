@@ -35,13 +35,12 @@ final class Home {
             o.addProperty("qidongtu_time", seconds);
             return o;
         });
-        // 广告点击计数(AppUtils.jiluguanggaodianji，明文 id)
+        // 广告点击计数(AppUtils.jiluguanggaodianji，明文 id)：每次跳转前都发，页面与路由的跳转没有广告(id 0)，只计真的广告
         s.route("recode_ad_click", r -> {
             JsonObject ad = st.find("ads", "id", r.str("id"));
-            if (ad == null) {
-                return ApiServer.fail("广告不存在");
+            if (ad != null) {
+                ad.addProperty("_clicks", ad.get("_clicks").getAsInt() + 1);
             }
-            ad.addProperty("_clicks", ad.get("_clicks").getAsInt() + 1);
             return ApiServer.ok("");
         });
 

@@ -2,7 +2,14 @@
 // (CommonWebViewActivity's pages and the endpoints those screens call).
 package stubserver;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class Pages {
     private Pages() {
@@ -11,10 +18,9 @@ final class Pages {
     static void install(final ApiServer s) {
         final Store db = s.store();
 
-        // 网页：web_pages 中每行一页(path, title, body)，页面里的链接经 MyBrowserAPI.handleClick 回调 app
+        // 网页：web_pages 中每行一页，由地址的参数(查询串与解密后的 param)和库里的数据生成，见 render
         for (final JsonObject page : db.rows("web_pages")) {
-            s.webPage(Store.norm(page.get("path")), r -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
-                    + Store.norm(page.get("title")) + "</title></head><body>" + Store.norm(page.get("body")) + "</body></html>");
+            s.webPage(Store.norm(page.get("path")), r -> render(db, page, r));
         }
 
         // 研报下载(页面 type 56)：下载量 +1；PAY_YANBAO 记下该用户的研报订单(支付总是未付)
@@ -120,6 +126,96 @@ final class Pages {
             db.insert("prize_claims", claim);
             return ApiServer.ok("领取成功：" + Store.norm(prize.get("title")));
         });
+    }
+
+    /**
+     * 一页：标题，body(固定说明)；table 时按参数 key(默认 id)找到那一行，显示其 title 与 fields，
+     * 没有这行就说内容不存在；list 时列出该表(where 的字段相等，year_field 以参数 year 开头)的各行；
+     * links 是给该行(或列出的每行)的 MyBrowserAPI.handleClick 链接，{字段} 取行的值，其次取参数；
+     * login 时有用户(参数 user_id/ud 或会话)显示其昵称，否则给登录链接(49)
+     */
+    static String render(Store db, JsonObject page, Req r) {
+        StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(esc(Store.norm(page.get("title")))).append("</title></head><body>");
+        JsonObject row = null;
+        if (page.has("table")) {
+            row = db.find(Store.norm(page.get("table")), "id", pageId(page, r));
+            if (row == null) {
+                return h.append("<h1>").append(esc(Store.norm(page.get("title")))).append("</h1><p>内容不存在</p></body></html>").toString();
+            }
+        }
+        h.append("<h1>").append(esc(Store.norm((row == null ? page : row).get("title")))).append("</h1>");
+        if (row != null) {
+            for (JsonElement f : page.has("fields") ? page.getAsJsonArray("fields") : new JsonArray()) {
+                if (!Store.norm(row.get(f.getAsString())).isEmpty()) {
+                    h.append("<p class=\"").append(f.getAsString()).append("\">").append(esc(Store.norm(row.get(f.getAsString())))).append("</p>");
+                }
+            }
+        }
+        h.append(Store.norm(page.get("body")));
+        if (page.has("login")) {
+            JsonObject u = db.find("users", "id", r.has("user_id") ? r.str("user_id") : r.str("ud"));
+            u = u != null ? u : r.userOrNull();
+            h.append(u != null ? "<p class=\"user\">" + esc(Store.norm(u.get("nick_name"))) + "</p>" : link("{\"type\":49}", "登录后查看"));
+        }
+        if (page.has("list")) {
+            h.append("<ul>");
+            for (JsonObject item : db.match(Store.norm(page.get("list")), page.has("where") ? page.getAsJsonObject("where") : new JsonObject())) {
+                if (!page.has("year_field") || Store.norm(item.get(Store.norm(page.get("year_field")))).startsWith(r.str("year"))) {
+                    h.append("<li>").append(esc(Store.norm(item.get("title")))).append(links(page, item, r)).append("</li>");
+                }
+            }
+            h.append("</ul>");
+        } else {
+            h.append(links(page, row, r));
+        }
+        return h.append("</body></html>").toString();
+    }
+
+    /** 页面所讲那行的 id：参数 key("a|b" 取先给出的，默认 id) */
+    static String pageId(JsonObject page, Req r) {
+        String[] keys = (page.has("key") ? Store.norm(page.get("key")) : "id").split("\\|");
+        for (String k : keys) {
+            if (r.has(k)) {
+                return r.str(k);
+            }
+        }
+        return r.str(keys[0]);
+    }
+
+    private static String links(JsonObject page, JsonObject row, Req r) {
+        StringBuilder h = new StringBuilder();
+        for (JsonElement e : page.has("links") ? page.getAsJsonArray("links") : new JsonArray()) {
+            JsonObject jump = new JsonObject();
+            for (Map.Entry<String, JsonElement> kv : e.getAsJsonObject().entrySet()) {
+                String v = Store.norm(kv.getValue());
+                Matcher m = Pattern.compile("\\{(\\w+)}").matcher(v);
+                StringBuffer out = new StringBuffer();
+                while (m.find()) {
+                    String k = m.group(1);
+                    m.appendReplacement(out, Matcher.quoteReplacement(row != null && row.has(k) ? Store.norm(row.get(k)) : r.str(k)));
+                }
+                v = m.appendTail(out).toString();
+                if (!"text".equals(kv.getKey())) {
+                    if (v.matches("-?\\d+")) {
+                        jump.addProperty(kv.getKey(), Long.parseLong(v));
+                    } else {
+                        jump.addProperty(kv.getKey(), v);
+                    }
+                }
+            }
+            h.append(" ").append(link(jump.toString(), Store.norm(e.getAsJsonObject().get("text"))));
+        }
+        return h.toString();
+    }
+
+    private static String link(String json, String text) {
+        return "<a href=\"javascript:void(0)\" onclick='window.MyBrowserAPI.handleClick(" + esc(new Gson().toJson(json)) + ", \"\")'>"
+                + esc(text) + "</a>";
+    }
+
+    private static String esc(String t) {
+        return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;");
     }
 
     private static JsonObject claimed(Store db, JsonObject user, JsonObject prize) {

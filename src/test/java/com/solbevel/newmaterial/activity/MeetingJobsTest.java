@@ -376,6 +376,57 @@ public class MeetingJobsTest {
         assertFalse(a.isFinishing());
     }
 
+    /** 会议页(/app/activity/activity_detail.aspx?id=)由该会议生成，购票(52)、报名(42)链接经页面的桥打开购票、报名 */
+    @Test
+    public void meetingPageIsBuiltFromTheMeetingAndItsLinksOpenTicketsAndSignUp() throws Exception {
+        ScreensOpenTest.login(app);
+        // 页面在 initData 里载入，其后还会载入 javascript: 回调：在 create 之后取地址
+        org.robolectric.android.controller.ActivityController<InvestmentMeetingDetailActivity> c = Robolectric.buildActivity(
+                InvestmentMeetingDetailActivity.class, new Intent(app, InvestmentMeetingDetailActivity.class).putExtra("id", "404")).create();
+        final InvestmentMeetingDetailActivity a = c.get();
+        android.webkit.WebView web = field(a, "webView");
+        String html = WebPagesJobsTest.served(shadowOf(web).getLastLoadedUrl());
+        c.start().postCreate(null).resume().visible();
+        assertTrue(html, html.contains("<h1>国际CMF设计展</h1>") && html.contains("广州琶洲"));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("handleClick\\((\"(?:[^\"\\\\]|\\\\.)*\")").matcher(html);
+        List<String> links = new ArrayList<>();
+        while (m.find()) {
+            links.add(new com.google.gson.Gson().fromJson(m.group(1), String.class));
+        }
+        assertEquals(3, links.size());
+        Object bridge = shadowOf(web).getJavascriptInterface("MyBrowserAPI");
+        java.lang.reflect.Method click = bridge.getClass().getMethod("handleClick", String.class, String.class);
+        click.setAccessible(true);
+        click.invoke(bridge, links.get(0), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent i = next(a);
+        assertEquals(TicketOrderActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("404", i.getStringExtra("keyId"));
+        click.invoke(bridge, links.get(1), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        i = next(a);
+        assertEquals(MeetingSignUpActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("404", i.getStringExtra("keyId"));
+        // 95：分享的是这场会议(SHARE_URL 在会议表里找到 404)
+        click.invoke(bridge, links.get(2), "");
+        until(() -> cn.sharesdk.onekeyshare.OnekeyShare.getLastShown() != null
+                && String.valueOf(cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("url")).endsWith("/app/activity/activity_detail.aspx?id=404"));
+        assertEquals("国际CMF设计展", cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("title"));
+    }
+
+    /** 全年排期与会议日历的分享：share_lists 有这些频道 */
+    @Test
+    public void meetingYearAndCalendarShareTheirLists() throws Exception {
+        ScreensOpenTest.login(app);
+        MeetingYearActivity a = open(MeetingYearActivity.class, "KEY_YEAR", "2023", "category", 15);
+        a.findViewById(com.online.material.R.id.nav_right_button).performClick();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.findViewById(com.online.material.R.id.share_wechat).performClick();
+        until(() -> cn.sharesdk.onekeyshare.OnekeyShare.getLastShown() != null
+                && String.valueOf(cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("url")).endsWith("/app/activity/year.aspx?category=15"));
+        assertEquals("全年会议排期", cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("title"));
+    }
+
     // ---- TicketOrderActivity ----
 
     @Test

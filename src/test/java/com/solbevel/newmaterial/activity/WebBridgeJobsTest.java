@@ -167,6 +167,21 @@ public class WebBridgeJobsTest {
         assertTrue(CommonWebViewActivity.msgBody.startsWith("邀请你加入新材料在线\n申请会员请点击链接 http://m.company.example/app/invite.aspx"));
     }
 
+    /** 页面的跳转也先记一次广告点击：没有广告(id 0)时不提示，真的广告才计数 */
+    @Test
+    public void pageJumps_openWithoutAnAdRefusal_andRealAdsAreCounted() throws Exception {
+        user1();
+        CommonWebViewActivity a = page("卡包");
+        js(a, "handleClick", "{\"type\":1,\"article_id\":2}");
+        assertEquals(NewsDetail2Activity.class.getName(), started(a).getComponent().getClassName());
+        settle();
+        assertNotEquals("广告不存在", ShadowToast.getTextOfLatestToast());
+        int before = row("ads", "id", "103").get("_clicks").getAsInt();
+        com.solbevel.newmaterial.utils.AppUtils.doPageJump(a, new com.google.gson.Gson().fromJson("{id:103,type:1,article_id:2}",
+                com.solbevel.newmaterial.bean.HomeBanner.class));
+        waitFor(() -> row("ads", "id", "103").get("_clicks").getAsInt() == before + 1);
+    }
+
     @Test
     public void pickImages_opensTheAlbum_otherTypesJumpLikeBanners() throws Exception {
         user1();

@@ -92,6 +92,26 @@ public class WebPagesJobsTest {
         String url = address(page(title, extras));
         assertEquals(title, PRE + path, url.substring(0, url.indexOf("?param=")));
         assertEquals(title, json(expectedParam), param(url));
+        served(url);
+    }
+
+    /** 服务器为该地址给出的页面(Robolectric 的 WebView 不取页，测试照地址去取) */
+    static String served(String url) throws Exception {
+        // 像 WebView 那样把地址里的中文编码后再取
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(new java.net.URI(url).toASCIIString()).openConnection();
+        assertEquals(url, 200, c.getResponseCode());
+        String html = new String(readAll(c.getInputStream()), UTF8);
+        assertTrue(url, html.contains("<h1>"));
+        return html;
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            out.write(b, 0, n);
+        }
+        return out.toByteArray();
     }
 
     // ---- 页面族 ----
@@ -124,6 +144,7 @@ public class WebPagesJobsTest {
         };
         for (String[] p : pages) {
             assertPage(p[0], PRE + p[1]);
+            served(PRE + p[1]);
         }
         // 写全了地址的页面原样载入
         assertPage("ICP备案", "https://beian.miit.gov.cn/");
@@ -145,6 +166,7 @@ public class WebPagesJobsTest {
         };
         for (String[] p : pages) {
             assertPage(p[0], PRE + p[1] + "7", "keyId", "7");
+            served(PRE + p[1] + "7");
         }
         assertPage("产业园详情", PRE + "/app/chanyeyuan_detail1.aspx?id=3", "id", "3");
         assertPage("落地项目详情", PRE + "/app/chanyeyuan/luodixiangmu_detail.aspx?id=3", "id", "3");
@@ -255,9 +277,13 @@ public class WebPagesJobsTest {
         waitFor(() -> cn.sharesdk.onekeyshare.OnekeyShare.getLastShown() != null
                 && String.valueOf(cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("url")).endsWith("/app/cyl/tree.aspx?category=0"));
         assertEquals("新材料产业链全景图", cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("title"));
-        // 详情分享同样先出分享面板
+        // 详情分享(SHARE_URL {article_id})：分享的是这份研报，不是同 id 的别的内容
         page("研报详情", "keyId", "201").findViewById(R.id.nav_right_button).performClick();
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.solbevel.newmaterial.view.ShareDialog);
+        d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof com.solbevel.newmaterial.view.ShareDialog);
+        d.findViewById(R.id.share_wechat).performClick();
+        waitFor(() -> String.valueOf(cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("url")).endsWith("/app/yanbao/yanbao_detail.aspx?id=201"));
+        assertEquals("2024年中国碳纤维行业研究报告", cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("title"));
         // 邀请页：邀请分享框(微信、朋友圈、QQ、短信)
         page("邀请好友送会员").findViewById(R.id.nav_right_button).performClick();
         assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_contact));
@@ -266,7 +292,7 @@ public class WebPagesJobsTest {
     @Test
     public void transparentBar_showsItsShareButton_whichSharesThePageLink() throws Exception {
         guest();
-        String link = PRE + "/app/clg/terminal_home.aspx";
+        String link = PRE + "/app/activity/activity_detail.aspx?id=404";
         CommonWebViewActivity a = page("link_url页面", "link_url", link, "istransbar", true, "keyId", 0);
         assertTrue(a.findViewById(R.id.rl_toolBar).isShown());
         // 真 WebView 的 getUrl() 是页面地址(javascript: 调用不算)；影子 WebView 要把页面记进历史才这样答
@@ -277,6 +303,8 @@ public class WebPagesJobsTest {
         d.findViewById(R.id.share_qq).performClick();
         waitFor(() -> cn.sharesdk.onekeyshare.OnekeyShare.getLastShown() != null
                 && link.equals(cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("url")));
+        // 标题是页面所讲的会议
+        assertEquals("国际CMF设计展", cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("title"));
         // 不透明时没有这一栏
         assertFalse(page("link_url页面", "link_url", link).findViewById(R.id.shareLl).isShown());
     }
@@ -416,7 +444,10 @@ public class WebPagesJobsTest {
         assertEquals(json("{user_id:'1'}"), param(address(a)));
         assertFalse(a.findViewById(R.id.iv_file).isShown());
         assertFalse(a.findViewById(R.id.ll_bottom).isShown());
-        assertEquals(PRE + "/app/chanyeyuan_detail1.aspx?id=null", address(page("产业园详情")));
+        assertTrue(served(address(a)).contains("<p>内容不存在</p>"));
+        String park = address(page("产业园详情"));
+        assertEquals(PRE + "/app/chanyeyuan_detail1.aspx?id=null", park);
+        assertTrue(served(park).contains("<p>内容不存在</p>"));
     }
 
     // ---- PDFWebViewActivity / FileDisplayActivity ----
