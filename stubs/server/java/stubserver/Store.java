@@ -171,7 +171,7 @@ public final class Store {
     /**
      * The row as the app sees it: a copy without private "_" fields, with each counter of the
      * table set to the number of rows in counter.table whose counter.key equals this row's id
-     * (and whose fields equal counter.where).
+     * (and whose fields equal counter.where), or with counter.sum to the sum of that field of those rows.
      */
     public JsonObject view(String table, JsonObject row) {
         JsonObject out = new JsonObject();
@@ -184,7 +184,15 @@ public final class Store {
             JsonObject spec = c.getValue().getAsJsonObject();
             JsonObject key = spec.has("where") ? spec.getAsJsonObject("where").deepCopy() : new JsonObject();
             key.add(spec.get("key").getAsString(), row.get("id"));
-            out.addProperty(c.getKey(), count(spec.get("table").getAsString(), key));
+            if (spec.has("sum")) {
+                java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+                for (JsonObject r : match(spec.get("table").getAsString(), key)) {
+                    sum = sum.add(new java.math.BigDecimal(norm(r.get(spec.get("sum").getAsString()))));
+                }
+                out.addProperty(c.getKey(), sum);
+            } else {
+                out.addProperty(c.getKey(), count(spec.get("table").getAsString(), key));
+            }
         }
         return out;
     }

@@ -23,11 +23,6 @@ final class Vip {
 
     static void install(final ApiServer s) {
         final Store db = s.store();
-        // 钱包余额与积分是流水之和，写回用户资料(get_user_info 读的 amount / point)
-        for (JsonObject u : db.rows("users")) {
-            u.addProperty("amount", sum(db, "account_log", "amount", u).toPlainString());
-            u.addProperty("point", sum(db, "score_log", "point", u).intValue());
-        }
         for (JsonObject v : db.rows("visitors")) {
             v.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
                     new Date(System.currentTimeMillis() - v.get("_days_ago").getAsLong() * 86400000L)));

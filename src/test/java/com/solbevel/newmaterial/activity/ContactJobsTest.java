@@ -200,6 +200,22 @@ public class ContactJobsTest {
         throw new AssertionError("no page " + page);
     }
 
+    /** 新朋友角标：读用户时数出待我审核的好友申请 */
+    @Test
+    public void friends_newFriendBadgeCountsPendingRequests() throws Exception {
+        AccountJobsTest.seedUser("13961000020", "新朋友");
+        String me = uid("13961000020");
+        putRequest("2", me, 0);
+        putRequest("3", me, 0);
+        putRequest(me, "1", 0); // 我发出的不算
+        loginAs("13961000020", "新朋友");
+        WeiboMainActivity a = open(WeiboMainActivity.class);
+        com.solbevel.newmaterial.fragment.ContactFriendsFragment f = chatPage(a, 0, com.solbevel.newmaterial.fragment.ContactFriendsFragment.class);
+        android.widget.TextView badge = f.getView().findViewById(R.id.tv_newFriendCount);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+    }
+
     /** 我的好友：按拼音首字母排序，侧栏字母找到分组，点好友开个人主页(keyId, KEY_FROM_TYPE 1) */
     @Test
     public void friends_sortedByInitialAndOpenMember() throws Exception {

@@ -42,7 +42,7 @@ public class MessageSupplyJobsTest {
     public void systemMessages_listAndOpenUnread() throws Exception {
         login();
         NewMaterialApplication app = NewMaterialApplication.getInstance();
-        app.getUserInfo().setNew_message(1);
+        assertEquals(1, app.getUserInfo().getNew_message()); // 服务器读用户时数出的未读
         MessageSystemActivity a = open(MessageSystemActivity.class);
         RecyclerView list = a.findViewById(R.id.recyclerView);
         until(() -> list.getAdapter().getItemCount() == 2);
@@ -80,7 +80,10 @@ public class MessageSupplyJobsTest {
     public void systemMessages_emptyForNewUser() throws Exception {
         loginAs("13962000100", "新用户");
         MessageSystemActivity a = open(MessageSystemActivity.class);
-        idle(600);
+        // 回应到了才关掉上拉加载(不满一页)
+        final java.lang.reflect.Field more = a.findViewById(R.id.smartRefresh).getClass().getDeclaredField("enableLoadmore");
+        more.setAccessible(true);
+        until(() -> !more.getBoolean(a.findViewById(R.id.smartRefresh)));
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 

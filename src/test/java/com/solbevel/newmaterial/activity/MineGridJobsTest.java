@@ -153,11 +153,22 @@ public class MineGridJobsTest {
         loginAs("13922011002", "吴工");
         synchronized (server()) {
             com.google.gson.JsonObject u = user("13922011002");
-            u.addProperty("point", 120);
-            u.addProperty("amount", "8.50");
+            // 积分、余额是流水之和，未读消息数是未读的消息条数(读用户时算)
+            com.google.gson.JsonObject score = new com.google.gson.JsonObject(), bill = new com.google.gson.JsonObject();
+            score.add("user_id", u.get("id"));
+            score.addProperty("point", 120);
+            bill.add("user_id", u.get("id"));
+            bill.addProperty("amount", "8.50");
+            server().store().insert("score_log", score);
+            server().store().insert("account_log", bill);
+            for (int i = 0; i < 60; i++) {
+                com.google.gson.JsonObject m = new com.google.gson.JsonObject();
+                m.addProperty("_to_user_id", u.get("id").getAsString());
+                m.addProperty("title", "消息" + i);
+                server().store().insert("messages", m);
+            }
             u.addProperty("exp", 35);
             u.addProperty("visitors_count", 2);
-            u.addProperty("new_message", 60);
             u.addProperty("at_message_count", 50);
             u.addProperty("new_my_question_fabu", 3);
             u.addProperty("new_my_question_answer", 4);

@@ -78,7 +78,8 @@ public class ResearchListsJobsTest {
         final RecyclerView rc = a.findViewById(R.id.recyclerView);
         // 非会员：前 10 位 + 开通会员的页脚
         waitFor(() -> rc.getAdapter().getItemCount() >= 11);
-        assertNotNull(rc.getAdapter());
+        assertTrue(textShown(rc, "专家10"));
+        assertFalse(textShown(rc, "专家11"));
         assertTrue(textShown(rc, "开通会员查看全部12位专家"));
 
         JsonObject user;

@@ -34,11 +34,28 @@ public class WalletJobsTest {
 
     @Test
     public void packetShowsStoredWalletAndOpensItsEntries() throws Exception {
-        user1();
+        // 后注册的用户，流水也是后记的：余额与积分在读用户时求和
+        guest();
+        AccountJobsTest.seedUser("13962000200", "钱包新人");
+        ApiServer s = server();
+        synchronized (s) {
+            String id = AccountJobsTest.user("13962000200").get("id").getAsString();
+            JsonObject in = new JsonObject(), out = new JsonObject(), score = new JsonObject();
+            in.addProperty("user_id", id);
+            in.addProperty("amount", "50.00");
+            out.addProperty("user_id", id);
+            out.addProperty("amount", "-12.40");
+            score.addProperty("user_id", id);
+            score.addProperty("point", "8");
+            s.store().insert("account_log", in);
+            s.store().insert("account_log", out);
+            s.store().insert("score_log", score);
+        }
+        AccountJobsTest.loginAs("13962000200", "钱包新人");
         PacketActivity a = open(PacketActivity.class, null);
-        assertEquals("¥128.50", text(a, R.id.yueTv)); // 200 - 10 - 61.50，来自账户流水
-        assertEquals("3张", text(a, R.id.quanTv));
-        assertEquals("27积分", text(a, R.id.scoreTv));
+        assertEquals("¥37.60", text(a, R.id.yueTv));
+        assertEquals("0张", text(a, R.id.quanTv));
+        assertEquals("8积分", text(a, R.id.scoreTv));
         assertEquals("普通会员", text(a, R.id.vipTypeTv));
         a.findViewById(R.id.yueLl).performClick();
         assertEquals(BalanceActivity.class.getName(), started(a).getComponent().getClassName());
