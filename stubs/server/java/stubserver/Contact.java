@@ -27,7 +27,7 @@ final class Contact {
                 return ApiServer.fail("用户不存在");
             }
             JsonObject me = r.userOrNull();
-            JsonObject o = card(u);
+            JsonObject o = card(db, u);
             int sw = 0, type = 0;
             if (me != null) {
                 JsonObject mine = between(db, id(me), id(u));
@@ -571,15 +571,42 @@ final class Contact {
     }
 
     /** A user's card fields (ContactMemberDetailBean). */
-    private static JsonObject card(JsonObject u) {
+    private static JsonObject card(Store db, JsonObject u) {
         JsonObject o = new JsonObject();
         for (String k : new String[]{"id", "nick_name", "avatar", "mobile", "email", "company_name", "zhiwei", "hangye",
                 "product", "province", "city", "renzheng_img", "user_vip_img"}) {
             o.addProperty(k, Store.norm(u.get(k)));
         }
         o.addProperty("weibo_name", Store.norm(u.get("nick_name")));
-        o.add("weibo_pics", new JsonArray());
-        o.add("hangye_active_rank", new JsonArray());
+        // 动态图片：他发的帖子(weibos，新的在前)里的图，最多 4 张
+        JsonArray pics = new JsonArray();
+        for (JsonObject w : posts(db, null, id(u))) {
+            for (com.google.gson.JsonElement a : w.has("albums") ? w.getAsJsonArray("albums") : new JsonArray()) {
+                if (pics.size() < 4) {
+                    JsonObject p = new JsonObject();
+                    p.add("img_url", a.getAsJsonObject().get("thumb_path"));
+                    pics.add(p);
+                }
+            }
+        }
+        o.add("weibo_pics", pics);
+        // 行业活跃度：同行业用户按发帖数排的名次(发过帖才上榜)
+        JsonArray rank = new JsonArray();
+        String hangye = Store.norm(u.get("hangye"));
+        int mine = posts(db, null, id(u)).size();
+        if (!hangye.isEmpty() && mine > 0) {
+            int ahead = 0;
+            for (JsonObject x : db.rows("users")) {
+                if (hangye.equals(Store.norm(x.get("hangye"))) && posts(db, null, id(x)).size() > mine) {
+                    ahead++;
+                }
+            }
+            JsonObject h = new JsonObject();
+            h.addProperty("hangye", hangye);
+            h.addProperty("rank", ahead + 1);
+            rank.add(h);
+        }
+        o.add("hangye_active_rank", rank);
         return o;
     }
 

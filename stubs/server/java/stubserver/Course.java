@@ -233,7 +233,19 @@ final class Course {
             ds.add("reward_list", list);
             return ok(ds);
         });
-        s.list("get_shangjing_list", "shangjin_records");
+        // 赏金播报：各用户分享课程得的赏金(course_share_rewards)，得主的手机号打码
+        s.route("get_shangjing_list", r -> {
+            JsonArray ds = new JsonArray();
+            for (JsonObject row : db.rows("course_share_rewards")) {
+                JsonObject u = db.find("users", "id", Store.norm(row.get("user_id")));
+                JsonObject o = new JsonObject();
+                o.add("id", row.get("id"));
+                o.addProperty("mobile", masked(u == null ? "" : Store.norm(u.get("mobile"))));
+                o.add("amount", row.get("amount"));
+                ds.add(o);
+            }
+            return ok(ds);
+        });
         s.list("get_yun_vip_category", "yun_vip_categories");
         // 云课堂会员权益：每个分类下会员可看的课程(VIP 专享与付费课程)
         s.route("get_yun_kc_quanyi", r -> {
@@ -363,6 +375,11 @@ final class Course {
             db.rows("video_comment_likes").removeAll(have);
             return ok("已取消点赞");
         });
+    }
+
+    /** 138****0002 for an 11-digit mobile, else as given. */
+    static String masked(String mobile) {
+        return mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile;
     }
 
     /** A key object of name, value pairs. */

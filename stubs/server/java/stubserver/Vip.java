@@ -55,7 +55,20 @@ final class Vip {
             o.addProperty("url", "/app/vip/quanyi.aspx");
             return o;
         });
-        s.list("get_vip_log", "vip_log");
+        // 会员跑马灯：已付款的 VIP 订单(orders 中 type 1、pay_status 1；支付总是未付，只有测试代码能记下已付)，新的在前
+        s.route("get_vip_log", r -> {
+            JsonArray ds = new JsonArray();
+            for (JsonObject o : db.match("orders", Course.key("type", "1", "pay_status", "1"))) {
+                JsonObject u = db.find("users", "id", Store.norm(o.get("user_id")));
+                JsonObject plan = db.find("vip_plans", "category", Store.norm(o.get("target_id")));
+                JsonObject row = new JsonObject();
+                row.add("id", o.get("id"));
+                row.addProperty("title", Course.masked(u == null ? "" : Store.norm(u.get("mobile")))
+                        + " 开通了" + (plan == null ? "会员" : Store.norm(plan.get("title"))));
+                ds.add(row);
+            }
+            return ApiServer.ok(ds);
+        });
         s.list("get_vip_bangzhu", "vip_help");
         s.route("get_lottery", r -> {
             JsonObject o = s.page(r, "lottery_prizes", db.rows("lottery_prizes"));

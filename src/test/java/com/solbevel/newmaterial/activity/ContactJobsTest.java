@@ -73,6 +73,12 @@ public class ContactJobsTest {
         GroupMemberDetailActivity a = open(GroupMemberDetailActivity.class, "keyId", "2", "KEY_FROM_TYPE", 1);
         until(() -> "李工".equals(text(a, R.id.tv_name)));
         assertEquals("北方合金研究所", text(a, R.id.companyNameTv));
+        // 行业活跃度与动态图片来自他发的帖子
+        assertEquals("金属材料行业活跃度 TOP1", text(a, R.id.tvActiveInfo));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvActiveInfo).getVisibility());
+        java.lang.reflect.Field bean = GroupMemberDetailActivity.class.getDeclaredField("contactMemberDetailBean");
+        bean.setAccessible(true);
+        assertEquals(1, ((com.solbevel.newmaterial.bean.ContactMemberDetailBean) bean.get(a)).getWeibo_pics().size());
         assertEquals("加好友", text(a, R.id.tv_sendMessage));
         a.findViewById(R.id.tv_sendMessage).performClick();
         until(() -> "审核中".equals(text(a, R.id.tv_sendMessage)));

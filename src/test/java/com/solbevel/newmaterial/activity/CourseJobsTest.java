@@ -255,6 +255,7 @@ public class CourseJobsTest extends ScreenJobs {
         waitText(list, "锂电池正极材料"); // 买过的
         waitText(list, "已学16%");       // 课程 501 学到 95/600 秒
         waitText(list, "+10.00元");      // 分享赏金
+        waitText(list, "138****0002 已赚了10.00元"); // 赏金播报：各人分享课程得的赏金
         clickRow(list, "高分子改性实务"); // 热门课程
         Intent i = next(a);
         assertEquals(CailiaoDaxueCourseDetailActivity.class.getName(), i.getComponent().getClassName());

@@ -107,6 +107,30 @@ public class VipSectionsJobsTest {
         assertEquals("349", ((android.widget.TextView) pay.findViewById(R.id.tv_pay_info)).getText().toString());
     }
 
+    /** 会员跑马灯：已付款的 VIP 订单(只有测试代码能记为已付)的买家与套餐 */
+    @Test
+    public void vipMarqueeNamesTheMembersWhoPaid() throws Exception {
+        ApiServer s = server();
+        JsonObject order = new JsonObject();
+        synchronized (s) {
+            order.addProperty("user_id", 2);
+            order.addProperty("type", 1);
+            order.addProperty("target_id", "3");
+            order.addProperty("pay_status", 1);
+            s.store().insert("orders", order);
+        }
+        try {
+            user1();
+            HuiyuanBuyActivity a = open(HuiyuanBuyActivity.class, null);
+            com.solbevel.newmaterial.view.MarqueeView m = a.findViewById(R.id.viewSwitcher);
+            waitFor(() -> m.getCurrentView() != null && "138****0002 开通了年度会员".equals(text(m.getCurrentView(), R.id.tv)));
+        } finally {
+            synchronized (s) {
+                s.store().rows("orders").remove(order);
+            }
+        }
+    }
+
     @Test
     public void huiyuanPagePayBridgeOpensThePaySheetAndStaysUnpaid() throws Exception {
         NewMaterialApplication app = user1();
