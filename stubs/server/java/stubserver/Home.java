@@ -49,6 +49,17 @@ final class Home {
         s.route("news_list_url", r -> {
             List<JsonObject> rows = st.filter("news", r, "type", "category", "tag_id", "is_hot",
                     "is_recommend|isRecommend", "needVip");
+            // 专题(category_id)：资讯所在栏目(zhuanti_sections)属于该专题
+            if (r.has("category_id")) {
+                List<JsonObject> kept = new ArrayList<>();
+                for (JsonObject n : rows) {
+                    JsonObject sec = st.find("zhuanti_sections", "id", Store.norm(n.get("section_id")));
+                    if (sec != null && Store.norm(sec.get("category_id")).equals(r.str("category_id"))) {
+                        kept.add(n);
+                    }
+                }
+                rows = kept;
+            }
             if (r.num("is_focus", 0) == 1) {
                 List<String> mine = subscribed(st, r.uid());
                 List<JsonObject> kept = new ArrayList<>();
@@ -130,7 +141,7 @@ final class Home {
             JsonObject user = r.userOrNull();
             JsonArray ds = new JsonArray();
             List<JsonObject> kept = new ArrayList<>();
-            for (JsonObject g : rows) {
+            for (JsonObject g : recommendedBy(rows, r)) {
                 if (r.num("list_type", 0) != 3 || g.get("is_recommend").getAsInt() == 1) {
                     kept.add(g);
                 }
@@ -152,6 +163,8 @@ final class Home {
             return o;
         });
         s.list("get_group_article_list", "group_articles", "group_id");
+        // 课程页推荐的小组(帖子见 get_group_article_list)：isRecommend、rec_by_mu_course 同上
+        s.route("get_xiaozu_list", r -> s.page(r, "contact_groups", recommendedBy(st.filter("contact_groups", r, "is_recommend|isRecommend"), r)));
 
         // 小视频(表见 Course)；视频列表 get_video_list 见 Course
         s.list("get_small_video_list", "small_videos");
@@ -175,6 +188,20 @@ final class Home {
             return html.append("</ul></body></html>").toString();
         });
 
+    }
+
+    /** rec_by_mu_course 给出时只留该课程推荐的社群(rec_courses 中列着该课程 id) */
+    private static List<JsonObject> recommendedBy(List<JsonObject> groups, Req r) {
+        if (!r.has("rec_by_mu_course")) {
+            return groups;
+        }
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject g : groups) {
+            if (Arrays.asList(Store.norm(g.get("rec_courses")).split(",")).contains(r.str("rec_by_mu_course"))) {
+                kept.add(g);
+            }
+        }
+        return kept;
     }
 
     private static String esc(String t) {

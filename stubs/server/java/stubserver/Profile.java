@@ -1,5 +1,7 @@
 // Part of the stand-in API server: profile, settings and company endpoints (option lists, privacy
 // switches, app version, service phone numbers, "my company" membership, employee red packets).
+// scan_pic stands in for the business-card recognition (OCR) service, which can't be had here: it
+// only knows the card images registered in the cards table and answers status 0 for any other.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -72,7 +74,7 @@ final class Profile {
             }
             return ok(ds);
         });
-        // 名片识别：只认得 cards 表里登记过的名片图
+        // 名片识别(替身，识别服务无法得到)：只认得 cards 表里登记过的名片图
         s.route("scan_pic", r -> {
             JsonObject c = s.store().find("cards", "img_url", r.str("img_url"));
             return c == null ? fail("未能识别名片信息，请手动填写") : ok(s.store().view("cards", c));

@@ -79,6 +79,35 @@ public class CourseExtrasJobsTest extends ScreenJobs {
         }
     }
 
+    // ---- 讨论交流：该课程推荐的小组与通讯录 ----
+
+    @Test
+    public void discussionTabShowsTheGroupsThisCourseRecommends() throws Exception {
+        CailiaoDaxueCourseDetailActivity d = open(CailiaoDaxueCourseDetailActivity.class, course(503)).get();
+        ((android.support.v4.view.ViewPager) d.findViewById(R.id.viewPager)).setCurrentItem(2);
+        View pager = d.findViewById(R.id.viewPager);
+        waitText(pager, "新能源电池材料采购群");
+        waitFor("小组与通讯录各一行", () -> count(pager, "新能源电池材料采购群") == 2);
+        assertNull(text(pager, "碳纤维及复合材料交流群"));
+        clickRow(pager, "新能源电池材料采购群");
+        Intent i = next(d);
+        assertEquals(TopicGroupDetialActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("3", i.getStringExtra("keyId"));
+    }
+
+    private static int count(View v, String s) {
+        if (v instanceof TextView) {
+            return s.contentEquals(((TextView) v).getText()) ? 1 : 0;
+        }
+        int n = 0;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                n += count(((android.view.ViewGroup) v).getChildAt(i), s);
+            }
+        }
+        return n;
+    }
+
     // ---- 收藏 ----
 
     @Test

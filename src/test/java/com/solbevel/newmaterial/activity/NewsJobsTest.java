@@ -183,4 +183,19 @@ public class NewsJobsTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(rows("shouchang", "article_id", 1001).isEmpty());
     }
+
+    /** 专题页的资讯 tab：只列该专题各栏目下的资讯(category_id) */
+    @Test
+    public void topicNewsTabListsOnlyTheTopicsNews() throws Exception {
+        ZhuanTiItemListActivity a = open(ZhuanTiItemListActivity.class, new Intent()
+                .putExtra("category_id", "2").putExtra("title", "碳纤维").putExtra("content", "碳纤维专题"));
+        final android.widget.ListView list = ((com.solbevel.newmaterial.view.PullToRefreshAutoLoadListView)
+                a.findViewById(R.id.news_listview)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            titles.add(((com.solbevel.newmaterial.bean.News) list.getAdapter().getItem(i)).getTitle());
+        }
+        assertEquals(java.util.Arrays.asList("石墨烯导热膜量产线投产", "碳纤维复合材料在汽车轻量化中的应用"), titles);
+    }
 }
