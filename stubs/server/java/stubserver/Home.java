@@ -172,22 +172,7 @@ final class Home {
         // 专栏/研报分类标签
         s.list("get_tags", "tags", "class_layer", "parent_id");
 
-        // 有材标签页(YoucaiWebViewFragment → CommonWebViewFragment "有材")：材料馆各分区，点击经 MyBrowserAPI.handleClick 跳转
-        s.webPage("/app/youcai/index.aspx", r -> {
-            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>有材</title></head><body><h1>有材·新材料馆</h1><ul>");
-            for (JsonObject item : st.rows("youcai")) {
-                JsonObject jump = new JsonObject();
-                jump.add("type", item.get("type"));
-                jump.add("article_id", item.get("article_id"));
-                jump.add("title", item.get("title"));
-                html.append("<li><a href=\"javascript:void(0)\" onclick='window.MyBrowserAPI.handleClick(")
-                        .append(esc(new com.google.gson.Gson().toJson(jump.toString()))).append(", \"\")'><b>")
-                        .append(esc(Store.norm(item.get("title")))).append("</b> ").append(esc(Store.norm(item.get("zhaiyao"))))
-                        .append("</a></li>");
-            }
-            return html.append("</ul></body></html>").toString();
-        });
-
+        // 有材标签页(YoucaiWebViewFragment → CommonWebViewFragment "有材")的页面见 Pages(web_pages 中列出 youcai 表的一页)
     }
 
     /** rec_by_mu_course 给出时只留该课程推荐的社群(rec_courses 中列着该课程 id) */
@@ -202,10 +187,6 @@ final class Home {
             }
         }
         return kept;
-    }
-
-    private static String esc(String t) {
-        return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;");
     }
 
     /** Ids of the 订阅号 a user subscribed to (Content's "dingyue" rows {user_id, dingyuehao_id}). */

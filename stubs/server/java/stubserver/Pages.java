@@ -132,7 +132,7 @@ final class Pages {
      * 一页：标题，body(固定说明)；table 时按参数 key(默认 id)找到那一行，显示其 title 与 fields，
      * 没有这行就说内容不存在；list 时列出该表(where 的字段相等，year_field 以参数 year 开头)的各行；
      * links 是给该行(或列出的每行)的 MyBrowserAPI.handleClick 链接，{字段} 取行的值，其次取参数；
-     * login 时有用户(参数 user_id/ud 或会话)显示其昵称，否则给登录链接(49)
+     * login 时有用户(参数 user_id/ud 或会话)显示其昵称与 user_fields(读用户时算的，如积分)，否则给登录链接(49)
      */
     static String render(Store db, JsonObject page, Req r) {
         StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
@@ -157,6 +157,9 @@ final class Pages {
             JsonObject u = db.find("users", "id", r.has("user_id") ? r.str("user_id") : r.str("ud"));
             u = u != null ? u : r.userOrNull();
             h.append(u != null ? "<p class=\"user\">" + esc(Store.norm(u.get("nick_name"))) + "</p>" : link("{\"type\":49}", "登录后查看"));
+            for (JsonElement f : u != null && page.has("user_fields") ? page.getAsJsonArray("user_fields") : new JsonArray()) {
+                h.append("<p class=\"").append(f.getAsString()).append("\">").append(esc(Store.norm(db.view("users", u).get(f.getAsString())))).append("</p>");
+            }
         }
         if (page.has("list")) {
             h.append("<ul>");
@@ -187,6 +190,7 @@ final class Pages {
         StringBuilder h = new StringBuilder();
         for (JsonElement e : page.has("links") ? page.getAsJsonArray("links") : new JsonArray()) {
             JsonObject jump = new JsonObject();
+            String text = "";
             for (Map.Entry<String, JsonElement> kv : e.getAsJsonObject().entrySet()) {
                 String v = Store.norm(kv.getValue());
                 Matcher m = Pattern.compile("\\{(\\w+)}").matcher(v);
@@ -196,7 +200,9 @@ final class Pages {
                     m.appendReplacement(out, Matcher.quoteReplacement(row != null && row.has(k) ? Store.norm(row.get(k)) : r.str(k)));
                 }
                 v = m.appendTail(out).toString();
-                if (!"text".equals(kv.getKey())) {
+                if ("text".equals(kv.getKey())) {
+                    text = v;
+                } else {
                     if (v.matches("-?\\d+")) {
                         jump.addProperty(kv.getKey(), Long.parseLong(v));
                     } else {
@@ -204,7 +210,7 @@ final class Pages {
                     }
                 }
             }
-            h.append(" ").append(link(jump.toString(), Store.norm(e.getAsJsonObject().get("text"))));
+            h.append(" ").append(link(jump.toString(), text));
         }
         return h.toString();
     }

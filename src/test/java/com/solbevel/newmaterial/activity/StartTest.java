@@ -150,6 +150,42 @@ public class StartTest {
         assertFalse(mine, mine.contains("请登入"));
     }
 
+    /** 有材页的分享(SHARE_LINK 当前页地址)：链接是该页，标题是页面的标题 */
+    @Test
+    public void youcaiTabSharesItsPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab(main, R.id.tabYoucaiTv);
+        com.solbevel.newmaterial.fragment.CommonWebViewFragment page = webPage(main.getSupportFragmentManager());
+        android.webkit.WebView web = page.getWebView();
+        // 真 WebView 的 getUrl() 是页面地址；影子 WebView 要把页面记进历史才这样答
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        main.findViewById(R.id.shareLl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
+        for (int i = 0; i < 100 && !String.valueOf(lastShared("url")).endsWith("/app/youcai/index.aspx"); i++) {
+            run(50);
+        }
+        assertTrue(String.valueOf(lastShared("url")).endsWith("/app/youcai/index.aspx"));
+        assertEquals("有材·新材料馆", lastShared("title"));
+    }
+
+    private static Object lastShared(String key) {
+        cn.sharesdk.onekeyshare.OnekeyShare last = cn.sharesdk.onekeyshare.OnekeyShare.getLastShown();
+        return last == null ? null : last.getParams().get(key);
+    }
+
+    private static com.solbevel.newmaterial.fragment.CommonWebViewFragment webPage(android.support.v4.app.FragmentManager fm) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (f instanceof com.solbevel.newmaterial.fragment.CommonWebViewFragment) {
+                return (com.solbevel.newmaterial.fragment.CommonWebViewFragment) f;
+            }
+            com.solbevel.newmaterial.fragment.CommonWebViewFragment inner = f.isAdded() ? webPage(f.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
     private static String newsPage(MainActivity main) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         return pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString();
