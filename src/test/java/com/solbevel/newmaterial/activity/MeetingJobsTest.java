@@ -449,11 +449,7 @@ public class MeetingJobsTest {
         String html = WebPagesJobsTest.served(shadowOf(web).getLastLoadedUrl());
         c.start().postCreate(null).resume().visible();
         assertTrue(html, html.contains("<h1>国际CMF设计展</h1>") && html.contains("广州琶洲"));
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("handleClick\\((\"(?:[^\"\\\\]|\\\\.)*\")").matcher(html);
-        List<String> links = new ArrayList<>();
-        while (m.find()) {
-            links.add(new com.google.gson.Gson().fromJson(m.group(1), String.class));
-        }
+        List<String> links = WebPagesJobsTest.links(html);
         assertEquals(3, links.size());
         Object bridge = shadowOf(web).getJavascriptInterface("MyBrowserAPI");
         java.lang.reflect.Method click = bridge.getClass().getMethod("handleClick", String.class, String.class);

@@ -140,7 +140,8 @@ public class VipSectionsJobsTest {
         Object bridge = shadowOf(web).getJavascriptInterface("MyBrowserAPI");
         java.lang.reflect.Method click = bridge.getClass().getMethod("handleClick", String.class);
         click.setAccessible(true);
-        click.invoke(bridge, "{\"type\":128,\"article_id\":3,\"link_url\":\"年度会员 399元\"}");
+        // 页面按 vip_plans 列出套餐，第一个链接是年度会员的 128 支付
+        click.invoke(bridge, WebPagesJobsTest.links(WebPagesJobsTest.served(shadowOf(web).getLastLoadedUrl())).get(0));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog pay = ShadowDialog.getLatestDialog();
         assertEquals("年度会员 399元", ((android.widget.TextView) pay.findViewById(R.id.tv_pay_info)).getText().toString());

@@ -105,6 +105,16 @@ public class WebPagesJobsTest {
         return html;
     }
 
+    /** 页面里各链接交给 MyBrowserAPI.handleClick 的 JSON，按页面顺序 */
+    static java.util.List<String> links(String html) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("handleClick\\((\"(?:[^\"\\\\]|\\\\.)*\")").matcher(html);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        while (m.find()) {
+            out.add(new com.google.gson.Gson().fromJson(m.group(1), String.class));
+        }
+        return out;
+    }
+
     private static byte[] readAll(java.io.InputStream in) throws Exception {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] b = new byte[4096];
