@@ -35,13 +35,12 @@ final class Home {
             o.addProperty("qidongtu_time", seconds);
             return o;
         });
-        // 广告点击计数(AppUtils.jiluguanggaodianji，明文 id)
+        // 广告点击计数(AppUtils.jiluguanggaodianji，明文 id)：每次跳转前都发，页面与路由的跳转没有广告(id 0)，只计真的广告
         s.route("recode_ad_click", r -> {
             JsonObject ad = st.find("ads", "id", r.str("id"));
-            if (ad == null) {
-                return ApiServer.fail("广告不存在");
+            if (ad != null) {
+                ad.addProperty("_clicks", ad.get("_clicks").getAsInt() + 1);
             }
-            ad.addProperty("_clicks", ad.get("_clicks").getAsInt() + 1);
             return ApiServer.ok("");
         });
 
@@ -50,6 +49,17 @@ final class Home {
         s.route("news_list_url", r -> {
             List<JsonObject> rows = st.filter("news", r, "type", "category", "tag_id", "is_hot",
                     "is_recommend|isRecommend", "needVip");
+            // 专题(category_id)：资讯所在栏目(zhuanti_sections)属于该专题
+            if (r.has("category_id")) {
+                List<JsonObject> kept = new ArrayList<>();
+                for (JsonObject n : rows) {
+                    JsonObject sec = st.find("zhuanti_sections", "id", Store.norm(n.get("section_id")));
+                    if (sec != null && Store.norm(sec.get("category_id")).equals(r.str("category_id"))) {
+                        kept.add(n);
+                    }
+                }
+                rows = kept;
+            }
             if (r.num("is_focus", 0) == 1) {
                 List<String> mine = subscribed(st, r.uid());
                 List<JsonObject> kept = new ArrayList<>();
@@ -143,7 +153,7 @@ final class Home {
             JsonObject user = listType == 5 ? r.user() : r.userOrNull();
             JsonArray ds = new JsonArray();
             List<JsonObject> kept = new ArrayList<>();
-            for (JsonObject g : rows) {
+            for (JsonObject g : recommendedBy(rows, r)) {
                 if (listType == 3 ? g.get("is_recommend").getAsInt() == 1
                         : listType != 5 || Contact.joined(st, g, user) || Store.norm(g.get("user_id")).equals(Contact.id(user))) {
                     kept.add(g);
@@ -159,6 +169,8 @@ final class Home {
             return o;
         });
         s.list("get_group_article_list", "group_articles", "group_id");
+        // 课程页推荐的小组(帖子见 get_group_article_list)：isRecommend、rec_by_mu_course 同上
+        s.route("get_xiaozu_list", r -> s.page(r, "contact_groups", recommendedBy(st.filter("contact_groups", r, "is_recommend|isRecommend"), r)));
 
         // 小视频(表见 Course)；视频列表 get_video_list 见 Course
         s.list("get_small_video_list", "small_videos");
@@ -166,32 +178,27 @@ final class Home {
         // 专栏/研报分类标签
         s.list("get_tags", "tags", "class_layer", "parent_id");
 
-        // 有材标签页(YoucaiWebViewFragment → CommonWebViewFragment "有材")：材料馆各分区，点击经 MyBrowserAPI.handleClick 跳转
-        s.webPage("/app/youcai/index.aspx", r -> {
-            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>有材</title></head><body><h1>有材·新材料馆</h1><ul>");
-            for (JsonObject item : st.rows("youcai")) {
-                JsonObject jump = new JsonObject();
-                jump.add("type", item.get("type"));
-                jump.add("article_id", item.get("article_id"));
-                jump.add("title", item.get("title"));
-                html.append("<li><a href=\"javascript:void(0)\" onclick='window.MyBrowserAPI.handleClick(")
-                        .append(esc(new com.google.gson.Gson().toJson(jump.toString()))).append(", \"\")'><b>")
-                        .append(esc(Store.norm(item.get("title")))).append("</b> ").append(esc(Store.norm(item.get("zhaiyao"))))
-                        .append("</a></li>");
-            }
-            return html.append("</ul></body></html>").toString();
-        });
+        // 有材标签页(YoucaiWebViewFragment → CommonWebViewFragment "有材")的页面见 Pages(web_pages 中列出 youcai 表的一页)
+    }
 
+    /** rec_by_mu_course 给出时只留该课程推荐的社群(rec_courses 中列着该课程 id) */
+    private static List<JsonObject> recommendedBy(List<JsonObject> groups, Req r) {
+        if (!r.has("rec_by_mu_course")) {
+            return groups;
+        }
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject g : groups) {
+            if (Arrays.asList(Store.norm(g.get("rec_courses")).split(",")).contains(r.str("rec_by_mu_course"))) {
+                kept.add(g);
+            }
+        }
+        return kept;
     }
 
     private static JsonObject field(String name) {
         JsonObject key = new JsonObject();
         key.addProperty("field", name);
         return key;
-    }
-
-    private static String esc(String t) {
-        return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;");
     }
 
     /** Ids of the 订阅号 a user subscribed to (Content's "dingyue" rows {user_id, dingyuehao_id}). */

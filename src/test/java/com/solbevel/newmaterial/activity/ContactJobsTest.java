@@ -73,6 +73,12 @@ public class ContactJobsTest {
         GroupMemberDetailActivity a = open(GroupMemberDetailActivity.class, "keyId", "2", "KEY_FROM_TYPE", 1);
         until(() -> "李工".equals(text(a, R.id.tv_name)));
         assertEquals("北方合金研究所", text(a, R.id.companyNameTv));
+        // 行业活跃度与动态图片来自他发的帖子
+        assertEquals("金属材料行业活跃度 TOP1", text(a, R.id.tvActiveInfo));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvActiveInfo).getVisibility());
+        java.lang.reflect.Field bean = GroupMemberDetailActivity.class.getDeclaredField("contactMemberDetailBean");
+        bean.setAccessible(true);
+        assertEquals(1, ((com.solbevel.newmaterial.bean.ContactMemberDetailBean) bean.get(a)).getWeibo_pics().size());
         assertEquals("加好友", text(a, R.id.tv_sendMessage));
         a.findViewById(R.id.tv_sendMessage).performClick();
         until(() -> "审核中".equals(text(a, R.id.tv_sendMessage)));
@@ -199,6 +205,22 @@ public class ContactJobsTest {
             }
         }
         throw new AssertionError("no page " + page);
+    }
+
+    /** 新朋友角标：读用户时数出待我审核的好友申请 */
+    @Test
+    public void friends_newFriendBadgeCountsPendingRequests() throws Exception {
+        AccountJobsTest.seedUser("13961000020", "新朋友");
+        String me = uid("13961000020");
+        putRequest("2", me, 0);
+        putRequest("3", me, 0);
+        putRequest(me, "1", 0); // 我发出的不算
+        loginAs("13961000020", "新朋友");
+        WeiboMainActivity a = open(WeiboMainActivity.class);
+        com.solbevel.newmaterial.fragment.ContactFriendsFragment f = chatPage(a, 0, com.solbevel.newmaterial.fragment.ContactFriendsFragment.class);
+        android.widget.TextView badge = f.getView().findViewById(R.id.tv_newFriendCount);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
     }
 
     /** 我的好友：按拼音首字母排序，侧栏字母找到分组，点好友开个人主页(keyId, KEY_FROM_TYPE 1) */

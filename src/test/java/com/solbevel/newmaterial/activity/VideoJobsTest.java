@@ -83,22 +83,22 @@ public class VideoJobsTest extends ScreenJobs {
     @Test
     public void smallVideoLikeReachesTheServerAndComesBackInTheCount() throws Exception {
         login();
-        SmallVideoDetailNewActivity a = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", 2).putExtra("KEY_NEXT_ID", "")).get();
+        SmallVideoDetailNewActivity a = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", 702).putExtra("KEY_NEXT_ID", "")).get();
         waitFor("stats", () -> (Boolean) field(a, "ifLoadDetailSuccess"));
         idle(300); // 播放记录与详情的回应都已到
         waitFor("stats", () -> (Boolean) field(a, "ifLoadDetailSuccess"));
         TextView zan = (TextView) field(field(a, "mViewHolder"), "tvDianzan");
         zan.performClick();
         waitFor("liked", () -> "点赞 1".contentEquals(zan.getText()));
-        assertEquals(1, rows("shouchang", key("id", 2, "favourite_type", 12, "user_id", 1)).size());
+        assertEquals(1, rows("shouchang", key("id", 702, "favourite_type", 12, "user_id", 1)).size());
         zan.performClick();
         waitFor("unliked", () -> "点赞 0".contentEquals(zan.getText()));
-        assertTrue(rows("shouchang", key("id", 2, "favourite_type", 12, "user_id", 1)).isEmpty());
+        assertTrue(rows("shouchang", key("id", 702, "favourite_type", 12, "user_id", 1)).isEmpty());
     }
 
     @Test
     public void smallVideoCommentsNeedLogin() throws Exception {
-        SmallVideoDetailNewActivity a = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", 3).putExtra("KEY_NEXT_ID", "")).get();
+        SmallVideoDetailNewActivity a = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", 703).putExtra("KEY_NEXT_ID", "")).get();
         waitFor("holder", () -> field(a, "mViewHolder") != null);
         ((View) field(field(a, "mViewHolder"), "tvPinglun")).performClick();
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());

@@ -63,7 +63,7 @@ public class VipSectionsJobsTest {
             tap(item(a.findViewById(R.id.lv_project), XIANGMU));
             Intent project = started(a);
             assertEquals("项目详情", project.getStringExtra("title"));
-            assertEquals("2", project.getStringExtra("keyId"));
+            assertEquals("302", project.getStringExtra("keyId"));
             assertTrue(project.getBooleanExtra("istransbar", false));
             a.findViewById(R.id.ziliao_more_btn).performClick();
             assertEquals(MaterialsEncyclopediaActivity.class.getName(), started(a).getComponent().getClassName());
@@ -107,6 +107,30 @@ public class VipSectionsJobsTest {
         assertEquals("349", ((android.widget.TextView) pay.findViewById(R.id.tv_pay_info)).getText().toString());
     }
 
+    /** 会员跑马灯：已付款的 VIP 订单(只有测试代码能记为已付)的买家与套餐 */
+    @Test
+    public void vipMarqueeNamesTheMembersWhoPaid() throws Exception {
+        ApiServer s = server();
+        JsonObject order = new JsonObject();
+        synchronized (s) {
+            order.addProperty("user_id", 2);
+            order.addProperty("type", 1);
+            order.addProperty("target_id", "3");
+            order.addProperty("pay_status", 1);
+            s.store().insert("orders", order);
+        }
+        try {
+            user1();
+            HuiyuanBuyActivity a = open(HuiyuanBuyActivity.class, null);
+            com.solbevel.newmaterial.view.MarqueeView m = a.findViewById(R.id.viewSwitcher);
+            waitFor(() -> m.getCurrentView() != null && "138****0002 开通了年度会员".equals(text(m.getCurrentView(), R.id.tv)));
+        } finally {
+            synchronized (s) {
+                s.store().rows("orders").remove(order);
+            }
+        }
+    }
+
     @Test
     public void huiyuanPagePayBridgeOpensThePaySheetAndStaysUnpaid() throws Exception {
         NewMaterialApplication app = user1();
@@ -116,7 +140,8 @@ public class VipSectionsJobsTest {
         Object bridge = shadowOf(web).getJavascriptInterface("MyBrowserAPI");
         java.lang.reflect.Method click = bridge.getClass().getMethod("handleClick", String.class);
         click.setAccessible(true);
-        click.invoke(bridge, "{\"type\":128,\"article_id\":3,\"link_url\":\"年度会员 399元\"}");
+        // 页面按 vip_plans 列出套餐，第一个链接是年度会员的 128 支付
+        click.invoke(bridge, WebPagesJobsTest.links(WebPagesJobsTest.served(shadowOf(web).getLastLoadedUrl())).get(0));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog pay = ShadowDialog.getLatestDialog();
         assertEquals("年度会员 399元", ((android.widget.TextView) pay.findViewById(R.id.tv_pay_info)).getText().toString());
