@@ -49,9 +49,9 @@ public class PlatformInfoActivity extends BaseActivity implements SliderTabView.
 		setRightButtonDrawable(R.drawable.btn_share);
 		sliderTabView = setTabTitles(this, "新品","供需", "名片");
 		Intent intent = getIntent();
-		// 没有 showPage(AppUtils 34 供应)时打开 currentPage 的供需
-		final String showPage = intent.hasExtra("showPage") ? intent.getStringExtra("showPage") : currentPage;
-		// The tab is selected 50 ms after initView. An unmatched showPage selects nothing here.
+		final String showPage = intent.getStringExtra("showPage");
+		// The tab is selected 50 ms after initView. A missing or unmatched showPage selects
+		// nothing here.
 		sliderTabView.postDelayed(new Runnable() {
 			
 			@Override

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 标题栏里的一排标签，选中的下面有滑条。选中(点击或 setCurrentItem)时回调 onTabItemClick(标题)
+ * 标题栏里的一排标签，选中的下面有滑条，设好标题时选中第一个。选中(点击或 setCurrentItem)时回调 onTabItemClick(标题)
  */
 public class SliderTabView extends LinearLayout {
     private final Paint paint = new Paint();
@@ -46,6 +46,8 @@ public class SliderTabView extends LinearLayout {
             });
             addView(tv, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
+        // 一排标签总有一个选中：没人选时是第一个
+        setCurrentItem(0);
     }
 
     public void setCurrentItem(int index) {

@@ -116,8 +116,12 @@ public class PlatformShareJobsTest {
         assertEquals(NewsDetail2Activity.class.getName(), product.getComponent().getClassName());
         assertEquals(1101, product.getIntExtra("id", 0));
 
-        // 34 供应(不带 showPage)：供需列表，新的在前，点开供需详情
+        // 34 供应(不带 showPage)：标签条选中第一个(新品)，再点 供需：供需列表，新的在前，点开供需详情
         PlatformInfoActivity gongxu = jump(34);
+        final ListView firstTab = list(gongxu, R.id.newproduct_listview);
+        waitFor(() -> rows(firstTab) == 3);
+        ((ViewGroup) ((ViewGroup) gongxu.findViewById(R.id.nav_tab)).getChildAt(0)).getChildAt(1).performClick();
+        NewsJobsTest.settle();
         final ListView supply = list(gongxu, R.id.listView);
         waitFor(() -> rows(supply) == 5);
         Intent hit = tapRow(gongxu, supply, 0);
