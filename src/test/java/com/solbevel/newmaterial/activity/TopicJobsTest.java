@@ -77,7 +77,8 @@ public class TopicJobsTest {
     public void articleDetail_publishComment() throws Exception {
         loginAs("13963000002", "读者乙");
         TopicArticleDetailActivity a = open(TopicArticleDetailActivity.class, "keyId", "4");
-        until(() -> "(1)".equals(header(a, R.id.tvRemarkTotalNumber)));
+        // 评论发往详情回应里的文章：等详情(小组名)与评论都到了
+        until(() -> "(1)".equals(header(a, R.id.tvRemarkTotalNumber)) && !text(a, R.id.tv_userName).isEmpty());
         type(a, R.id.inputEt, "   ");
         assertEquals("请输入你想说的评论", toastAfter(click(a, R.id.tv_submit)));
         type(a, R.id.inputEt, "环氧体系建议看 Tg 和黏度 [微笑]");
