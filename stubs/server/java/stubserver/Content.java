@@ -244,7 +244,8 @@ final class Content {
             }
             return ApiServer.fail("内容不存在");
         });
-        // 列表分享 SHARE_LIST_LINK {channel, category?}：share_lists 中该频道的行，category 跟在链接后
+        // 列表分享 SHARE_LIST_LINK {channel, category?}：share_lists 中该频道的行，category 跟在链接后；
+        // 分享的是库里一行(行有 table，如小组讨论、微博话题)时标题是 category 所指那行的
         // 旧页面(全部新品)的 userApi.ashx?action=GetListShareLink 同此
         ApiServer.Handler shareList = r -> {
             JsonObject row = db.find("share_lists", "channel", r.str("channel"));
@@ -255,7 +256,8 @@ final class Content {
             if (!r.str("category").isEmpty()) {
                 link += (link.contains("?") ? "&" : "?") + "category=" + r.str("category");
             }
-            return share(link, Store.norm(row.get("title")), Store.norm(row.get("zhaiyao")), Store.norm(row.get("img")),
+            JsonObject held = row.has("table") ? db.find(Store.norm(row.get("table")), "id", r.str("category")) : null;
+            return share(link, Store.norm((held != null ? held : row).get("title")), Store.norm(row.get("zhaiyao")), Store.norm(row.get("img")),
                     Store.norm(row.get("api_name")), r.str("category"));
         };
         s.route("share_list_link", shareList);

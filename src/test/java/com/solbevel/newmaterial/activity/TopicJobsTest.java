@@ -15,8 +15,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.List;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import static com.solbevel.newmaterial.activity.AccountJobsTest.*;
 import static org.junit.Assert.*;
@@ -64,6 +68,20 @@ public class TopicJobsTest {
         headerView(a).findViewById(R.id.guanzuTv).performClick();
         until(() -> "已关注".equals(header(a, R.id.guanzuTv)));
         assertNotNull(row("follows", "user_id", user("13963000001").get("id").getAsString()));
+    }
+
+    /** 分享讨论(频道 小组讨论，category 为文章 id)：ShareSDK 替身收到这篇讨论的标题与它的页 */
+    @Test
+    public void articleDetail_shareSendsTheDiscussion() throws Exception {
+        TopicArticleDetailActivity a = open(TopicArticleDetailActivity.class, "keyId", "4");
+        until(() -> "李工".equals(header(a, R.id.nickName)));
+        OnekeyShare before = OnekeyShare.getLastShown();
+        a.findViewById(R.id.llShare).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
+        until(() -> OnekeyShare.getLastShown() != before);
+        HashMap<String, Object> p = OnekeyShare.getLastShown().getParams();
+        assertEquals("求推荐：风电叶片用环氧树脂供应商", p.get("title"));
+        assertEquals("http://m.company.example/app/group/article_detail.aspx?category=4", p.get("url"));
     }
 
     private static JsonObject row(String table, String key, String value) {
