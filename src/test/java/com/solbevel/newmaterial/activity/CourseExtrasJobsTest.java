@@ -161,7 +161,7 @@ public class CourseExtrasJobsTest extends ScreenJobs {
         OnekeyShare before = OnekeyShare.getLastShown();
         a.findViewById(R.id.llShare).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.ll_weixin).performClick();
+        JobsSupport.shareReported(d.findViewById(R.id.ll_weixin));
         HashMap<String, Object> p = shared(before);
         assertEquals("Wechat", p.get("platform"));
         assertEquals(HOST + "/app/course/detail.aspx?category=501", p.get("url"));
@@ -188,7 +188,7 @@ public class CourseExtrasJobsTest extends ScreenJobs {
         waitFor("holder", () -> field(s, "mViewHolder") != null);
         ((View) field(field(s, "mViewHolder"), "tvShare")).performClick();
         before = OnekeyShare.getLastShown();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx_moment).performClick();
+        JobsSupport.shareReported(ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx_moment));
         p = shared(before);
         assertEquals("WechatMoments", p.get("platform"));
         assertEquals(HOST + "/app/video/small.aspx?category=702", p.get("url"));

@@ -155,6 +155,21 @@ final class JobsSupport {
         return null;
     }
 
+    /** 点分享面板上的平台：分享完成后 ShareUtils 上报分享状态，等它的回应(KEY_SHARE_SUCCESS)，免得回应落进下一个测试 */
+    static void shareReported(View platform) throws Exception {
+        final boolean[] reported = {false};
+        android.content.BroadcastReceiver r = new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context c, Intent i) {
+                reported[0] = true;
+            }
+        };
+        RuntimeEnvironment.getApplication().registerReceiver(r, new android.content.IntentFilter("KEY_SHARE_SUCCESS"));
+        platform.performClick();
+        waitFor(() -> reported[0]);
+        RuntimeEnvironment.getApplication().unregisterReceiver(r);
+    }
+
     static Intent started(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }

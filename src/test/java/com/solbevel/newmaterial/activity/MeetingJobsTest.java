@@ -478,7 +478,7 @@ public class MeetingJobsTest {
         MeetingYearActivity a = open(MeetingYearActivity.class, "KEY_YEAR", "2023", "category", 15);
         a.findViewById(com.online.material.R.id.nav_right_button).performClick();
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        d.findViewById(com.online.material.R.id.share_wechat).performClick();
+        JobsSupport.shareReported(d.findViewById(com.online.material.R.id.share_wechat));
         until(() -> cn.sharesdk.onekeyshare.OnekeyShare.getLastShown() != null
                 && String.valueOf(cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("url")).endsWith("/app/activity/year.aspx?category=15"));
         assertEquals("全年会议排期", cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("title"));

@@ -138,8 +138,7 @@ public class PlatformShareJobsTest {
 
     /** 分享对话框里点 微信，等 ShareSDK 替身收到分享 */
     private static HashMap<String, Object> shareToWechat(OnekeyShare before) throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
-        waitFor(() -> OnekeyShare.getLastShown() != before);
+        JobsSupport.shareReported(ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat));
         return OnekeyShare.getLastShown().getParams();
     }
 

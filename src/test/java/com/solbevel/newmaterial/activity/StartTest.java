@@ -171,10 +171,7 @@ public class StartTest {
         // 真 WebView 的 getUrl() 是页面地址；影子 WebView 要把页面记进历史才这样答
         shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
         main.findViewById(R.id.shareLl).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
-        for (int i = 0; i < 100 && !String.valueOf(lastShared("url")).endsWith("/app/youcai/index.aspx"); i++) {
-            run(50);
-        }
+        JobsSupport.shareReported(ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat));
         assertTrue(String.valueOf(lastShared("url")).endsWith("/app/youcai/index.aspx"));
         assertEquals("有材·新材料馆", lastShared("title"));
     }

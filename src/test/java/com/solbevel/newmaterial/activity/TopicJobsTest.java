@@ -75,10 +75,8 @@ public class TopicJobsTest {
     public void articleDetail_shareSendsTheDiscussion() throws Exception {
         TopicArticleDetailActivity a = open(TopicArticleDetailActivity.class, "keyId", "4");
         until(() -> "李工".equals(header(a, R.id.nickName)));
-        OnekeyShare before = OnekeyShare.getLastShown();
         a.findViewById(R.id.llShare).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
-        until(() -> OnekeyShare.getLastShown() != before);
+        JobsSupport.shareReported(ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat));
         HashMap<String, Object> p = OnekeyShare.getLastShown().getParams();
         assertEquals("求推荐：风电叶片用环氧树脂供应商", p.get("title"));
         assertEquals("http://m.company.example/app/group/article_detail.aspx?category=4", p.get("url"));

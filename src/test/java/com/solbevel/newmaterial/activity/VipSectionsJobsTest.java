@@ -203,7 +203,7 @@ public class VipSectionsJobsTest {
         assertEquals(160527017, fabu.getIntExtra("item", 0));
         OnekeyShare before = OnekeyShare.getLastShown();
         menu(a, "分享");
-        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
+        JobsSupport.shareReported(ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat));
         waitFor(() -> OnekeyShare.getLastShown() != before);
         assertEquals("新品发布 | 新材料新品速递", OnekeyShare.getLastShown().getParams().get("title"));
         assertTrue(((String) OnekeyShare.getLastShown().getParams().get("url")).endsWith("/app/platform/xinpin.aspx"));

@@ -283,7 +283,7 @@ public class WebPagesJobsTest {
         a.findViewById(R.id.nav_right_button).performClick();
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(d instanceof com.solbevel.newmaterial.view.ShareDialog);
-        d.findViewById(R.id.share_wechat).performClick();
+        JobsSupport.shareReported(d.findViewById(R.id.share_wechat));
         waitFor(() -> cn.sharesdk.onekeyshare.OnekeyShare.getLastShown() != null
                 && String.valueOf(cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("url")).endsWith("/app/cyl/tree.aspx?category=0"));
         assertEquals("新材料产业链全景图", cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("title"));
@@ -291,7 +291,7 @@ public class WebPagesJobsTest {
         page("研报详情", "keyId", "201").findViewById(R.id.nav_right_button).performClick();
         d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(d instanceof com.solbevel.newmaterial.view.ShareDialog);
-        d.findViewById(R.id.share_wechat).performClick();
+        JobsSupport.shareReported(d.findViewById(R.id.share_wechat));
         waitFor(() -> String.valueOf(cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("url")).endsWith("/app/yanbao/yanbao_detail.aspx?id=201"));
         assertEquals("2024年中国碳纤维行业研究报告", cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("title"));
         // 邀请页：邀请分享框(微信、朋友圈、QQ、短信)
