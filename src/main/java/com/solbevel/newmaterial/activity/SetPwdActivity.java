@@ -29,7 +29,7 @@ import java.util.HashMap;
 /**
  * 设置登录密码：验证码登录的新用户(接口返回 status 5，ResponseListener 已保存 token)在此设置密码。
  * 密码输入两次，一致后以 md5 提交 SET_PWD；成功后与登录页一样加载用户信息、
- * 发出登录事件并关闭登录相关页面。
+ * 发出登录事件并关闭登录相关页面。ResetPasswdActivity 用同一表单。
  */
 public class SetPwdActivity extends BaseActivity {
 
@@ -77,12 +77,13 @@ public class SetPwdActivity extends BaseActivity {
                     showToast("两次输入的密码不一致!");
                     return;
                 }
-                setPwd(pwd);
+                submit(pwd);
                 break;
         }
     }
 
-    private void setPwd(String pwd) {
+    /** 两次输入一致后提交；重置密码页(ResetPasswdActivity)换成 RESET_PWD */
+    protected void submit(String pwd) {
         final UserToken userToken = NewMaterialApplication.getInstance().getUserToken();
         if (userToken == null) {
             showToast("请先登录");
