@@ -1,0 +1,236 @@
+package com.solbevel.newmaterial.activity;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ScrollView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.solbevel.newmaterial.bean.HomeBanner;
+import com.solbevel.newmaterial.http.HttpServer;
+import com.solbevel.newmaterial.utils.AsyncHttpClientUtil;
+import com.solbevel.newmaterial.volley.RequestManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import static com.solbevel.newmaterial.activity.ScreensOpenTest.LOGIN;
+import static com.solbevel.newmaterial.activity.ScreensOpenTest.screen;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 手机大小的屏幕上(360×640dp)，每个页面收下服务器的回应后把内容摆在屏幕上：有数据的列表不是 0 高、
+ * 不在屏幕之下(除非能滚到)，刷新布局里放着它刷新的列表，没有一个空的 View 占去大半个屏幕
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class PhoneScreensTest {
+
+    /** ScreensOpenTest 的每个页面，首页的五个标签与人脉的通讯录标签，再加为缺的部分写的页面(调用方给的 extras) */
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static Collection<Object[]> screens() {
+        List<Object[]> all = new ArrayList<>(ScreensOpenTest.screens());
+        all.addAll(Arrays.asList(
+                // 名字/id：打开后点这个 id 的 view(标签)
+                screen("MainActivity/tabHomeTv"),
+                screen("MainActivity/tabNewsTv"),
+                screen("MainActivity/tabYoucaiTv"),
+                screen("MainActivity/tabDashujuTv"),
+                screen("MainActivity/tabMineTv", LOGIN),
+                screen("WeiboMainActivity", LOGIN),
+                screen("WeiboMainActivity/tabContactTv", LOGIN, "keyPosition", 1),
+                screen("CommonFragmentActivity", "KEY_CLASS", com.solbevel.newmaterial.fragment.YunzanhuiCmfFragment.class, "KEY_POSITION_SECOND", 1),
+                screen("CompanySelftActivity", LOGIN),
+                screen("CommonLinkUrlWebViewActivity", "banner", new HomeBanner(0, 0, "http://m.company.example/app/youcai/index.aspx")),
+                screen("CailiaoDaxueCourseDetailAllRemarksActivity", "keyId", "501"),
+                screen("CailiaoDaxueCourseDetailFabuPingjiaActivity", LOGIN, "keyId", "501"),
+                screen("ContactAddFriendCategoryActivity", LOGIN),
+                screen("ContactFriendsActivity", LOGIN),
+                screen("ContactGroupJionedDetailActivity", LOGIN, "keyId", "1"),
+                screen("ContactListActivity", LOGIN, "keyType", 3),
+                screen("DownLoadFileActivity", LOGIN, "article_id", 1001),
+                screen("fragment.FiveYearthirdActivity"),
+                screen("IndustryResearchActivity"),
+                screen("ManageAlwaysUseFunctionActivity", LOGIN),
+                screen("MaterialSchoolActivity", "category_id", "301", "title", "材料学院"),
+                screen("MaterialsEncyclopediaActivity"),
+                screen("MediaPreviewActivity", LOGIN, "mediaPath", "rtmp://live.example/401", "videoResolution", "HD"),
+                screen("MeetingNewActivity", "category", 35),
+                screen("MeetingSignUpActivity", LOGIN, "keyId", "401"),
+                screen("MyFabuMeetingActivity", LOGIN),
+                screen("NewsDetailActivity", "id", "1"),
+                screen("ResetPasswdActivity", "phone", "13800000001", "code", "000000"),
+                screen("SetPwdActivity", LOGIN),
+                screen("SplashActivity"),
+                screen("TopicGroupDetialActivity", "keyId", "1"),
+                screen("WebViewCommonActivity", "type", 0, "title", "会议", "link_url", "http://m.company.example/app/youcai/index.aspx"),
+                screen("WeiboDetailActivity", "keyId", "1"),
+                screen("YanbaoListActivity", "rec_by_video_id", "601"),
+                screen("ZhuanlanChildActivity", "id", 21),
+                screen("ZhuantiActivity")));
+        return all;
+    }
+
+    private final String name;
+    private final Object[] extras;
+
+    public PhoneScreensTest(String name, Object[] extras) {
+        this.name = name;
+        this.extras = extras;
+    }
+
+    @Test
+    public void showsItsContent() throws Exception {
+        String[] parts = name.split("/");
+        Activity a = ScreensOpenTest.open(parts[0], extras).get();
+        settle();
+        if (parts.length > 1) {
+            a.findViewById(a.getResources().getIdentifier(parts[1], "id", RuntimeEnvironment.getApplication().getPackageName())).performClick();
+            settle();
+        }
+        ViewGroup content = a.findViewById(android.R.id.content);
+        List<String> faults = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount() && !a.isFinishing(); i++) {
+            judge(content.getChildAt(i), content, false, faults);
+        }
+        settle();
+        if (!faults.isEmpty()) ScreenJobs.dump(content, "DUMP ");
+        assertTrue(name + ": " + faults, faults.isEmpty());
+    }
+
+    /** 等到没有请求在路上、主线程也没有到期的任务(连着 100ms 如此)：页面的回应都已收下 */
+    private static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        int quiet = 0;
+        while (quiet < 5) {
+            assertTrue("requests still in flight", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            quiet = inFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    /** 三个客户端(NoHttp、Volley、loopj)里还没送回的请求数 */
+    private static int inFlight() throws Exception {
+        int n = 0;
+        Object noHttp = staticField(HttpServer.class, "requestQueue");
+        if (noHttp != null) {
+            n += ((Collection<?>) ScreenJobs.field(noHttp, "requests")).size();
+        }
+        Object volley = staticField(RequestManager.class, "mRequestQueue");
+        if (volley != null) {
+            Collection<?> current = (Collection<?>) ScreenJobs.field(volley, "mCurrentRequests");
+            synchronized (current) {
+                n += current.size();
+            }
+        }
+        Object loopj = staticField(AsyncHttpClientUtil.class, "client");
+        if (loopj != null) {
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) ((com.loopj.android.http.AsyncHttpClient) loopj).getThreadPool();
+            n += (int) (pool.getTaskCount() - pool.getCompletedTaskCount());
+        }
+        return n;
+    }
+
+    private static Object staticField(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    private static void judge(View v, View screen, boolean scrolls, List<String> faults) {
+        if (!v.isShown()) {
+            return;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int[] top = new int[2];
+        screen.getLocationInWindow(top);
+        int y = at[1] - top[1];
+        String what = describe(v);
+        int items = items(v);
+        if (v instanceof SmartRefreshLayout && ((ViewGroup) v).getChildCount() == 0) {
+            faults.add(what + " holds no list");
+        }
+        if (items > 0) {
+            if (v.getHeight() == 0) {
+                faults.add(what + " is 0 px high");
+            } else if (y >= screen.getHeight() && !scrolls) {
+                faults.add(what + " lies below the screen");
+            }
+        }
+        // 代表某个 id 的 view：普通 View，或没有子 view 的容器(列表、WebView 除外)
+        boolean empty = v.getId() != View.NO_ID && (v.getClass() == View.class
+                || (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 0 && items < 0 && !(v instanceof WebView)));
+        if (empty && 2L * v.getWidth() * v.getHeight() > (long) screen.getWidth() * screen.getHeight()) {
+            faults.add(what + " (no content) fills " + v.getHeight() + " of " + screen.getHeight() + " px");
+        }
+        if (v instanceof LinearLayout && ((LinearLayout) v).getOrientation() == LinearLayout.VERTICAL && !scrolls) {
+            crowding((LinearLayout) v, faults);
+        }
+        if (v instanceof ViewGroup) {
+            boolean inner = scrolls || v instanceof ScrollView || v instanceof android.support.v4.widget.NestedScrollView || items >= 0;
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                judge(((ViewGroup) v).getChildAt(i), screen, inner, faults);
+            }
+        }
+    }
+
+    /** 竖排里一个 view 占满了整个高度，另一个有内容(字、列表项)的 view 就被挤成 0 高或挤出了底边 */
+    private static void crowding(LinearLayout column, List<String> faults) {
+        for (int i = 0; i < column.getChildCount(); i++) {
+            View full = column.getChildAt(i);
+            if (!full.isShown() || full.getHeight() < column.getHeight() || column.getHeight() == 0) {
+                continue;
+            }
+            for (int j = 0; j < column.getChildCount(); j++) {
+                View other = column.getChildAt(j);
+                boolean content = other instanceof TextView && ((TextView) other).getText().length() > 0 || items(other) > 0;
+                if (j != i && other.isShown() && content && (other.getHeight() == 0 || other.getTop() >= column.getHeight())) {
+                    faults.add(describe(full) + " leaves no room for " + describe(other));
+                }
+            }
+        }
+    }
+
+    /** 列表(RecyclerView、ListView/GridView、ViewPager)的项数；不是列表为 -1 */
+    private static int items(View v) {
+        if (v instanceof RecyclerView) {
+            return ((RecyclerView) v).getAdapter() == null ? 0 : ((RecyclerView) v).getAdapter().getItemCount();
+        }
+        if (v instanceof AdapterView) {
+            return ((AdapterView<?>) v).getAdapter() == null ? 0 : ((AdapterView<?>) v).getAdapter().getCount();
+        }
+        if (v instanceof ViewPager) {
+            return ((ViewPager) v).getAdapter() == null ? 0 : ((ViewPager) v).getAdapter().getCount();
+        }
+        return -1;
+    }
+
+    private static String describe(View v) {
+        try {
+            return v.getClass().getSimpleName() + " " + v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException noName) {
+            return v.getClass().getSimpleName();
+        }
+    }
+}
