@@ -1,6 +1,7 @@
 // Stand-in for NoHttp's com.yanzhenjie.nohttp.rest.RequestQueue: worker threads run each request over
 // HttpURLConnection and post onStart, onSucceed/onFailed and onFinish to the main looper. A canceled request
-// gets onStart and onFinish only; a status of 400 or more is a failure.
+// gets onStart and onFinish only; a status of 400 or more is a failure. A request leaves the queue's list once its
+// answer has been posted.
 package com.yanzhenjie.nohttp.rest;
 
 import android.os.Handler;
@@ -37,7 +38,6 @@ public class RequestQueue {
         pool.execute(() -> {
             main.post(() -> listener.onStart(what));
             final Response<T> response = request.isCanceled() ? null : execute(request);
-            requests.remove(request);
             main.post(() -> {
                 if (response != null && !request.isCanceled()) {
                     if (response.getException() == null) listener.onSucceed(what, response);
@@ -45,6 +45,7 @@ public class RequestQueue {
                 }
                 listener.onFinish(what);
             });
+            requests.remove(request);
         });
     }
 

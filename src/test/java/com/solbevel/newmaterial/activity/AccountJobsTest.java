@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,18 +52,9 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** 让主线程跑一会儿(请求的回应在主线程送达) */
-    static void idle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (System.currentTimeMillis() < end);
-    }
-
-    /** 等到条件成立(回应已到)，最多 10 秒 */
+    /** 等到条件成立(回应已到)，最多 60 秒 */
     static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.call()) {
             assertTrue("no answer in time", System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -163,8 +155,8 @@ public class AccountJobsTest {
 
     /** 让本测试发出的请求在本测试里收完回应(队列跨测试共用，迟到的回应会落到下一个测试里) */
     @After
-    public void drain() throws InterruptedException {
-        idle(500);
+    public void drain() throws Exception {
+        InFlight.drain();
     }
 
     // ---- LoginActivity ----

@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,8 +33,8 @@ public class CompanyJobsTest {
 
     /** 让本测试发出的请求在本测试里收完回应(队列跨测试共用，迟到的回应会落到下一个测试里) */
     @After
-    public void drain() throws InterruptedException {
-        idle(500);
+    public void drain() throws Exception {
+        InFlight.drain();
     }
 
     private static boolean shown(View root, int id) {
@@ -75,7 +76,7 @@ public class CompanyJobsTest {
         until(() -> shown(root, R.id.exitTv));
         assertTrue(text(a, R.id.contentTv).startsWith("已加入"));
         a.findViewById(R.id.exitTv).performClick();
-        until(() -> shown(root, R.id.noCompanyLl));
+        until(() -> shown(root, R.id.noCompanyLl) && !a.findViewById(R.id.contentTv).isShown());
         assertTrue(a.findViewById(R.id.companyCreateTv).isShown());
         assertFalse(a.findViewById(R.id.companyNameTv).isShown());
         assertFalse(a.findViewById(R.id.contentTv).isShown());

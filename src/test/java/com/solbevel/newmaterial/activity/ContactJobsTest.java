@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import com.online.material.R;
 import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.yanzhenjie.nohttp.NoHttp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,11 @@ import static org.junit.Assert.*;
 /** 人脉：个人主页的加好友/审核/删除，好友列表，加好友推荐，找人，我的通讯录：经真实页面到 stand-in 服务器再回到页面 */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     @Before
     public void start() {
@@ -198,7 +205,6 @@ public class ContactJobsTest {
         }
         ((android.support.v4.view.ViewPager) chat.getView().findViewById(R.id.viewPager)).setCurrentItem(page);
         JobsSupport.layout(a);
-        idle(100);
         for (android.support.v4.app.Fragment f : chat.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getUserVisibleHint()) {
                 return type.cast(f);
@@ -322,7 +328,6 @@ public class ContactJobsTest {
         loginAs("13961000013", "沈十三");
         WeiboMainActivity a = open(WeiboMainActivity.class, "keyPosition", 2);
         JobsSupport.layout(a);
-        idle(100);
         com.solbevel.newmaterial.fragment.WeiboContactMineragment f = find(a.getSupportFragmentManager(), com.solbevel.newmaterial.fragment.WeiboContactMineragment.class);
         android.support.v7.widget.RecyclerView list = f.getView().findViewById(R.id.recycler_view);
         until(() -> JobsSupport.item(list, "金属3D打印材料群") != null);

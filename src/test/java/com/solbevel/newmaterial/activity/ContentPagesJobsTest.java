@@ -1,11 +1,13 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.online.material.R;
 import com.solbevel.newmaterial.base.NewMaterialApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesJobsTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     private static Intent tap(CommonListItemActivity a, String label) {
         ListView lv = a.findViewById(R.id.listView);

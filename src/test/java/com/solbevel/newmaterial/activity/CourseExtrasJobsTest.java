@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -121,7 +122,7 @@ public class CourseExtrasJobsTest extends ScreenJobs {
         waitFor("stats", () -> (Boolean) field(a, "ifLoadDetailSuccess"));
         TextView save = (TextView) field(field(a, "mViewHolder"), "tvShoucang");
         assertEquals("收藏 0", save.getText().toString());
-        idle(300); // 播放记录与详情的回应都已到
+        InFlight.answered(); // 播放记录与详情的回应都已到
         waitFor("stats", () -> (Boolean) field(a, "ifLoadDetailSuccess"));
         save.performClick();
         waitFor("saved " + ShadowToast.getTextOfLatestToast(), () -> "收藏 1".contentEquals(save.getText()));

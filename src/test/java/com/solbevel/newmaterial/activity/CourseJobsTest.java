@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -47,8 +48,8 @@ public class CourseJobsTest extends ScreenJobs {
         CailiaoDaxueActivity a = open(CailiaoDaxueActivity.class, null).get();
         View remen = a.findViewById(R.id.remenRc);
         waitText(remen, "石墨烯材料入门");
-        assertNotNull(text(remen, "锂电池正极材料"));
-        assertNotNull(text(a.findViewById(R.id.zhuanTiRc), "锂电产业链专题"));
+        waitText(remen, "锂电池正极材料");
+        waitText(a.findViewById(R.id.zhuanTiRc), "锂电产业链专题");
         a.findViewById(R.id.refreshLl).performClick(); // 换一批：第 2 页(只剩 1 门)
         waitText(remen, "复合材料结构设计");
         assertNull(text(remen, "石墨烯材料入门"));
@@ -71,7 +72,7 @@ public class CourseJobsTest extends ScreenJobs {
         a.findViewById(R.id.tvVIPPay).performClick(); // 游客支付：去登录页，不登录就回来
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
         c.pause().resume();
-        idle(200);
+        InFlight.answered();
         assertEquals("请登入", ((TextView) a.findViewById(R.id.nameTv)).getText().toString());
         YunHistoryVideoListActivity h = open(YunHistoryVideoListActivity.class, null).get();
         waitFor("login page", () -> {
@@ -104,8 +105,7 @@ public class CourseJobsTest extends ScreenJobs {
         assertEquals("http://m.company.example/upload/video/c1-1.mp4", playing(a));
         View xuanji = a.findViewById(R.id.viewPager);
         clickRow(xuanji, "第2讲 制备方法");
-        idle(100);
-        assertEquals("http://m.company.example/upload/video/c1-2.mp4", playing(a));
+        waitFor("second episode", () -> "http://m.company.example/upload/video/c1-2.mp4".equals(playing(a)));
         waitFor("play recorded", () -> !rows("course_operations", key("course_id", 501, "video_id", 12, "type", 1)).isEmpty());
     }
 
@@ -141,7 +141,7 @@ public class CourseJobsTest extends ScreenJobs {
         waitFor("title", () -> "复合材料结构设计".contentEquals(((TextView) a.findViewById(R.id.titleTv)).getText()));
         a.findViewById(R.id.rightLeftIvCurrent).performClick();
         waitFor("collected", () -> rows("course_collections", key("user_id", 1, "course_id", 504)).size() == 1);
-        idle(100);
+        InFlight.answered(); // 收藏的回应到了，按钮才知道已收藏
         a.findViewById(R.id.rightLeftIvCurrent).performClick();
         waitFor("uncollected", () -> rows("course_collections", key("user_id", 1, "course_id", 504)).isEmpty());
     }
@@ -420,8 +420,7 @@ public class CourseJobsTest extends ScreenJobs {
         clickRow(a.findViewById(R.id.recyclerType), "季度会员");
         assertEquals("支付98元开通云课堂VIP", ((TextView) a.findViewById(R.id.tvVIPPay)).getText().toString());
         a.findViewById(R.id.tvVIPPay).performClick();
-        idle(100);
-        assertEquals("支付服务暂不可用，未完成支付", ShadowToast.getTextOfLatestToast());
+        waitFor("unpaid", () -> "支付服务暂不可用，未完成支付".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (server) {
             assertEquals("0", server.store().find("users", "id", "1").get("is_course_vip").getAsString());
         }

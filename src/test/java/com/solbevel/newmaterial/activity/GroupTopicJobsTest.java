@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -8,6 +9,7 @@ import com.online.material.R;
 import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.yanzhenjie.nohttp.NoHttp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** 话题(#话题# 链接与话题列表)、通讯录群：经真实页面到 stand-in 服务器再回到页面 */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTopicJobsTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     @Before
     public void start() {
@@ -112,7 +119,6 @@ public class GroupTopicJobsTest {
         loginAs("13964000003", "找群人");
         WeiboMainActivity a = open(WeiboMainActivity.class, "keyPosition", 2);
         JobsSupport.layout(a);
-        idle(100);
         com.solbevel.newmaterial.fragment.WeiboContactMineragment f = ContactJobsTest.find(a.getSupportFragmentManager(),
                 com.solbevel.newmaterial.fragment.WeiboContactMineragment.class);
         RecyclerView list = f.getView().findViewById(R.id.recycler_view);

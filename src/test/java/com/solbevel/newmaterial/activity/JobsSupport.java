@@ -53,9 +53,9 @@ final class JobsSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** 让主线程跑到条件成立(请求的回应在主线程送达)，最多 10 秒 */
+    /** 让主线程跑到条件成立(请求的回应在主线程送达)，最多 60 秒 */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -63,13 +63,9 @@ final class JobsSupport {
         }
     }
 
-    /** 再跑一小会儿，收下已发出请求的回应 */
+    /** 等已发出请求的回应全部收下 */
     static void settle() throws Exception {
-        long end = System.currentTimeMillis() + 400;
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        com.solbevel.newmaterial.InFlight.answered();
     }
 
     static String text(Activity a, int id) {

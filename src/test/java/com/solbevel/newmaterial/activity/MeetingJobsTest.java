@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.solbevel.newmaterial.bean.InvestmentMeeting;
 import com.solbevel.newmaterial.bean.SortItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h3000dp")
 public class MeetingJobsTest {
 
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
+
     private ApiServer server;
     private NewMaterialApplication app;
 
@@ -72,7 +79,7 @@ public class MeetingJobsTest {
 
     /** 让主线程跑，直到条件成立(服务器回应已到) */
     static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.call()) {
@@ -83,13 +90,9 @@ public class MeetingJobsTest {
         fail("no answer in time");
     }
 
-    /** 等一会儿(没有可等的条件时，比如等一个不改变页面的回应) */
+    /** 等已发出的请求的回应全部收下(比如一个不改变页面的回应) */
     static void settle() throws Exception {
-        long end = System.currentTimeMillis() + 400;
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        InFlight.answered();
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.solbevel.newmaterial.view.PullToRefreshAutoLoadListView;
 import com.yanzhenjie.nohttp.NoHttp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,11 @@ import static org.junit.Assert.*;
 /** 系统消息、收到的意向、发布供应：经真实页面到 stand-in 服务器再回到页面 */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSupplyJobsTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     @Before
     public void start() {

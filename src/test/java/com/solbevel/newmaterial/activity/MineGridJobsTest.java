@@ -1,5 +1,7 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
+import android.os.Looper;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.solbevel.newmaterial.activity.AccountJobsTest.*;
 import static com.solbevel.newmaterial.activity.ProfileJobsTest.vtext;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** "我的"页：常用功能格子的编辑，其余入口与计数 */
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +37,15 @@ public class MineGridJobsTest {
     }
 
     @After
-    public void drain() throws InterruptedException {
-        idle(500);
+    public void drain() throws Exception {
+        InFlight.drain();
         RuntimeEnvironment.getApplication().getSharedPreferences("category", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     private static MainActivity mine() throws Exception {
         MainActivity a = open(MainActivity.class);
         a.findViewById(R.id.tabMineTv).performClick();
-        idle(100);
+        shadowOf(Looper.getMainLooper()).idle(); // 换 tab 的 fragment 事务
         return a;
     }
 

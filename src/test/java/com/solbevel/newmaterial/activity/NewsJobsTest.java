@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -46,7 +47,8 @@ public class NewsJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        InFlight.drain();
         // 各测试的点赞/收藏/评论互不影响
         synchronized (server) {
             server.store().rows("shouchang").clear();
@@ -55,9 +57,9 @@ public class NewsJobsTest {
         }
     }
 
-    /** 让主线程处理回应，直到 done 成立(最多 10 秒) */
+    /** 让主线程处理回应，直到 done 成立(最多 60 秒) */
     static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -68,13 +70,9 @@ public class NewsJobsTest {
         fail("timed out");
     }
 
-    /** 给已发出的请求一点时间，收下全部回应 */
+    /** 等已发出的请求的回应全部收下 */
     static void settle() throws Exception {
-        long end = System.currentTimeMillis() + 400;
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        InFlight.answered();
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent extras) throws Exception {

@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -53,7 +54,8 @@ public class PlatformShareJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        InFlight.drain();
         synchronized (server) {
             server.store().rows("share_records").clear();
         }

@@ -1,5 +1,7 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
+import android.os.Looper;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -40,8 +42,8 @@ public class ProfileJobsTest {
 
     /** 让本测试发出的请求在本测试里收完回应(队列跨测试共用，迟到的回应会落到下一个测试里) */
     @After
-    public void drain() throws InterruptedException {
-        idle(500);
+    public void drain() throws Exception {
+        InFlight.drain();
     }
 
     /** 相册里"选中"一张图：Album 的选图页把结果交给 start() 时登记的回调 */
@@ -275,7 +277,7 @@ public class ProfileJobsTest {
     private static MainActivity mine() throws Exception {
         MainActivity a = open(MainActivity.class);
         a.findViewById(R.id.tabMineTv).performClick();
-        idle(100);
+        shadowOf(Looper.getMainLooper()).idle(); // 换 tab 的 fragment 事务
         return a;
     }
 
@@ -308,13 +310,13 @@ public class ProfileJobsTest {
         org.robolectric.android.controller.ActivityController<MainActivity> c = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = c.get();
         a.findViewById(R.id.tabMineTv).performClick();
-        idle(100);
+        InFlight.answered();
         assertEquals("请登入", text(a, R.id.tv_name));
         for (int id : new int[]{R.id.tv_name, R.id.jifenLl, R.id.rl_visit_me, R.id.rl_dingdan_menpiao_jifen}) {
             a.findViewById(id).performClick();
             assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
             c.pause().resume(); // 没登录就从登录页返回
-            idle(100);
+            InFlight.answered();
             assertEquals("请登入", text(a, R.id.tv_name));
         }
         a.findViewById(R.id.rl_aboutus).performClick();

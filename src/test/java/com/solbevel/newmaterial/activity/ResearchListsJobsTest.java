@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import com.online.material.R;
 import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.solbevel.newmaterial.view.PullToRefreshAutoLoadListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResearchListsJobsTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     private ApiServer server;
     private NewMaterialApplication app;

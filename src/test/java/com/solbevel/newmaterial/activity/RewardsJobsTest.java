@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Dialog;
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.online.material.R;
 import com.solbevel.newmaterial.bean.Comment;
 import com.solbevel.newmaterial.view.PullToRefreshAutoLoadListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,11 @@ import static org.junit.Assert.*;
 /** 打赏、材女郎评选、好材料榜投票、全部新品 */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsJobsTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     private static int count(ListView lv) {
         return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();

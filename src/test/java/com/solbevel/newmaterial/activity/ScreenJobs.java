@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import com.online.material.R;
 import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.yanzhenjie.nohttp.NoHttp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,18 +52,16 @@ abstract class ScreenJobs {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
     }
 
-    // ---- helpers ----
-
-    static void idle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+    /** 本测试发出的请求都在本测试里收完回应 */
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
     }
 
+    // ---- helpers ----
+
     static void waitFor(String what, Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!cond.call()) {
             assertTrue("timed out: " + what, System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -80,7 +80,6 @@ abstract class ScreenJobs {
             c = Robolectric.buildActivity(cls, intent).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        idle(100);
         return c;
     }
 

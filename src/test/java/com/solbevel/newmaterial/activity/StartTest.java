@@ -1,7 +1,9 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.solbevel.newmaterial.bean.HomeBanner;
 import com.solbevel.newmaterial.utils.AppUtils;
 import com.solbevel.newmaterial.utils.PreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +25,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
+import java.time.Duration;
+
 import stubserver.ApiServer;
 
 import static com.solbevel.newmaterial.AppTour.login;
-import static com.solbevel.newmaterial.AppTour.run;
 import static com.solbevel.newmaterial.AppTour.texts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h6000dp") // 高屏：列表的每一行都排出来
 public class StartTest {
 
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
+
     private static final String KEY = "KEY_HAS_ALLOW_XIEYI_POLICY";
 
     @Before
@@ -42,17 +51,16 @@ public class StartTest {
         ApiServer.start(80);
     }
 
-    /** 启动页开 3 秒：首次启动弹出隐私弹窗，否则请求广告 */
-    private WelcomeActivity welcome() throws InterruptedException {
+    /** 启动页开 3 秒(主线程的时钟)：首次启动弹出隐私弹窗，否则请求广告 */
+    private WelcomeActivity welcome() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        run(3100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         return welcome;
     }
 
     /** 等广告图到达(跳过按钮出现倒计时) */
-    private static void awaitAd(WelcomeActivity welcome) throws InterruptedException {
-        for (int i = 0; i < 250 && welcome.findViewById(R.id.gotoDetailTv).getVisibility() != View.VISIBLE; i++)
-            run(20);
+    private static void awaitAd(WelcomeActivity welcome) throws Exception {
+        JobsSupport.waitFor(() -> welcome.findViewById(R.id.gotoDetailTv).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.gotoDetailTv).getVisibility());
         assertTrue(((TextView) welcome.findViewById(R.id.timeTv)).getText().toString().startsWith("跳过广告 "));
     }
@@ -76,8 +84,7 @@ public class StartTest {
         assertTrue(JPushInterface.isInited()); // initAll
         awaitAd(welcome);
         // 倒计时 3 秒(服务器的 qidongtu_time)后走：新版本第一次先到 SplashActivity，它记下版本进首页
-        for (int i = 0; i < 300 && !welcome.isFinishing(); i++)
-            run(20);
+        JobsSupport.waitFor(welcome::isFinishing);
         Intent splash = next(welcome, SplashActivity.class);
         SplashActivity s = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
         next(s, MainActivity.class);
@@ -90,13 +97,13 @@ public class StartTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
         assertTrue(welcome.isFinishing());
         assertFalse(PreferencesUtils.getBoolean(welcome, KEY));
-        run(1000);
+        InFlight.answered();
         assertEquals(View.GONE, welcome.findViewById(R.id.timeTv).getVisibility());
         assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     /** 已同意过、已看过这个版本的再次启动 */
-    private WelcomeActivity laterStart() throws InterruptedException {
+    private WelcomeActivity laterStart() throws Exception {
         PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), KEY, true);
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "lastVersion", AppUtils.getVersionName(RuntimeEnvironment.getApplication()));
         WelcomeActivity welcome = welcome();
@@ -109,7 +116,7 @@ public class StartTest {
     public void laterStartSkipsDialogAndSkipButtonGoesToMain() throws Exception {
         WelcomeActivity welcome = laterStart();
         welcome.findViewById(R.id.timeTv).performClick();
-        run(20);
+        shadowOf(Looper.getMainLooper()).idle();
         next(welcome, MainActivity.class);
         assertTrue(welcome.isFinishing());
     }
@@ -121,33 +128,42 @@ public class StartTest {
         Intent main = next(welcome, MainActivity.class);
         HomeBanner banner = (HomeBanner) main.getSerializableExtra("keyBean");
         assertEquals(35, banner.getPlace());
-        // 倒计时结束也不再开第二个页面
-        run(5000);
+        // 倒计时结束(其后 1 秒的延时也过了)也不再开第二个页面
+        JobsSupport.waitFor(() -> ((io.reactivex.disposables.Disposable) ScreenJobs.field(welcome, "mDisposable")).isDisposed());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertNull(shadowOf(welcome).getNextStartedActivity());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         Intent target = next(activity, NewsDetail2Activity.class); // 启动广告：type 1 资讯
         assertEquals(banner.getArticle_id(), target.getIntExtra("id", 0));
     }
 
-    private static String tab(MainActivity main, int tabId) throws InterruptedException {
+    /** 点这个 tab，等它显示出所有这些文字 */
+    private static void tab(MainActivity main, int tabId, String... shows) throws Exception {
         main.findViewById(tabId).performClick();
-        run(1500);
-        return texts(main.findViewById(R.id.main_container)).toString();
+        shadowOf(Looper.getMainLooper()).idle(); // 换 tab 的 fragment 事务
+        JobsSupport.waitFor(() -> {
+            String page = texts(main.findViewById(R.id.main_container)).toString();
+            for (String s : shows) {
+                if (!page.contains(s)) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     @Test
     public void eachTabShowsServerData() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(tab(main, R.id.tabHomeTv).contains("国际CMF设计展")); // 推荐会议
-        String news = tab(main, R.id.tabNewsTv);
-        assertTrue(news, news.contains("推荐, 产业政策") && news.contains("2024中国新材料产业发展大会在宁波开幕"));
-        assertTrue(tab(main, R.id.tabYoucaiTv).contains("[web] http://m.company.example/app/youcai/"));
-        assertTrue(tab(main, R.id.tabDashujuTv).contains("石墨烯应用大数据1"));
-        assertTrue(tab(main, R.id.tabMineTv).contains("请登入"));
+        tab(main, R.id.tabHomeTv, "国际CMF设计展"); // 推荐会议
+        tab(main, R.id.tabNewsTv, "推荐, 产业政策", "2024中国新材料产业发展大会在宁波开幕");
+        tab(main, R.id.tabYoucaiTv, "[web] http://m.company.example/app/youcai/");
+        tab(main, R.id.tabDashujuTv, "石墨烯应用大数据1");
+        tab(main, R.id.tabMineTv, "请登入");
         login();
         tab(main, R.id.tabHomeTv);
-        String mine = tab(main, R.id.tabMineTv);
-        assertFalse(mine, mine.contains("请登入"));
+        tab(main, R.id.tabMineTv, "张材料"); // 登录用户的名字代替了"请登入"
+        assertFalse(texts(main.findViewById(R.id.main_container)).contains("请登入"));
     }
 
     /** 第一次进首页：横幅到了，新手引导的第一步(通讯录)就盖在首页上 */
@@ -156,9 +172,7 @@ public class StartTest {
     public void homeShowsTheBeginnerGuideOnFirstLoad() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View window = main.getWindow().getDecorView();
-        for (int i = 0; i < 250 && !texts(window).contains("通讯录：找到行业伙伴，交换名片"); i++)
-            run(20);
-        assertTrue(texts(window).contains("通讯录：找到行业伙伴，交换名片"));
+        JobsSupport.waitFor(() -> texts(window).contains("通讯录：找到行业伙伴，交换名片"));
     }
 
     /** 有材页的分享(SHARE_LINK 当前页地址)：链接是该页，标题是页面的标题 */
@@ -196,23 +210,19 @@ public class StartTest {
 
     private static String newsPage(MainActivity main) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
-        return pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString();
+        return pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() == 0 ? null
+                : String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem()));
     }
 
     @Test
     public void keyIdAndChangeToNewsSwitchTabs() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("keyId", 40)).setup().get();
-        run(500);
-        assertTrue(main.findViewById(R.id.tabDashujuTv).isSelected());
+        JobsSupport.waitFor(() -> main.findViewById(R.id.tabDashujuTv).isSelected());
         main.onNewIntent(new Intent().putExtra("keyId", 1).putExtra("title", "专栏"));
-        run(1500);
-        assertTrue(main.findViewById(R.id.tabNewsTv).isSelected());
-        assertEquals("专栏", newsPage(main));
+        JobsSupport.waitFor(() -> main.findViewById(R.id.tabNewsTv).isSelected() && "专栏".equals(newsPage(main))); // 频道来自服务器
         main.changeHomePage();
-        run(200);
-        assertTrue(main.findViewById(R.id.tabHomeTv).isSelected());
+        JobsSupport.waitFor(() -> main.findViewById(R.id.tabHomeTv).isSelected());
         main.changeToNews("视频");
-        run(200);
-        assertEquals("视频", newsPage(main));
+        JobsSupport.waitFor(() -> "视频".equals(newsPage(main)));
     }
 }

@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.solbevel.newmaterial.bean.WeiboComment;
 import com.yanzhenjie.nohttp.NoHttp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,11 @@ import static org.junit.Assert.*;
 /** 小组讨论文章与评论：详情、评论、关注作者、回复、点赞、删除：经真实页面到 stand-in 服务器再回到页面 */
 @RunWith(RobolectricTestRunner.class)
 public class TopicJobsTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     @Before
     public void start() {

@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +27,7 @@ public class VideoJobsTest extends ScreenJobs {
         assertEquals("http://m.company.example/upload/video/v1-1.mp4", url(a.findViewById(R.id.videoplayer)));
         waitText(root(a), "碳纤维复材应用"); // 相关视频(不含自己)只有一页
         a.findViewById(R.id.changeRl).performClick(); // 换一换：没有下一页，又从第一页起
-        idle(500);
+        InFlight.answered();
         clickRow(root(a), "碳纤维复材应用");
         Intent i = next(a);
         assertEquals(VideoDetailActivity.class.getName(), i.getComponent().getClassName());
@@ -48,7 +49,13 @@ public class VideoJobsTest extends ScreenJobs {
         SmallVideoDetailNewActivity a = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", v.get("id").getAsInt()).putExtra("KEY_NEXT_ID", "")).get();
         java.util.List<?> videos = (java.util.List<?>) field(a, "mVideoList");
         waitFor("neighbours", () -> videos.size() == 3);
-        idle(500); // 页面上的次数取播放记录与详情中后到的回应，只看服务器记下的
+        // 页面上的次数取播放记录与详情中后到的回应，只看服务器记下的：记下一次，全部回应到齐后仍是一次
+        waitFor("play counted", () -> {
+            synchronized (server) {
+                return v.get("play_count").getAsInt() > before;
+            }
+        });
+        InFlight.answered();
         synchronized (server) {
             assertEquals(before + 1, v.get("play_count").getAsInt());
         }
@@ -59,6 +66,7 @@ public class VideoJobsTest extends ScreenJobs {
         login();
         int video = Integer.parseInt(id("small_videos", "石墨烯导热膜实拍"));
         SmallVideoDetailNewActivity a = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", video).putExtra("KEY_NEXT_ID", "")).get();
+        waitFor("first video's page", () -> field(a, "mViewHolder") != null);
         Object holder = field(a, "mViewHolder");
         waitFor("stats", () -> (Boolean) field(a, "ifLoadDetailSuccess"));
         ((View) field(holder, "tvPinglun")).performClick();
@@ -85,7 +93,7 @@ public class VideoJobsTest extends ScreenJobs {
         login();
         SmallVideoDetailNewActivity a = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", 702).putExtra("KEY_NEXT_ID", "")).get();
         waitFor("stats", () -> (Boolean) field(a, "ifLoadDetailSuccess"));
-        idle(300); // 播放记录与详情的回应都已到
+        InFlight.answered(); // 播放记录与详情的回应都已到
         waitFor("stats", () -> (Boolean) field(a, "ifLoadDetailSuccess"));
         TextView zan = (TextView) field(field(a, "mViewHolder"), "tvDianzan");
         zan.performClick();

@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import com.solbevel.newmaterial.fragment.BargainProductsFragment;
 import com.solbevel.newmaterial.fragment.SeemeFragment;
 import com.solbevel.newmaterial.utils.PreferencesUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,11 @@ import static org.junit.Assert.*;
 /** 会员购买、商城、砍价、打赏、谁看过我 */
 @RunWith(RobolectricTestRunner.class)
 public class VipMallJobsTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     private static HuiyuanBuyActivity openHuiyuanBuy() throws Exception {
         final HuiyuanBuyActivity a = open(HuiyuanBuyActivity.class, null);

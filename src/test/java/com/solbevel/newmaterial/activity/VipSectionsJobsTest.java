@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.online.material.R;
 import com.solbevel.newmaterial.base.NewMaterialApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** 会员页的资料/通讯录/项目栏目、网页支付桥；余额充值；全部新品的菜单 */
 @RunWith(RobolectricTestRunner.class)
 public class VipSectionsJobsTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     private static final String ZILIAO = "VIP专享：2024年一季度新材料投融资报告解读";
     private static final String XIANGMU = "钠离子电池正极材料中试线";

@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListAdapter;
@@ -11,6 +12,7 @@ import com.solbevel.newmaterial.bean.BalanceBean;
 import com.solbevel.newmaterial.bean.TradeHistory;
 import com.solbevel.newmaterial.view.PullToRefreshAutoLoadListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,11 @@ import static org.junit.Assert.*;
 /** 钱包：卡包、余额、账单明细、交易记录、积分记录 */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     private static int count(ListView lv) {
         ListAdapter a = lv.getAdapter();

@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.online.material.R;
 import com.solbevel.newmaterial.base.NewMaterialApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeJobsTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     /** 像页面里的脚本那样调用 window.MyBrowserAPI.method(args…) */
     static void js(CommonWebViewActivity a, String method, String... args) throws Exception {

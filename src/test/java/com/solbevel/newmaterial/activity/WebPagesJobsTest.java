@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.CookieManager;
@@ -10,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.online.material.R;
 import com.solbevel.newmaterial.base.NewMaterialApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesJobsTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
     static final String PRE = "http://m.company.example";
     private static final Charset UTF8 = Charset.forName("UTF-8");
 

@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.adapter;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.solbevel.newmaterial.bean.GroupMemberBean;
 import com.solbevel.newmaterial.bean.SortItem;
 import com.solbevel.newmaterial.utils.OnRecyclerViewItemClickListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** 适配器的规则：按首字母分组的吸顶头、按行类型选布局、绑定一页数据并把点击交回页面 */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterRulesTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final FrameLayout parent = new FrameLayout(context);

@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.base;
 
+import com.solbevel.newmaterial.InFlight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseDelegateAdapterTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     /** 两行布局：text1 显示数据，text2 是可点击的子 View */
     static class TitleAdapter extends BaseDelegateAdapter<String> {

@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.base;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Application;
 import android.content.Context;
 
@@ -9,6 +10,7 @@ import com.solbevel.newmaterial.bean.UserToken;
 import com.solbevel.newmaterial.utils.PreferencesUtils;
 import com.yanzhenjie.nohttp.NoHttp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,11 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMaterialApplicationTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     private NewMaterialApplication login() {
         NewMaterialApplication app = (NewMaterialApplication) RuntimeEnvironment.getApplication();

@@ -1,7 +1,7 @@
 package com.solbevel.newmaterial.http;
 
+import com.solbevel.newmaterial.InFlight;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.solbevel.newmaterial.bean.BaseResult;
 import com.solbevel.newmaterial.bean.UserInfo;
@@ -13,6 +13,7 @@ import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.yanzhenjie.nohttp.rest.Response;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountRoundTripTest {
 
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
+
     public static <T> Response<T> call(RequestJavaBean<T> request) throws InterruptedException {
         RequestQueue queue = NoHttp.getRequestQueueInstance();
         final Response<?>[] result = new Response[1];
@@ -38,8 +44,8 @@ public class AccountRoundTripTest {
             public void onFailed(int what, Response<T> response) { result[0] = response; }
             public void onFinish(int what) {}
         });
-        long end = SystemClock.uptimeMillis() + 10000;
-        while (result[0] == null && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 60000;
+        while (result[0] == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

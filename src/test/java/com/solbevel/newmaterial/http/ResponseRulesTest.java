@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.http;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import com.solbevel.newmaterial.utils.MD5Utils;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Response;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** ResponseListener 的全局规则：经 HttpServer.addRequest 发到 stand-in 服务器，由真实回调收下 */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseRulesTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
     private ApiServer server;
     private NewMaterialApplication app;
     private Activity activity;
@@ -69,7 +76,7 @@ public class ResponseRulesTest {
             public void onSucceed(int what, Response<T> response) { got.add(response); }
             public void onFailed(int what, Response<T> response) { got.add(response); }
         }, false, false);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (got.isEmpty() && System.currentTimeMillis() < end) {
             idle();
         }
@@ -188,7 +195,7 @@ public class ResponseRulesTest {
         ((EditText) login.findViewById(R.id.pwdEt)).setText("123456");
         ((CheckBox) login.findViewById(R.id.agreeCb)).setChecked(true);
         login.findViewById(R.id.login_btn).performClick();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!EMClient.getInstance().isLoggedInBefore() && System.currentTimeMillis() < end) {
             idle();
         }

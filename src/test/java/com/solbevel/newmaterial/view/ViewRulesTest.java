@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.view;
 
+import com.solbevel.newmaterial.InFlight;
 import android.os.SystemClock;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
@@ -10,6 +11,7 @@ import android.webkit.CookieManager;
 import com.solbevel.newmaterial.emotionkeyboard.EmotionUtils;
 import com.yanzhenjie.nohttp.NoHttp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,11 @@ import static org.junit.Assert.*;
 /** 通讯录字母条、表情名转图片、WebView 共用接口登录 Cookie */
 @RunWith(RobolectricTestRunner.class)
 public class ViewRulesTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     @Test
     public void sideBarMapsTouchYToLetter() {

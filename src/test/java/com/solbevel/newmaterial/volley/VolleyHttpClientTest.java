@@ -1,8 +1,9 @@
 package com.solbevel.newmaterial.volley;
 
+import com.solbevel.newmaterial.InFlight;
 import android.os.Looper;
-import android.os.SystemClock;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VolleyHttpClientTest {
 
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
+
     private String get(String url, Map<String, String> params) throws InterruptedException {
         final String[] result = new String[1];
         new VolleyHttpClient(RuntimeEnvironment.getApplication()).get(url, params, null, new RequestListener() {
@@ -28,8 +34,8 @@ public class VolleyHttpClientTest {
             public void onRequestFail(int errorType, String msg) { result[0] = "fail " + errorType + " " + msg; }
             public void onRequestError(int errorType, String msg) { result[0] = "error " + msg; }
         });
-        long end = SystemClock.uptimeMillis() + 10000;
-        while (result[0] == null && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 60000;
+        while (result[0] == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.view.imgpreview;
 
+import com.solbevel.newmaterial.InFlight;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import com.online.material.R;
 import com.solbevel.newmaterial.bean.WeiboBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,11 @@ import static org.junit.Assert.*;
 /** 图片预览：从 keyPosition 打开，翻页时显示"第几张/共几张"，点图关闭 */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailsActivityTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     @Test
     public void pagesThroughTheAlbumAndClosesOnTap() {
