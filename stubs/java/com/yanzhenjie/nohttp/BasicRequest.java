@@ -25,6 +25,9 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 public abstract class BasicRequest {
+    /** NoHttp's default connect and read timeouts (10 s); -Dnohttp.timeout=ms sets them (the tests' JVM, whose server waits for each screen's first frame). */
+    private static final int TIMEOUT = Integer.getInteger("nohttp.timeout", 10000);
+
     private final String url;
     private final RequestMethod method;
     private final Map<String, List<Object>> params = new LinkedHashMap<>();
@@ -88,8 +91,8 @@ public abstract class BasicRequest {
         String target = url;
         if (method == RequestMethod.GET && query.length() > 0) target += (url.contains("?") ? "&" : "?") + query;
         HttpURLConnection c = (HttpURLConnection) new URL(target).openConnection();
-        c.setConnectTimeout(10000);
-        c.setReadTimeout(10000);
+        c.setConnectTimeout(TIMEOUT);
+        c.setReadTimeout(TIMEOUT);
         if (sslSocketFactory != null && c instanceof HttpsURLConnection) ((HttpsURLConnection) c).setSSLSocketFactory(sslSocketFactory);
         c.setRequestMethod(method.name());
         if (method == RequestMethod.POST) {

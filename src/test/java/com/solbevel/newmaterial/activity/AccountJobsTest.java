@@ -38,8 +38,8 @@ public class AccountJobsTest {
 
     // ---- 各测试类共用的步骤 ----
 
-    /** 像调用方那样带 extras 打开页面(到 onResume) */
-    static <T extends Activity> T open(Class<T> cls, Object... extras) {
+    /** 像调用方那样带 extras 打开页面(到 onResume)，收下它最初的回应 */
+    static <T extends Activity> T open(Class<T> cls, Object... extras) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         Bundle b = new Bundle();
         for (int i = 0; i < extras.length; i += 2) {
@@ -49,7 +49,9 @@ public class AccountJobsTest {
             else b.putSerializable((String) extras[i], (Serializable) v);
         }
         intent.putExtras(b);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        InFlight.answered();
+        return a;
     }
 
     /** 等到条件成立(回应已到)，最多 60 秒 */

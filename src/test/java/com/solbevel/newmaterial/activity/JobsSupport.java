@@ -50,7 +50,9 @@ final class JobsSupport {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        com.solbevel.newmaterial.InFlight.answered(); // 页面最初的回应都已收下
+        return a;
     }
 
     /** 让主线程跑到条件成立(请求的回应在主线程送达)，最多 60 秒 */

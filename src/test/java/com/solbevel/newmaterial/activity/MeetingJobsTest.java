@@ -64,7 +64,7 @@ public class MeetingJobsTest {
 
     // ---- helpers ----
 
-    static <A extends Activity> A open(Class<A> cls, Object... extras) {
+    static <A extends Activity> A open(Class<A> cls, Object... extras) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         Bundle b = new Bundle();
         for (int i = 0; i < extras.length; i += 2) {
@@ -74,7 +74,9 @@ public class MeetingJobsTest {
             else b.putSerializable((String) extras[i], (Serializable) v);
         }
         intent.putExtras(b);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        A a = Robolectric.buildActivity(cls, intent).setup().get();
+        InFlight.answered(); // 页面最初的回应都已收下
+        return a;
     }
 
     /** 让主线程跑，直到条件成立(服务器回应已到) */

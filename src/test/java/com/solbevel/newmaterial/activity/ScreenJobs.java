@@ -80,6 +80,7 @@ abstract class ScreenJobs {
             c = Robolectric.buildActivity(cls, intent).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        InFlight.answered(); // 页面最初的回应都已收下
         return c;
     }
 
