@@ -29,27 +29,28 @@ final class Contact {
             }
             JsonObject me = r.userOrNull();
             JsonObject o = card(db, u);
-            int sw = 0, type = 0;
+            JsonObject f = switchStatus(db, me, u, o);
             if (me != null) {
-                JsonObject mine = between(db, id(me), id(u));
-                JsonObject theirs = between(db, id(u), id(me));
-                JsonObject f = friendRow(mine, theirs);
-                if (f != null && f.get("status").getAsInt() == 1) {
-                    sw = 2;
-                } else if (mine != null && mine.get("status").getAsInt() == 0) {
-                    sw = 1;
-                    type = 1;
-                } else if (theirs != null && theirs.get("status").getAsInt() == 0) {
-                    sw = 1;
-                    type = 2;
-                } else if (f != null) {
-                    sw = 3;
-                }
                 o.addProperty("friend_source", f == null ? "" : source(f));
             }
-            o.addProperty("switch_status", sw);
-            o.addProperty("switch_type", type);
             return ApiServer.one(o);
+        });
+        // 名片墙：有名片(填了公司)的用户，不含自己，每张带我与他的好友状态(MingpianBean)
+        s.route("mingpianqiang_list", r -> {
+            JsonObject me = r.userOrNull();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject u : db.rows("users")) {
+                if (!Store.norm(u.get("company_name")).isEmpty() && (me == null || !id(u).equals(id(me)))) {
+                    JsonObject o = new JsonObject();
+                    for (String k : new String[]{"id", "nick_name", "avatar", "company_name", "zhiwei", "hangye", "product",
+                            "qiyehao_img", "mingpian_vip_img", "renzheng_img"}) {
+                        o.addProperty(k, Store.norm(u.get(k)));
+                    }
+                    switchStatus(db, me, u, o);
+                    rows.add(o);
+                }
+            }
+            return s.page(r, "people", rows);
         });
         s.route("get_add_friend", r -> {
             JsonObject me = r.user();
@@ -620,6 +621,34 @@ final class Contact {
             }
         }
         return null;
+    }
+
+    /**
+     * Sets o's switch_status (0 none, 1 pending, 2 friends, 3 refused) and switch_type (1 sent by me,
+     * 2 waiting for my approval) for the viewer me (none: 0); returns the friend request row, or null.
+     */
+    private static JsonObject switchStatus(Store db, JsonObject me, JsonObject u, JsonObject o) {
+        int sw = 0, type = 0;
+        JsonObject f = null;
+        if (me != null) {
+            JsonObject mine = between(db, id(me), id(u));
+            JsonObject theirs = between(db, id(u), id(me));
+            f = friendRow(mine, theirs);
+            if (f != null && f.get("status").getAsInt() == 1) {
+                sw = 2;
+            } else if (mine != null && mine.get("status").getAsInt() == 0) {
+                sw = 1;
+                type = 1;
+            } else if (theirs != null && theirs.get("status").getAsInt() == 0) {
+                sw = 1;
+                type = 2;
+            } else if (f != null) {
+                sw = 3;
+            }
+        }
+        o.addProperty("switch_status", sw);
+        o.addProperty("switch_type", type);
+        return f;
     }
 
     private static JsonObject friendRow(JsonObject a, JsonObject b) {

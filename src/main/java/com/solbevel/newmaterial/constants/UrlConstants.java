@@ -213,6 +213,16 @@ public final class UrlConstants {
     /** {type: tag id from GET_CATEGORY_TAGS{type:7}, title, content, exhibit_id, exhibit_category}, logged in. */
     public static final String PUBLISH_DEMAND = A + "publish_demand";
 
+    // For screens that host first-commit parts (MingpianMainActivity, ChuangyeMainActivity, ClgActivity, CmfDataActivity).
+    /** {pageindex, pagesize} → [MingpianBean] 名片墙：有名片(公司)的用户，不含自己，带与我的 switch_status/switch_type. */
+    public static final String MINGPIANQIANG_LIST = A + "mingpianqiang_list";
+    /** → ds: ChuangyeMainHeaderBean 创业大街头部(轮播，本周新项目/新投资人/约见数). */
+    public static final String GET_CHUANGYE_HOME = A + "get_chuangye_home";
+    /** → [ClgVideoBean] 材料馆的视频. */
+    public static final String GET_CLG_VIDEO = A + "get_clg_video";
+    /** {pageindex, pagesize} → [MaterialBean] 材料仓的 C/M/F 材料. */
+    public static final String GET_CMF_DATA = A + "get_cmf_data";
+
     private UrlConstants() {
     }
 }

@@ -427,6 +427,28 @@ public class ContactJobsTest {
         }
     }
 
+    /** 路由 175 名片墙(手机屏)：头部的认证/开通，下面是别人的名片；点一张进名片详情(keyId)，开通进开通名片墙会员 */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void cardWall_fromRouterListsCardsAndOpensOne() throws Exception {
+        login();
+        android.content.Intent i = JobsSupport.started(JobsSupport.adJump(175, 0, "", "名片墙"));
+        assertEquals(MingpianMainActivity.class.getName(), i.getComponent().getClassName());
+        MingpianMainActivity a = JobsSupport.open(MingpianMainActivity.class, i.getExtras());
+        View root = a.getWindow().getDecorView();
+        until(() -> JobsSupport.find(root, "李工") != null);
+        JobsSupport.onScreen(JobsSupport.find(root, "李工"));
+        JobsSupport.onScreen(a.findViewById(R.id.renzhenRl));
+        assertEquals("北方合金研究所", label((View) JobsSupport.find(root, "李工").getParent(), R.id.companyNameTv));
+        assertNull(JobsSupport.find(root, "张材料")); // 不含自己
+        JobsSupport.tap(JobsSupport.find(root, "李工"));
+        android.content.Intent card = next(a);
+        assertEquals(GroupMemberDetailForMingPianQActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("2", card.getStringExtra("keyId"));
+        a.findViewById(R.id.kaitongRl).performClick();
+        assertEquals("开通名片墙会员", next(a).getStringExtra("title"));
+    }
+
     static String today() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
     }

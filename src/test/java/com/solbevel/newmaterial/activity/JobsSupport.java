@@ -197,4 +197,9 @@ final class JobsSupport {
         }
         throw new AssertionError("no item " + title);
     }
+
+    /** 在(手机大小的)屏上看得见：显示着、有高度、在窗口里 */
+    static void onScreen(View v) {
+        assertTrue(v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
 }
