@@ -444,6 +444,8 @@ final class Contact {
     /** 话题 weibo_topics {id, title, img_url, summary, click}；关注 topic_follows {user_id, topic_id}；帖子 weibos {user_id, content 含 "#话题#", albums} */
     static void installWeiboTopics(ApiServer s) {
         final Store db = s.store();
+        // 大V分类(seed-weibo.json)：全部分类读 img_url，大V认证第一步读 logo 和 content
+        s.list("weibo_bigv_category", "bigv_categories");
         // {title} 按标题找一个(阅读数 +1)；否则列表：list_type 1 我关注的、3 uid 发过帖的，keyword 搜标题
         s.route("weibo_topic", r -> {
             JsonObject me = r.userOrNull();

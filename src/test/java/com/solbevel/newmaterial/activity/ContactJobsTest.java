@@ -449,6 +449,23 @@ public class ContactJobsTest {
         assertEquals("开通名片墙会员", next(a).getStringExtra("title"));
     }
 
+    /** 路由 63 大V认证(手机屏)：服务器的大V分类；点一类进第二步，keyType 为分类 id */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void bigVCertification_listsCategoriesAndOpensStepTwo() throws Exception {
+        login();
+        android.content.Intent i = JobsSupport.started(JobsSupport.adJump(63, 0, "", "大V认证"));
+        assertEquals(WeiboBigVRenzhengoneActivity.class.getName(), i.getComponent().getClassName());
+        WeiboBigVRenzhengoneActivity a = JobsSupport.open(WeiboBigVRenzhengoneActivity.class, i.getExtras());
+        View root = a.getWindow().getDecorView();
+        until(() -> JobsSupport.find(root, "企业高管") != null);
+        JobsSupport.onScreen(JobsSupport.find(root, "新材料企业的创始人与高管"));
+        JobsSupport.tap(JobsSupport.find(root, "企业高管"));
+        android.content.Intent two = next(a);
+        assertEquals(WeiboBigVRenzhengtwoActivity.class.getName(), two.getComponent().getClassName());
+        assertEquals(2, two.getIntExtra("keyType", 0));
+    }
+
     static String today() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
     }
