@@ -23,6 +23,8 @@ public class FiveYearPlanNewsActivity extends BaseActivity {
 	protected void initView() {
 		setTitleText("十三五");
 		Fragment newsFragment = new FiveYearPlanNewsFragmet();
+		// 调用方的 category_id(专题分类)交给 fragment；没有则是十三五规划
+		newsFragment.setArguments(getIntent().getExtras());
 		// The fragment is added, not replaced, on every call to initView.
 		getSupportFragmentManager().beginTransaction().add(R.id.news_search_frame, newsFragment).commit();
 	}

@@ -127,7 +127,7 @@ public class ThinkTankFragmentActivity extends BaseActivity {
                     // by the "type" extra. Types 7 and 8 use fixed titles. Any other value falls
                     // through to NewsActivity with the bean title.
                     if (category.getJump_type() == 1) {
-                        intent = new Intent(ThinkTankFragmentActivity.this, ShiSanWuGHActivity.class);
+                        intent = new Intent(ThinkTankFragmentActivity.this, FiveYearPlanNewsActivity.class);
                         // The id is sent as a String ("" + id), not as a number.
                         intent.putExtra("category_id", "" + category.getId());
                         intent.putExtra("title", category.getTitle());

@@ -24,7 +24,7 @@ import com.solbevel.newmaterial.activity.EventCountryActivity;
 import com.solbevel.newmaterial.activity.MaterialSchoolActivity;
 import com.solbevel.newmaterial.activity.MaterialTecherActivity;
 import com.solbevel.newmaterial.activity.NewsActivity;
-import com.solbevel.newmaterial.activity.ShiSanWuGHActivity;
+import com.solbevel.newmaterial.activity.FiveYearPlanNewsActivity;
 import com.solbevel.newmaterial.activity.ZhiMingCailiaoActivity;
 import com.solbevel.newmaterial.adapter.CailiaoBaikeNewsAdapter;
 import com.solbevel.newmaterial.adapter.MaterialsEncyclopediaAdapter;
@@ -156,7 +156,7 @@ public class CailiaoBaikeNewsFragment extends BaseFragment {
                                 intent.putExtra("title", category.getTitle());
                             }
                         } else if (category.getJump_type() == 1) {
-                            intent = new Intent(mContext, ShiSanWuGHActivity.class);
+                            intent = new Intent(mContext, FiveYearPlanNewsActivity.class);
                             intent.putExtra("category_id", category.getId() + "");
                             intent.putExtra("title", category.getTitle());
                         } else if (category.getJump_type() == 2) {

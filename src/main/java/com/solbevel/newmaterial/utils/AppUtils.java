@@ -169,7 +169,7 @@ import com.solbevel.newmaterial.activity.ShareInfoActivity;
 import com.solbevel.newmaterial.activity.ShareMasterActivity;
 import com.solbevel.newmaterial.activity.SharePlatfromActivity;
 import com.solbevel.newmaterial.activity.ShareTestActivity;
-import com.solbevel.newmaterial.activity.ShiSanWuGHActivity;
+import com.solbevel.newmaterial.activity.FiveYearPlanNewsActivity;
 import com.solbevel.newmaterial.activity.ShoppingCartActivity;
 import com.solbevel.newmaterial.activity.ShoppingMallActivity;
 import com.solbevel.newmaterial.activity.ShoppingScoreMallActivity;
@@ -1252,7 +1252,7 @@ public class AppUtils {
                         // Anything else is parsed as the NewsActivity jump_type, and a non-numeric
                         // value throws and ends the jump in the outer catch.
                         if ("1".equals(bannerBean.getLink_url())) {
-                            newsIntent = new Intent(context, ShiSanWuGHActivity.class);
+                            newsIntent = new Intent(context, FiveYearPlanNewsActivity.class);
                             newsIntent.putExtra("category_id", "" + article_id);
                             newsIntent.putExtra("title", bannerBean.getTitle());
                         } else if ("2".equals(bannerBean.getLink_url())) {

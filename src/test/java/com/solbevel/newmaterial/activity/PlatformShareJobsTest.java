@@ -241,4 +241,21 @@ public class PlatformShareJobsTest {
         assertEquals(NewsDetail2Activity.class.getName(), news.getComponent().getClassName());
         assertEquals("1003", String.valueOf(news.getExtras().get("id")));
     }
+
+    /** 路由 140(link_url 1，百科分类 十三五规划)进十三五规划页(手机屏)：它的 category_id 交给 fragment，列出该分类的栏目与资讯 */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void fiveYearPlan_routerCategoryListsItsSectionsAndOpensArticle() throws Exception {
+        Intent i = JobsSupport.started(JobsSupport.adJump(140, 302, "1", "十三五规划"));
+        assertEquals(FiveYearPlanNewsActivity.class.getName(), i.getComponent().getClassName());
+        Activity a = open(FiveYearPlanNewsActivity.class, i);
+        final ListView lv = a.findViewById(R.id.news_listview);
+        waitFor(() -> rows(lv) == 2); // 栏目标题行 + 一条资讯
+        waitFor(() -> JobsSupport.find(lv, "新材料产业“十三五”发展指南要点") != null);
+        JobsSupport.onScreen(JobsSupport.find(lv, "新材料产业“十三五”发展指南要点"));
+        assertNotNull(JobsSupport.find(lv, "十三五新材料规划"));
+        Intent news = tapRow(a, lv, 0);
+        assertEquals(NewsDetail2Activity.class.getName(), news.getComponent().getClassName());
+        assertEquals("1251", String.valueOf(news.getExtras().get("id")));
+    }
 }
