@@ -151,6 +151,9 @@ final class Content {
 
         // ---- 列表 ----
         s.list("yingyonglist", "bigdata_articles", "category_id");
+        // 新材料馆(seed-clg.json)：材料仓的 C/M/F 材料、材料馆的视频
+        s.list("get_cmf_data", "clg_materials");
+        s.list("get_clg_video", "clg_videos");
         s.route("get_active_bangdan_list", r -> {
             List<JsonObject> rows = db.filter("active_rank", r, "time_type", "hangye", "company_type");
             rows.sort(Comparator.comparingInt((JsonObject o) -> o.get("active_degree").getAsInt()).reversed());

@@ -277,4 +277,25 @@ public class ResearchListsJobsTest {
         assertEquals("研报详情", next.getStringExtra("title"));
         assertEquals(JobsSupport.row("research", "title", "碳纤维复材视频配套研报").get("id").getAsString(), next.getStringExtra("keyId"));
     }
+
+    // ---- 材料仓、新材料馆、创业大街(经 AppUtils 的路由打开，手机屏) ----
+
+    /** 路由 234 材料仓：服务器的 C/M/F 材料两列错落排开，角标按材料类型，图按原图比例 */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void cmfData_fromRouterShowsMaterialsInTwoColumns() throws Exception {
+        Intent i = JobsSupport.started(JobsSupport.adJump(234, 0, "", "材料仓"));
+        assertEquals(CmfDataActivity.class.getName(), i.getComponent().getClassName());
+        CmfDataActivity a = open(CmfDataActivity.class, i);
+        android.view.View root = a.getWindow().getDecorView();
+        waitFor(() -> JobsSupport.find(root, "珠光渐变喷涂色板") != null);
+        android.view.View card = (android.view.View) JobsSupport.find(root, "珠光渐变喷涂色板").getParent();
+        JobsSupport.onScreen(card.findViewById(R.id.imageIv));
+        assertEquals("18", JobsSupport.text(card, R.id.reweetCount));
+        assertEquals(R.drawable.icon_c, shadowOf(((android.widget.ImageView) card.findViewById(R.id.tagIv)).getDrawable()).getCreatedFromResId());
+        android.view.View image = card.findViewById(R.id.imageIv);
+        assertEquals(image.getWidth() * 297 / 210, image.getHeight(), 1);
+        // 第二张在右边一列
+        assertTrue(card.getLeft() > ((android.view.View) JobsSupport.find(root, "哑光磨砂PC板").getParent()).getLeft());
+    }
 }
