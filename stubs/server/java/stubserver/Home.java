@@ -138,6 +138,23 @@ final class Home {
         s.route("industry_type_url", r -> Content.items(st, "field_options", field("research_hangye")));
         s.route("charge_type_url", r -> Content.items(st, "field_options", field("research_xingzhi")));
         s.list("project_list_url", "projects", "is_recommend|isRecommend", "needVip");
+        // 创业大街头部(seed-chuangye.json)：广告位 90 的轮播，近 7 天加入的项目、投资人(investors)与约见(yuejian)数
+        s.route("get_chuangye_home", r -> {
+            JsonArray banners = new JsonArray();
+            for (JsonObject ad : st.rows("ads")) {
+                if ("90".equals(Store.norm(ad.get("place")))) {
+                    banners.add(st.view("ads", ad));
+                }
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("new_xm_count", thisWeek(st, "projects"));
+            message.addProperty("new_tzr_count", thisWeek(st, "investors"));
+            message.addProperty("yue_count", thisWeek(st, "yuejian"));
+            JsonObject ds = new JsonObject();
+            ds.add("banners", banners);
+            ds.add("message", message);
+            return ApiServer.ok(ds);
+        });
 
         // 社群：list_type 3 为推荐社群，5 为我加入或创建的(要登录)；join_status 为当前用户是否已加入；
         // category 0 通讯录 / 1 企业名录；rec_by_* 只留行里同名字段为该值的(推荐它们的内容)
@@ -199,6 +216,18 @@ final class Home {
         JsonObject key = new JsonObject();
         key.addProperty("field", name);
         return key;
+    }
+
+    /** Rows of the table added in the last 7 days (add_time). */
+    private static int thisWeek(Store st, String table) {
+        String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 7 * 86400000L));
+        int n = 0;
+        for (JsonObject row : st.rows(table)) {
+            if (Store.norm(row.get("add_time")).compareTo(since) >= 0) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** Ids of the 订阅号 a user subscribed to (Content's "dingyue" rows {user_id, dingyuehao_id}). */

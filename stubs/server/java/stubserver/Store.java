@@ -1,5 +1,6 @@
 // Part of the stand-in API server: the company's database, as tables of JSON rows loaded from
-// seed.json ("_defaults": per-table field defaults; "_counters": counts computed when a row is shown).
+// seed.json ("_defaults": per-table field defaults; "_counters": counts computed when a row is shown;
+// a row's "_days_ago" sets its add_time that many days before the start).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -46,7 +47,13 @@ public final class Store {
         for (JsonObject root : roots) {
             for (Map.Entry<String, JsonElement> t : root.entrySet()) {
                 for (JsonElement e : t.getKey().startsWith("_") ? new JsonArray() : t.getValue().getAsJsonArray()) {
-                    rows(t.getKey()).add(withDefaults(t.getKey(), e.getAsJsonObject()));
+                    JsonObject row = e.getAsJsonObject();
+                    // _days_ago: the row was added that many days before the start
+                    if (row.has("_days_ago")) {
+                        row.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
+                                new Date(System.currentTimeMillis() - row.get("_days_ago").getAsLong() * 86400000L)));
+                    }
+                    rows(t.getKey()).add(withDefaults(t.getKey(), row));
                 }
             }
         }

@@ -23,10 +23,6 @@ final class Vip {
 
     static void install(final ApiServer s) {
         final Store db = s.store();
-        for (JsonObject v : db.rows("visitors")) {
-            v.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
-                    new Date(System.currentTimeMillis() - v.get("_days_ago").getAsLong() * 86400000L)));
-        }
 
         // ---- 会员购买 ----
         s.route("get_vip_pop_info", r -> {

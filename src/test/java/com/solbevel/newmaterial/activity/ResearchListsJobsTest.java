@@ -298,4 +298,23 @@ public class ResearchListsJobsTest {
         // 第二张在右边一列
         assertTrue(card.getLeft() > ((android.view.View) JobsSupport.find(root, "哑光磨砂PC板").getParent()).getLeft());
     }
+
+    /** 路由 90 创业大街：轮播、本周新项目/新投资人/约见数(服务器按近 7 天算)，入口按路由类型打开(创业培训 91) */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void chuangye_fromRouterShowsWeekCountsBannerAndEntries() throws Exception {
+        Intent i = JobsSupport.started(JobsSupport.adJump(90, 0, "", "创业大街"));
+        assertEquals(ChuangyeMainActivity.class.getName(), i.getComponent().getClassName());
+        ChuangyeMainActivity a = open(ChuangyeMainActivity.class, i);
+        waitFor(() -> a.findViewById(R.id.newxmTv) != null && "1".equals(JobsSupport.text(a, R.id.newxmTv)));
+        assertEquals("2", JobsSupport.text(a, R.id.newtzr));
+        assertEquals("3", JobsSupport.text(a, R.id.zxzsTv));
+        android.support.v4.view.ViewPager banner = a.findViewById(R.id.autoViewPager);
+        assertEquals(2, banner.getAdapter().getCount());
+        waitFor(() -> a.findViewById(R.id.eightRl).getHeight() > 0);
+        JobsSupport.onScreen(banner);
+        JobsSupport.onScreen(a.findViewById(R.id.eightRl));
+        a.findViewById(R.id.fourRl).performClick();
+        assertEquals(ChuangyeFudaoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
 }
