@@ -8,6 +8,12 @@ public class HomeTitleBeanForClg {
     private String msg;
     private String remark;
 
+    public HomeTitleBeanForClg(String title, String msg, String remark) {
+        this.title = title;
+        this.msg = msg;
+        this.remark = remark;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -317,4 +317,28 @@ public class ResearchListsJobsTest {
         a.findViewById(R.id.fourRl).performClick();
         assertEquals(ChuangyeFudaoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** 路由 227 新材料馆：视频、入口、介绍与推荐优选企业(广告位 227)叠成一页；企业进材料馆企业详情，入口与了解更多进材料馆的网页，更多进材料馆企业 */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void clg_fromRouterStacksVideoModulesIntroduceAndCompanies() throws Exception {
+        Intent i = JobsSupport.started(JobsSupport.adJump(227, 0, "", "新材料馆"));
+        assertEquals(ClgActivity.class.getName(), i.getComponent().getClassName());
+        ClgActivity a = open(ClgActivity.class, i);
+        RecyclerView companies = (RecyclerView) ((android.view.View) a.findViewById(R.id.moreRl).getParent()).findViewById(R.id.recyclerView);
+        waitFor(() -> companies.getChildCount() == 2 && a.findViewById(R.id.videoplayer) != null);
+        assertTrue(ScreenJobs.url(a.findViewById(R.id.videoplayer)).endsWith("/upload/video/clg.mp4"));
+        JobsSupport.onScreen(companies.getChildAt(1));
+        companies.getChildAt(1).performClick();
+        Intent company = shadowOf(a).getNextStartedActivity();
+        assertEquals(EnterpriseDetailActivityForClg.class.getName(), company.getComponent().getClassName());
+        assertEquals(2, company.getIntExtra("keyId", 0));
+        android.view.View root = a.getWindow().getDecorView();
+        JobsSupport.tap(JobsSupport.find(root, "预约来访"));
+        assertEquals("预约来访", shadowOf(a).getNextStartedActivity().getStringExtra("title"));
+        JobsSupport.find(root, "了解更多").performClick();
+        assertEquals("了解更多", shadowOf(a).getNextStartedActivity().getStringExtra("title"));
+        JobsSupport.find(root, "更多").performClick();
+        assertEquals(EnterpriseActivityForClg.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
 }
