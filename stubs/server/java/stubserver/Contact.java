@@ -2,6 +2,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -138,8 +139,8 @@ final class Contact {
             }
             return ApiServer.ok(ds);
         });
-        // 加好友推荐：list_type 2 可能认识(同行业或同省)，1 感兴趣的人(其余)，不含自己和好友；
-        // 不带 list_type 是找人(按 keyword 搜昵称或公司，不含自己)
+        // 加好友推荐：list_type 2 可能认识(同行业或同省)，1 感兴趣的人(其余)，0 通讯录联系人(我上传的手机通讯录里的会员)，
+        // 不含自己和好友；不带 list_type 是找人(按 keyword 搜昵称或公司，不含自己)
         s.route("get_contact_list", r -> {
             boolean suggest = r.has("list_type");
             JsonObject me = suggest ? r.user() : r.userOrNull();
@@ -150,13 +151,67 @@ final class Contact {
                     continue;
                 }
                 boolean near = me != null && (same(u, me, "hangye") || same(u, me, "province"));
-                if ((!suggest || (r.num("list_type", 1) == 2) == near) && (kw.isEmpty() || Store.norm(u.get("nick_name")).contains(kw)
+                int type = r.num("list_type", 1);
+                boolean fits = !suggest || (type == 0 ? inPhoneBook(db, me, u) : (type == 2) == near);
+                if (fits && (kw.isEmpty() || Store.norm(u.get("nick_name")).contains(kw)
                         || Store.norm(u.get("company_name")).contains(kw))) {
                     rows.add(member(db, me, u));
                 }
             }
             return s.page(r, "people", rows);
         });
+        // 手机通讯录(ContactAddMobileActivity)：存下调用者上传的通讯录(mobile_contacts，替换上一次的)，逐条按手机号找会员：
+        // 找到的是该会员的一行(local_name 为通讯录里的名字)，找不到的 id "0"(可发邀请)；自己的号码不列
+        s.route("upload_mobile_contact", r -> {
+            JsonObject me = r.user();
+            JsonElement given = r.p.get("contacts");
+            JsonArray contacts = given == null ? new JsonArray()
+                    : given.isJsonArray() ? given.getAsJsonArray() : new JsonParser().parse(given.getAsString()).getAsJsonArray();
+            JsonObject mine = new JsonObject();
+            mine.addProperty("user_id", id(me));
+            db.rows("mobile_contacts").removeAll(db.match("mobile_contacts", mine));
+            List<String> seen = new ArrayList<>();
+            JsonArray ds = new JsonArray();
+            for (JsonElement e : contacts) {
+                String name = Store.norm(e.getAsJsonObject().get("name"));
+                // 号码只留数字，去掉国家码 86
+                String mobile = Store.norm(e.getAsJsonObject().get("mobile")).replaceAll("\\D", "").replaceFirst("^86(?=\\d{11}$)", "");
+                if (mobile.isEmpty() || seen.contains(mobile) || mobile.equals(Store.norm(me.get("mobile")))) {
+                    continue;
+                }
+                seen.add(mobile);
+                JsonObject c = mine.deepCopy();
+                c.addProperty("local_name", name);
+                c.addProperty("mobile", mobile);
+                db.insert("mobile_contacts", c);
+                JsonObject u = db.find("users", "mobile", mobile);
+                JsonObject o = u == null ? new JsonObject() : member(db, me, u);
+                if (u == null) {
+                    o.addProperty("id", "0");
+                }
+                o.addProperty("local_name", name);
+                o.addProperty("mobile", mobile);
+                ds.add(o);
+            }
+            return ApiServer.ok(ds);
+        });
+        // 邀请短信的内容(通讯录里还不是会员的人)：按对方在通讯录里的名字写，带邀请页(share_lists 的 invite)的地址
+        s.route("get_send_message", r -> {
+            JsonObject me = r.user();
+            JsonObject invite = db.find("share_lists", "channel", "invite");
+            JsonObject o = ApiServer.ok("");
+            o.addProperty("content", r.str("name") + "您好，我是" + Store.norm(me.get("nick_name")) + "，" + Store.norm(invite.get("title"))
+                    + "：http://" + r.host + Store.norm(invite.get("link")));
+            return o;
+        });
+    }
+
+    /** 该会员的手机号在 me 上传的通讯录里 */
+    private static boolean inPhoneBook(Store db, JsonObject me, JsonObject u) {
+        JsonObject key = new JsonObject();
+        key.addProperty("user_id", id(me));
+        key.addProperty("mobile", Store.norm(u.get("mobile")));
+        return !Store.norm(u.get("mobile")).isEmpty() && db.count("mobile_contacts", key) > 0;
     }
 
     static void installLists(ApiServer s) {

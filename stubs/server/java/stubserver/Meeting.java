@@ -27,6 +27,9 @@ final class Meeting {
             JsonObject user = r.userOrNull();
             for (int i = 0; i < page.getAsJsonArray("ds").size(); i++) {
                 decorate(db, page.getAsJsonArray("ds").get(i).getAsJsonObject(), user);
+                if (r.num("my_type", 0) == 2) {
+                    signUpState(db, page.getAsJsonArray("ds").get(i).getAsJsonObject(), user);
+                }
             }
             return page;
         });
@@ -128,7 +131,11 @@ final class Meeting {
             if (m == null) {
                 return ApiServer.fail("会议不存在");
             }
-            if (signedUp(db, m, u)) {
+            // 被主办方拒绝(check_status 2)的报名可以重新报名，新的一行代替它
+            JsonObject before = signUp(db, m, u);
+            if (before != null && Store.norm(before.get("check_status")).equals("2")) {
+                db.rows("meeting_signups").remove(before);
+            } else if (before != null) {
                 return ApiServer.fail("您已报名该会议");
             }
             BigDecimal amount = BigDecimal.ZERO;
@@ -196,9 +203,11 @@ final class Meeting {
         List<JsonObject> rows = new ArrayList<>();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         // "0" is the client's "全部" for tags and categories
-        String[] tagKeys = {"gyl_tag", "training_tag", "category_id", "hyhy_leixing", "fabu_type", "list_type", "rec_by_id"};
-        // my_type 1：当前用户发布的会议(需登录)
+        String[] tagKeys = {"gyl_tag", "training_tag", "category_id", "hyhy_leixing", "fabu_type", "list_type", "rec_by_id",
+                "rec_by_article_id", "rec_by_group_id", "rec_by_company_group_id", "rec_by_forum_group_id"};
+        // my_type 1：当前用户发布的会议，2：当前用户报名的会议(都要登录)
         String mine = r.num("my_type", 0) == 1 ? String.valueOf(r.uid()) : null;
+        JsonObject signer = r.num("my_type", 0) == 2 ? r.user() : null;
         for (JsonObject m : db.filter("meetings", r)) {
             boolean keep = true;
             for (String k : tagKeys) {
@@ -206,7 +215,7 @@ final class Meeting {
                     keep = false;
                 }
             }
-            if (mine != null && !mine.equals(Store.norm(m.get("user_id")))) {
+            if (mine != null && !mine.equals(Store.norm(m.get("user_id"))) || signer != null && signUp(db, m, signer) == null) {
                 keep = false;
             }
             if (r.has("isRecommend") && r.num("isRecommend", 0) == 1 && m.get("isRecommend").getAsInt() != 1) {
@@ -240,10 +249,46 @@ final class Meeting {
     }
 
     private static boolean signedUp(Store db, JsonObject meeting, JsonObject user) {
+        return signUp(db, meeting, user) != null;
+    }
+
+    /** The user's sign-up row for the meeting, or null. */
+    private static JsonObject signUp(Store db, JsonObject meeting, JsonObject user) {
         JsonObject key = new JsonObject();
         key.add("user_id", user.get("id"));
         key.add("activity_id", meeting.get("id"));
-        return !db.match("meeting_signups", key).isEmpty();
+        List<JsonObject> found = db.match("meeting_signups", key);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * 我报名的会议一行(MeetingAdapterDelegate)：已结束的 i_bm_status 0；进行中的按报名的状态给左边的字和右边的按钮 ——
+     * 有未支付的订单 1 立即购票，主办方拒绝(check_status 2) 4 重新报名，买了票(ticket_id) 2 查看签到码，其余 3 查看报名
+     */
+    private static void signUpState(Store db, JsonObject o, JsonObject user) {
+        JsonObject signup = signUp(db, o, user);
+        boolean past = o.get("time").getAsString().compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0;
+        o.addProperty("i_bm_status", past ? 0 : 1);
+        JsonObject key = new JsonObject();
+        key.add("user_id", user.get("id"));
+        key.addProperty("type", 6);
+        key.add("target_id", o.get("id"));
+        key.addProperty("pay_status", 0);
+        if (!db.match("orders", key).isEmpty()) {
+            state(o, "待支付", "#D32825", 1);
+        } else if (Store.norm(signup.get("check_status")).equals("2")) {
+            state(o, "报名未通过", "#D32825", 4);
+        } else if (!Store.norm(signup.get("ticket_id")).isEmpty()) {
+            state(o, "报名成功", "#06BE6A", 2);
+        } else {
+            state(o, "已报名", "#2D50BA", 3);
+        }
+    }
+
+    private static void state(JsonObject o, String text, String color, int button) {
+        o.addProperty("left_text", text);
+        o.addProperty("left_text_color", color);
+        o.addProperty("right_btn_type", button);
     }
 
     private static int month(String time) {

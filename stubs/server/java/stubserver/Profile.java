@@ -185,6 +185,24 @@ final class Profile {
             ds.addProperty("renzheng_status", u != null && s.store().count("fuli_renzheng", key) > 0 ? 1 : 0);
             return ok(ds);
         });
+        // 我的发布：当前用户发布的材料(materials)与审核状态 status 0 通过 / 1 待审核 / 2 不通过(remark 为原因)，
+        // 每行带发布时所属企业(companies 的名称与图)
+        s.route("my_material_list", r -> {
+            JsonObject key = new JsonObject();
+            key.addProperty("user_id", r.uid());
+            JsonObject page = s.page(r, "materials", s.store().match("materials", key));
+            for (com.google.gson.JsonElement e : page.getAsJsonArray("ds")) {
+                JsonObject m = e.getAsJsonObject();
+                JsonObject c = s.store().find("companies", "company_id", Store.norm(m.get("company_id")));
+                if (c != null) {
+                    JsonObject company = new JsonObject();
+                    company.add("company_name", c.get("company_name"));
+                    company.add("main_pic", c.get("main_pic"));
+                    m.add("company", company);
+                }
+            }
+            return page;
+        });
     }
 
     private static JsonArray yingsi(ApiServer s, long uid) {

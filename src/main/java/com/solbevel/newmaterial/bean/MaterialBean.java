@@ -12,6 +12,7 @@ public class MaterialBean {
     private int collect_num;
     private int m_type;
     private int status;// 我的发布：0通过 1待审核 2不通过
+    private String remark;// 不通过的原因
     private Company company;
 
     public String getTitle() {
@@ -44,6 +45,10 @@ public class MaterialBean {
 
     public int getStatus() {
         return status;
+    }
+
+    public String getRemark() {
+        return remark;
     }
 
     public Company getCompany() {

@@ -213,6 +213,12 @@ public final class UrlConstants {
     /** {type: tag id from GET_CATEGORY_TAGS{type:7}, title, content, exhibit_id, exhibit_category}, logged in. */
     public static final String PUBLISH_DEMAND = A + "publish_demand";
 
+    // For screens the first commit lacks (MineFabuActivity, ContactAddMobileActivity).
+    /** {pageindex, pagesize} → [MaterialBean] the caller published, with status 0 通过 | 1 待审核 | 2 不通过 and remark (the reason), logged in. */
+    public static final String MY_MATERIAL_LIST = A + "my_material_list";
+    /** {contacts: [{name, mobile}] read from the phone}, logged in: kept as the caller's phone book (GET_CONTACT_LIST list_type 0) → [GroupMemberBean] per contact: the member with that mobile (local_name = the contact's name), else id "0". */
+    public static final String UPLOAD_MOBILE_CONTACT = A + "upload_mobile_contact";
+
     private UrlConstants() {
     }
 }

@@ -32,6 +32,7 @@ public class ContactAddFriendCategoryFragment extends BaseFragment implements Vi
     @Override
     protected void bindEvent(View mView) {
         mView.findViewById(R.id.ll_form_contact).setOnClickListener(this);
+        mView.findViewById(R.id.ll_form_phone).setOnClickListener(this);
         mView.findViewById(R.id.ll_form_renshi).setOnClickListener(this);
         mView.findViewById(R.id.ll_form_ganxinqu).setOnClickListener(this);
         mView.findViewById(R.id.rl_search).setOnClickListener(this);

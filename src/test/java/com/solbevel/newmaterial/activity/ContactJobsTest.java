@@ -271,6 +271,99 @@ public class ContactJobsTest {
         until(() -> "审核中".equals(label(row(list, p), R.id.tv_add)));
     }
 
+    // ---- ContactAddFriendCategoryActivity → ContactAddFriendActivity / ContactAddMobileActivity ----
+
+    /** 添加好友 → 通讯录联系人(keyType 0)：ContactAddFriendActivity 列出我上传过的手机通讯录里的会员 */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void addFriend_phoneBookMembers() throws Exception {
+        loginAs("13961000030", "冯三十");
+        synchronized (server()) { // 上次从手机上传的通讯录：李工的号码和一个没注册的号码
+            for (String mobile : new String[]{"13800000002", "13700000099"}) {
+                JsonObject c = new JsonObject();
+                c.addProperty("user_id", uid("13961000030"));
+                c.addProperty("mobile", mobile);
+                server().store().insert("mobile_contacts", c);
+            }
+        }
+        ContactAddFriendCategoryActivity c = open(ContactAddFriendCategoryActivity.class);
+        c.findViewById(R.id.ll_form_contact).performClick();
+        ContactAddFriendActivity a = org.robolectric.Robolectric.buildActivity(ContactAddFriendActivity.class, next(c)).setup().get();
+        ScreenJobs.onScreen(a, "李工");
+        assertEquals("通讯录联系人", text(a, R.id.totalCountTv));
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** 手机里的通讯录(测试放进去的联系人)：只答电话号码表的查询 */
+    public static class PhoneBook extends android.content.ContentProvider {
+        static String[][] contacts = {};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (String[] c : contacts) {
+                cursor.addRow(new Object[]{c[0], c[1]}); // DISPLAY_NAME, NUMBER：页面按这个顺序要
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** 添加好友 → 手机联系人：按拼音分组，会员(按手机号找到)一行开名片(KEY_FROM_TYPE 4)，没注册的发邀请短信 */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void addFriend_phoneContactsMatchMembersAndInviteOthers() throws Exception {
+        loginAs("13961000031", "陈三一");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.SEND_SMS);
+        PhoneBook.contacts = new String[][]{{"周八", "13700000088"}, {"李老师", "+86 138-0000-0002"}};
+        org.robolectric.Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        ContactAddFriendCategoryActivity c = open(ContactAddFriendCategoryActivity.class);
+        c.findViewById(R.id.ll_form_phone).performClick();
+        ContactAddMobileActivity a = org.robolectric.Robolectric.buildActivity(ContactAddMobileActivity.class, next(c)).setup().get();
+        ScreenJobs.onScreen(a, "李工");
+        ScreenJobs.onScreen(a, "暂未开通通讯录");
+        com.solbevel.newmaterial.adapter.ContactAddMobileFriendAdapter adapter = (com.solbevel.newmaterial.adapter.ContactAddMobileFriendAdapter)
+                ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter();
+        assertEquals("李老师", adapter.getDatas().get(0).getLocal_name()); // L 组在 Z 组前
+        assertEquals(1, adapter.getPositionForSection('Z'));
+        JobsSupport.tap(ScreenJobs.text(ScreenJobs.root(a), "李工"));
+        android.content.Intent card = next(a);
+        assertEquals(GroupMemberDetailActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("2", card.getStringExtra("keyId"));
+        assertEquals(4, card.getIntExtra("KEY_FROM_TYPE", 0));
+        ScreenJobs.text(ScreenJobs.root(a), "邀请").performClick();
+        until(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);
+        android.content.Intent sms = next(a);
+        assertEquals(android.content.Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13700000088", sms.getDataString());
+        assertEquals("周八您好，我是陈三一，邀请你加入新材料在线：http://m.company.example/app/invite.aspx", sms.getStringExtra("sms_body"));
+    }
+
     // ---- SearchPepolActivity (今日新增 → 找人) ----
 
     /** 输入关键字点搜索：按昵称或公司找到的人；点开个人主页(keyId)；空关键字不搜 */

@@ -280,6 +280,21 @@ public class MeetingJobsTest {
         assertEquals(JobsSupport.row("meetings", "title", "复合材料投资沙龙").get("id").getAsString(), i.getStringExtra("keyId"));
     }
 
+    /** 路由 149(相关会议)：MeetingListActivity 只列文章推荐的会议，手机屏上看得到；点一行进会议详情 */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void relatedMeetingsOfAnArticleOpenTheMeeting() throws Exception {
+        Intent i = JobsSupport.started(JobsSupport.adJump(149, 2, "0", ""));
+        assertEquals("2", i.getStringExtra("rec_by_article_id"));
+        MeetingListActivity a = Robolectric.buildActivity(MeetingListActivity.class, i).setup().get();
+        ScreenJobs.onScreen(a, "碳纤维供应商对接会");
+        assertEquals(1, ((RecyclerView) a.findViewById(com.online.material.R.id.recyclerView)).getAdapter().getItemCount());
+        ScreenJobs.clickRow(a.getWindow().getDecorView(), "碳纤维供应商对接会");
+        Intent detail = next(a);
+        assertEquals(InvestmentMeetingDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("405", detail.getStringExtra("id"));
+    }
+
     @Test
     public void meetingMainNextBatchWrapsToFirstPage() throws Exception {
         final MeetingMainActivity a = open(MeetingMainActivity.class);

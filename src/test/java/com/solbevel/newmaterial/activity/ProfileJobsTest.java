@@ -3,6 +3,7 @@ package com.solbevel.newmaterial.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -277,6 +279,75 @@ public class ProfileJobsTest {
         a.findViewById(R.id.tabMineTv).performClick();
         idle(100);
         return a;
+    }
+
+    /** 点"我的"页一组格子(list)里标题为 title 的一格 */
+    private static void tile(MainActivity a, int list, String title) {
+        RecyclerView tiles = a.findViewById(list);
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            if (title.equals(vtext(row(tiles, i), R.id.tv_title))) {
+                row(tiles, i).performClick();
+                return;
+            }
+        }
+        fail("no tile " + title);
+    }
+
+    /** 报名的会议：经 MeetingSignUpActivity 报的名在 MyMeetingActivity 里，进行中的有状态和“查看报名”(去报名详情)，已结束的只有会议 */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void mine_signUpShowsInMyMeetings() throws Exception {
+        loginAs("13922029001", "报名人");
+        synchronized (server()) { // 报过的、已结束的会议
+            JsonObject past = new JsonObject();
+            past.add("user_id", user("13922029001").get("id"));
+            past.addProperty("activity_id", 401);
+            server().store().insert("meeting_signups", past);
+        }
+        MeetingSignUpActivity s = open(MeetingSignUpActivity.class, "keyId", "404");
+        type(s, R.id.email_et, "bm@materials.example");
+        type(s, R.id.company_et, "报名材料公司");
+        assertEquals("报名成功", toastAfter(click(s, R.id.sign_up_btn)));
+        MainActivity a = mine();
+        tile(a, R.id.recyclerViewMeetingService, "报名的会议");
+        MyMeetingActivity m = org.robolectric.Robolectric.buildActivity(MyMeetingActivity.class, next(a)).setup().get();
+        ScreenJobs.onScreen(m, "国际CMF设计展");
+        assertEquals("已报名", ScreenJobs.text(ScreenJobs.root(m), "已报名").getText().toString());
+        View ended = (View) ScreenJobs.onScreen(m, "2023新材料产业发展高峰论坛").getParent();
+        assertNull(ended.findViewById(R.id.rightBtnTv));
+        ScreenJobs.text(ScreenJobs.root(m), "查看报名").performClick();
+        Intent detail = next(m);
+        assertEquals(TicketOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("404", detail.getStringExtra("keyId"));
+    }
+
+    /** 我的发布：我发布的材料和审核状态(刚发布的待审核)，不通过的“查看原因”弹出原因 */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void mine_publishedMaterialsShowReviewState() throws Exception {
+        login();
+        synchronized (server()) {
+            JsonObject m = new JsonObject();
+            m.addProperty("user_id", 1);
+            m.addProperty("company_id", 1);
+            m.addProperty("title", "氮化硅陶瓷球");
+            server().store().insert("materials", m);
+        }
+        MainActivity a = mine();
+        tile(a, R.id.recyclerViewMyFunction, "我的发布");
+        MineFabuActivity f = org.robolectric.Robolectric.buildActivity(MineFabuActivity.class, next(a)).setup().get();
+        View row = ScreenJobs.onScreen(f, "氮化硅陶瓷球");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("待审核", vtext(row, R.id.statusTv));
+        RecyclerView list = f.findViewById(R.id.recyclerView);
+        assertEquals(4, list.getAdapter().getItemCount()); // 只有用户 1 的
+        View refused = JobsSupport.row(list, "渐变色PC手机外壳");
+        assertEquals("不通过", vtext(refused, R.id.statusTv));
+        assertEquals("华东新材料有限公司", vtext(refused, R.id.companyNameTv));
+        refused.findViewById(R.id.resonTv).performClick();
+        assertEquals("产品图不清晰，请重新上传", vtext(ShadowDialog.getLatestDialog().findViewById(R.id.contentTv)));
     }
 
     /** 头部显示登录用户；头像/名字去个人信息(带结果)，设置、我的名片、我的公司、红包 */

@@ -127,6 +127,19 @@ abstract class ScreenJobs {
         return text(root, s);
     }
 
+    /** Waits until the view showing this text is drawn on the phone's screen (shown, with a height, its top inside the display). */
+    static View onScreen(Activity a, String s) throws Exception {
+        int[] at = new int[2];
+        waitFor("on screen: " + s, () -> {
+            TextView t = text(root(a), s);
+            if (t != null) {
+                t.getLocationOnScreen(at);
+            }
+            return t != null && t.getHeight() > 0 && at[1] < a.getResources().getDisplayMetrics().heightPixels;
+        });
+        return text(root(a), s);
+    }
+
     /** Clicks the list row (the clickable ancestor) that shows this text. */
     static void clickRow(View root, String s) throws Exception {
         View v = waitText(root, s);
