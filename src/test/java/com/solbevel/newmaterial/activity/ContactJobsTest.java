@@ -109,7 +109,7 @@ public class ContactJobsTest {
         loginAs("13961000005", "郑五");
         putRequest(uid("13961000004"), uid("13961000005"), 0);
         GroupMemberDetailActivity a = open(GroupMemberDetailActivity.class, "keyId", uid("13961000004"), "KEY_FROM_TYPE", 1);
-        until(() -> shown(a, R.id.tv_jujueadd));
+        until(() -> "通过".equals(text(a, R.id.tv_sendMessage)) && shown(a, R.id.tv_jujueadd)); // 名片已到(拒绝按钮在布局里本就显示)
         a.findViewById(R.id.tv_jujueadd).performClick();
         Dialog d = null;
         for (Dialog shownDialog : ShadowDialog.getShownDialogs()) { // 最后显示的也可能是还在加载的进度框
