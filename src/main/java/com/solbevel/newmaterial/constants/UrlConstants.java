@@ -222,6 +222,11 @@ public final class UrlConstants {
     public static final String GET_CLG_VIDEO = A + "get_clg_video";
     /** {pageindex, pagesize} → [MaterialBean] 材料仓的 C/M/F 材料. */
     public static final String GET_CMF_DATA = A + "get_cmf_data";
+    // For screens the first commit lacks (MineFabuActivity, ContactAddMobileActivity).
+    /** {pageindex, pagesize} → [MaterialBean] the caller published, with status 0 通过 | 1 待审核 | 2 不通过 and remark (the reason), logged in. */
+    public static final String MY_MATERIAL_LIST = A + "my_material_list";
+    /** {contacts: [{name, mobile}] read from the phone}, logged in: kept as the caller's phone book (GET_CONTACT_LIST list_type 0) → [GroupMemberBean] per contact: the member with that mobile (local_name = the contact's name), else id "0". */
+    public static final String UPLOAD_MOBILE_CONTACT = A + "upload_mobile_contact";
 
     private UrlConstants() {
     }
