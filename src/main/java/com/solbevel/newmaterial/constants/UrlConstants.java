@@ -213,6 +213,21 @@ public final class UrlConstants {
     /** {type: tag id from GET_CATEGORY_TAGS{type:7}, title, content, exhibit_id, exhibit_category}, logged in. */
     public static final String PUBLISH_DEMAND = A + "publish_demand";
 
+    // For screens that host first-commit parts (MingpianMainActivity, ChuangyeMainActivity, ClgActivity, CmfDataActivity).
+    /** {pageindex, pagesize} → [MingpianBean] 名片墙：有名片(公司)的用户，不含自己，带与我的 switch_status/switch_type. */
+    public static final String MINGPIANQIANG_LIST = A + "mingpianqiang_list";
+    /** → ds: ChuangyeMainHeaderBean 创业大街头部(轮播，本周新项目/新投资人/约见数). */
+    public static final String GET_CHUANGYE_HOME = A + "get_chuangye_home";
+    /** → [ClgVideoBean] 材料馆的视频. */
+    public static final String GET_CLG_VIDEO = A + "get_clg_video";
+    /** {pageindex, pagesize} → [MaterialBean] 材料仓的 C/M/F 材料. */
+    public static final String GET_CMF_DATA = A + "get_cmf_data";
+    // For screens the first commit lacks (MineFabuActivity, ContactAddMobileActivity).
+    /** {pageindex, pagesize} → [MaterialBean] the caller published, with status 0 通过 | 1 待审核 | 2 不通过 and remark (the reason), logged in. */
+    public static final String MY_MATERIAL_LIST = A + "my_material_list";
+    /** {contacts: [{name, mobile}] read from the phone}, logged in: kept as the caller's phone book (GET_CONTACT_LIST list_type 0) → [GroupMemberBean] per contact: the member with that mobile (local_name = the contact's name), else id "0". */
+    public static final String UPLOAD_MOBILE_CONTACT = A + "upload_mobile_contact";
+
     private UrlConstants() {
     }
 }

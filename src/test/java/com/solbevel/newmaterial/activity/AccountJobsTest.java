@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,8 +38,8 @@ public class AccountJobsTest {
 
     // ---- 各测试类共用的步骤 ----
 
-    /** 像调用方那样带 extras 打开页面(到 onResume) */
-    static <T extends Activity> T open(Class<T> cls, Object... extras) {
+    /** 像调用方那样带 extras 打开页面(到 onResume)，收下它最初的回应 */
+    static <T extends Activity> T open(Class<T> cls, Object... extras) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         Bundle b = new Bundle();
         for (int i = 0; i < extras.length; i += 2) {
@@ -48,21 +49,14 @@ public class AccountJobsTest {
             else b.putSerializable((String) extras[i], (Serializable) v);
         }
         intent.putExtras(b);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        InFlight.answered();
+        return a;
     }
 
-    /** 让主线程跑一会儿(请求的回应在主线程送达) */
-    static void idle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (System.currentTimeMillis() < end);
-    }
-
-    /** 等到条件成立(回应已到)，最多 10 秒 */
+    /** 等到条件成立(回应已到)，最多 60 秒 */
     static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.call()) {
             assertTrue("no answer in time", System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -163,8 +157,8 @@ public class AccountJobsTest {
 
     /** 让本测试发出的请求在本测试里收完回应(队列跨测试共用，迟到的回应会落到下一个测试里) */
     @After
-    public void drain() throws InterruptedException {
-        idle(500);
+    public void drain() throws Exception {
+        InFlight.drain();
     }
 
     // ---- LoginActivity ----

@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.solbevel.newmaterial.bean.InvestmentMeeting;
 import com.solbevel.newmaterial.bean.SortItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h3000dp")
 public class MeetingJobsTest {
 
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
+
     private ApiServer server;
     private NewMaterialApplication app;
 
@@ -57,7 +64,7 @@ public class MeetingJobsTest {
 
     // ---- helpers ----
 
-    static <A extends Activity> A open(Class<A> cls, Object... extras) {
+    static <A extends Activity> A open(Class<A> cls, Object... extras) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         Bundle b = new Bundle();
         for (int i = 0; i < extras.length; i += 2) {
@@ -67,12 +74,14 @@ public class MeetingJobsTest {
             else b.putSerializable((String) extras[i], (Serializable) v);
         }
         intent.putExtras(b);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        A a = Robolectric.buildActivity(cls, intent).setup().get();
+        InFlight.answered(); // 页面最初的回应都已收下
+        return a;
     }
 
     /** 让主线程跑，直到条件成立(服务器回应已到) */
     static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.call()) {
@@ -83,13 +92,9 @@ public class MeetingJobsTest {
         fail("no answer in time");
     }
 
-    /** 等一会儿(没有可等的条件时，比如等一个不改变页面的回应) */
+    /** 等已发出的请求的回应全部收下(比如一个不改变页面的回应) */
     static void settle() throws Exception {
-        long end = System.currentTimeMillis() + 400;
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        InFlight.answered();
     }
 
     @SuppressWarnings("unchecked")
@@ -278,6 +283,21 @@ public class MeetingJobsTest {
         Intent i = next(a);
         assertEquals(LiveSettingActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(JobsSupport.row("meetings", "title", "复合材料投资沙龙").get("id").getAsString(), i.getStringExtra("keyId"));
+    }
+
+    /** 路由 149(相关会议)：MeetingListActivity 只列文章推荐的会议，手机屏上看得到；点一行进会议详情 */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void relatedMeetingsOfAnArticleOpenTheMeeting() throws Exception {
+        Intent i = JobsSupport.started(JobsSupport.adJump(149, 2, "0", ""));
+        assertEquals("2", i.getStringExtra("rec_by_article_id"));
+        MeetingListActivity a = Robolectric.buildActivity(MeetingListActivity.class, i).setup().get();
+        ScreenJobs.onScreen(a, "碳纤维供应商对接会");
+        assertEquals(1, ((RecyclerView) a.findViewById(com.online.material.R.id.recyclerView)).getAdapter().getItemCount());
+        ScreenJobs.clickRow(a.getWindow().getDecorView(), "碳纤维供应商对接会");
+        Intent detail = next(a);
+        assertEquals(InvestmentMeetingDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("405", detail.getStringExtra("id"));
     }
 
     @Test

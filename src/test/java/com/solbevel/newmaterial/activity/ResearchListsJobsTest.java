@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import com.online.material.R;
 import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.solbevel.newmaterial.view.PullToRefreshAutoLoadListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResearchListsJobsTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     private ApiServer server;
     private NewMaterialApplication app;
@@ -276,5 +283,69 @@ public class ResearchListsJobsTest {
         assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("研报详情", next.getStringExtra("title"));
         assertEquals(JobsSupport.row("research", "title", "碳纤维复材视频配套研报").get("id").getAsString(), next.getStringExtra("keyId"));
+    }
+
+    // ---- 材料仓、新材料馆、创业大街(经 AppUtils 的路由打开，手机屏) ----
+
+    /** 路由 234 材料仓：服务器的 C/M/F 材料两列错落排开，角标按材料类型，图按原图比例 */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void cmfData_fromRouterShowsMaterialsInTwoColumns() throws Exception {
+        Intent i = JobsSupport.started(JobsSupport.adJump(234, 0, "", "材料仓"));
+        assertEquals(CmfDataActivity.class.getName(), i.getComponent().getClassName());
+        CmfDataActivity a = open(CmfDataActivity.class, i);
+        android.view.View root = a.getWindow().getDecorView();
+        waitFor(() -> JobsSupport.find(root, "珠光渐变喷涂色板") != null);
+        android.view.View card = (android.view.View) JobsSupport.find(root, "珠光渐变喷涂色板").getParent();
+        JobsSupport.onScreen(card.findViewById(R.id.imageIv));
+        assertEquals("18", JobsSupport.text(card, R.id.reweetCount));
+        assertEquals(R.drawable.icon_c, shadowOf(((android.widget.ImageView) card.findViewById(R.id.tagIv)).getDrawable()).getCreatedFromResId());
+        android.view.View image = card.findViewById(R.id.imageIv);
+        assertEquals(image.getWidth() * 297 / 210, image.getHeight(), 1);
+        // 第二张在右边一列
+        assertTrue(card.getLeft() > ((android.view.View) JobsSupport.find(root, "哑光磨砂PC板").getParent()).getLeft());
+    }
+
+    /** 路由 90 创业大街：轮播、本周新项目/新投资人/约见数(服务器按近 7 天算)，入口按路由类型打开(创业培训 91) */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void chuangye_fromRouterShowsWeekCountsBannerAndEntries() throws Exception {
+        Intent i = JobsSupport.started(JobsSupport.adJump(90, 0, "", "创业大街"));
+        assertEquals(ChuangyeMainActivity.class.getName(), i.getComponent().getClassName());
+        ChuangyeMainActivity a = open(ChuangyeMainActivity.class, i);
+        waitFor(() -> a.findViewById(R.id.newxmTv) != null && "1".equals(JobsSupport.text(a, R.id.newxmTv)));
+        assertEquals("2", JobsSupport.text(a, R.id.newtzr));
+        assertEquals("3", JobsSupport.text(a, R.id.zxzsTv));
+        android.support.v4.view.ViewPager banner = a.findViewById(R.id.autoViewPager);
+        assertEquals(2, banner.getAdapter().getCount());
+        waitFor(() -> a.findViewById(R.id.eightRl).getHeight() > 0);
+        JobsSupport.onScreen(banner);
+        JobsSupport.onScreen(a.findViewById(R.id.eightRl));
+        a.findViewById(R.id.fourRl).performClick();
+        assertEquals(ChuangyeFudaoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 路由 227 新材料馆：视频、入口、介绍与推荐优选企业(广告位 227)叠成一页；企业进材料馆企业详情，入口与了解更多进材料馆的网页，更多进材料馆企业 */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void clg_fromRouterStacksVideoModulesIntroduceAndCompanies() throws Exception {
+        Intent i = JobsSupport.started(JobsSupport.adJump(227, 0, "", "新材料馆"));
+        assertEquals(ClgActivity.class.getName(), i.getComponent().getClassName());
+        ClgActivity a = open(ClgActivity.class, i);
+        RecyclerView companies = (RecyclerView) ((android.view.View) a.findViewById(R.id.moreRl).getParent()).findViewById(R.id.recyclerView);
+        waitFor(() -> companies.getChildCount() == 2 && a.findViewById(R.id.videoplayer) != null);
+        assertTrue(ScreenJobs.url(a.findViewById(R.id.videoplayer)).endsWith("/upload/video/clg.mp4"));
+        JobsSupport.onScreen(companies.getChildAt(1));
+        companies.getChildAt(1).performClick();
+        Intent company = shadowOf(a).getNextStartedActivity();
+        assertEquals(EnterpriseDetailActivityForClg.class.getName(), company.getComponent().getClassName());
+        assertEquals(2, company.getIntExtra("keyId", 0));
+        android.view.View root = a.getWindow().getDecorView();
+        JobsSupport.tap(JobsSupport.find(root, "预约来访"));
+        assertEquals("预约来访", shadowOf(a).getNextStartedActivity().getStringExtra("title"));
+        JobsSupport.find(root, "了解更多").performClick();
+        assertEquals("了解更多", shadowOf(a).getNextStartedActivity().getStringExtra("title"));
+        JobsSupport.find(root, "更多").performClick();
+        assertEquals(EnterpriseActivityForClg.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
