@@ -1,7 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,29 +12,24 @@ import android.widget.TextView;
 import android.widget.ScrollView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.solbevel.newmaterial.InFlight;
 import com.solbevel.newmaterial.bean.HomeBanner;
-import com.solbevel.newmaterial.http.HttpServer;
-import com.solbevel.newmaterial.utils.AsyncHttpClientUtil;
-import com.solbevel.newmaterial.volley.RequestManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.solbevel.newmaterial.activity.ScreensOpenTest.LOGIN;
 import static com.solbevel.newmaterial.activity.ScreensOpenTest.screen;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 手机大小的屏幕上(360×640dp)，每个页面收下服务器的回应后把内容摆在屏幕上：有数据的列表不是 0 高、
@@ -58,12 +52,17 @@ public class PhoneScreensTest {
                 screen("MainActivity/tabMineTv", LOGIN),
                 screen("WeiboMainActivity", LOGIN),
                 screen("WeiboMainActivity/tabContactTv", LOGIN, "keyPosition", 1),
-                screen("CommonFragmentActivity", "KEY_CLASS", com.solbevel.newmaterial.fragment.YunzanhuiCmfFragment.class, "KEY_POSITION_SECOND", 1),
-                screen("CompanySelftActivity", LOGIN),
-                screen("CommonLinkUrlWebViewActivity", "banner", new HomeBanner(0, 0, "http://m.company.example/app/youcai/index.aspx")),
                 screen("CailiaoDaxueCourseDetailAllRemarksActivity", "keyId", "501"),
                 screen("CailiaoDaxueCourseDetailFabuPingjiaActivity", LOGIN, "keyId", "501"),
+                screen("ChuangyeMainActivity"),
+                screen("ClgActivity"),
+                screen("CmfDataActivity"),
+                screen("CommonFragmentActivity", "KEY_CLASS", com.solbevel.newmaterial.fragment.YunzanhuiCmfFragment.class, "KEY_POSITION_SECOND", 1),
+                screen("CommonLinkUrlWebViewActivity", "banner", new HomeBanner(0, 0, "http://m.company.example/app/youcai/index.aspx")),
+                screen("CompanySelftActivity", LOGIN),
+                screen("ContactAddFriendActivity", LOGIN, "keyType", 2),
                 screen("ContactAddFriendCategoryActivity", LOGIN),
+                screen("ContactAddMobileActivity", LOGIN),
                 screen("ContactFriendsActivity", LOGIN),
                 screen("ContactGroupJionedDetailActivity", LOGIN, "keyId", "1"),
                 screen("ContactListActivity", LOGIN, "keyType", 3),
@@ -74,15 +73,20 @@ public class PhoneScreensTest {
                 screen("MaterialSchoolActivity", "category_id", "301", "title", "材料学院"),
                 screen("MaterialsEncyclopediaActivity"),
                 screen("MediaPreviewActivity", LOGIN, "mediaPath", "rtmp://live.example/401", "videoResolution", "HD"),
+                screen("MeetingListActivity", "rec_by_article_id", "2"),
                 screen("MeetingNewActivity", "category", 35),
                 screen("MeetingSignUpActivity", LOGIN, "keyId", "401"),
+                screen("MineFabuActivity", LOGIN),
+                screen("MingpianMainActivity", LOGIN),
                 screen("MyFabuMeetingActivity", LOGIN),
+                screen("MyMeetingActivity", LOGIN),
                 screen("NewsDetailActivity", "id", "1"),
                 screen("ResetPasswdActivity", "phone", "13800000001", "code", "000000"),
                 screen("SetPwdActivity", LOGIN),
                 screen("SplashActivity"),
                 screen("TopicGroupDetialActivity", "keyId", "1"),
                 screen("WebViewCommonActivity", "type", 0, "title", "会议", "link_url", "http://m.company.example/app/youcai/index.aspx"),
+                screen("WeiboBigVRenzhengoneActivity", LOGIN),
                 screen("WeiboDetailActivity", "keyId", "1"),
                 screen("YanbaoListActivity", "rec_by_video_id", "601"),
                 screen("ZhuanlanChildActivity", "id", 21),
@@ -98,63 +102,29 @@ public class PhoneScreensTest {
         this.extras = extras;
     }
 
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
+
     @Test
     public void showsItsContent() throws Exception {
         String[] parts = name.split("/");
         Activity a = ScreensOpenTest.open(parts[0], extras).get();
-        settle();
+        InFlight.answered();
         if (parts.length > 1) {
             a.findViewById(a.getResources().getIdentifier(parts[1], "id", RuntimeEnvironment.getApplication().getPackageName())).performClick();
-            settle();
+            InFlight.answered();
         }
         ViewGroup content = a.findViewById(android.R.id.content);
         List<String> faults = new ArrayList<>();
         for (int i = 0; i < content.getChildCount() && !a.isFinishing(); i++) {
             judge(content.getChildAt(i), content, false, faults);
         }
-        settle();
-        if (!faults.isEmpty()) ScreenJobs.dump(content, "DUMP ");
+        if (!faults.isEmpty()) {
+            ScreenJobs.dump(content, "");
+        }
         assertTrue(name + ": " + faults, faults.isEmpty());
-    }
-
-    /** 等到没有请求在路上、主线程也没有到期的任务(连着 100ms 如此)：页面的回应都已收下 */
-    private static void settle() throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        int quiet = 0;
-        while (quiet < 5) {
-            assertTrue("requests still in flight", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            quiet = inFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-        }
-    }
-
-    /** 三个客户端(NoHttp、Volley、loopj)里还没送回的请求数 */
-    private static int inFlight() throws Exception {
-        int n = 0;
-        Object noHttp = staticField(HttpServer.class, "requestQueue");
-        if (noHttp != null) {
-            n += ((Collection<?>) ScreenJobs.field(noHttp, "requests")).size();
-        }
-        Object volley = staticField(RequestManager.class, "mRequestQueue");
-        if (volley != null) {
-            Collection<?> current = (Collection<?>) ScreenJobs.field(volley, "mCurrentRequests");
-            synchronized (current) {
-                n += current.size();
-            }
-        }
-        Object loopj = staticField(AsyncHttpClientUtil.class, "client");
-        if (loopj != null) {
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) ((com.loopj.android.http.AsyncHttpClient) loopj).getThreadPool();
-            n += (int) (pool.getTaskCount() - pool.getCompletedTaskCount());
-        }
-        return n;
-    }
-
-    private static Object staticField(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(null);
     }
 
     private static void judge(View v, View screen, boolean scrolls, List<String> faults) {
