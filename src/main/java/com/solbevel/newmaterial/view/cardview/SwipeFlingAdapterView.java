@@ -24,15 +24,19 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
     private View topCard;
     private float downX, downY;
     private boolean flinging;
+    /** 卡片与适配器的数据不再相符(换了适配器或数据变了)：下次排版时重建 */
+    private boolean stale = true;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
+            stale = true;
             requestLayout();
         }
 
         @Override
         public void onInvalidated() {
+            stale = true;
             requestLayout();
         }
     };
@@ -60,6 +64,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
         }
+        stale = true;
         requestLayout();
     }
 
@@ -98,32 +103,40 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        removeAllViewsInLayout();
-        topCard = null;
-        if (adapter == null) {
-            return;
-        }
-        int count = adapter.getCount();
-        int visible = Math.min(count, MAX_VISIBLE);
-        for (int i = visible - 1; i >= 0; i--) {
-            View child = adapter.getView(i, null, this);
-            ViewGroup.LayoutParams lp = child.getLayoutParams();
-            if (lp == null) {
-                lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        // 数据变了才重建卡片；别的排版(如卡片里的图片到了)只重排已有的卡片，不再向适配器要新的
+        if (stale || adapter == null) {
+            removeAllViewsInLayout();
+            topCard = null;
+            if (adapter == null) {
+                return;
             }
-            addViewInLayout(child, -1, lp, true);
-            int w = getWidth();
+            int count = adapter.getCount();
+            for (int i = Math.min(count, MAX_VISIBLE) - 1; i >= 0; i--) {
+                View child = adapter.getView(i, null, this);
+                ViewGroup.LayoutParams lp = child.getLayoutParams();
+                if (lp == null) {
+                    lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                }
+                addViewInLayout(child, -1, lp, true);
+                topCard = child;
+            }
+            stale = false;
+            flinging = false;
+            if (count <= MIN_ADAPTER_STACK && flingListener != null) {
+                flingListener.onAdapterAboutToEmpty(count);
+            }
+        }
+        int w = getWidth();
+        for (int k = 0; k < getChildCount(); k++) {
+            View child = getChildAt(k);
+            int i = getChildCount() - 1 - k;
+            ViewGroup.LayoutParams lp = child.getLayoutParams();
             child.measure(MeasureSpec.makeMeasureSpec(w, lp.width == LayoutParams.MATCH_PARENT ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST),
                     MeasureSpec.makeMeasureSpec(getHeight() - dp(8) * (MAX_VISIBLE - 1), MeasureSpec.AT_MOST));
             int cl = (w - child.getMeasuredWidth()) / 2;
             child.layout(cl, 0, cl + child.getMeasuredWidth(), child.getMeasuredHeight());
             child.setTranslationY(dp(8) * i);
             child.setScaleX(1 - 0.04f * i);
-            topCard = child;
-        }
-        flinging = false;
-        if (count <= MIN_ADAPTER_STACK && flingListener != null) {
-            flingListener.onAdapterAboutToEmpty(count);
         }
     }
 
