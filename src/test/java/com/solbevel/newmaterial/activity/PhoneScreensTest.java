@@ -2,14 +2,15 @@ package com.solbevel.newmaterial.activity;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solbevel.newmaterial.InFlight;
@@ -33,7 +34,8 @@ import static org.junit.Assert.*;
 
 /**
  * 手机大小的屏幕上(360×640dp)，每个页面收下服务器的回应后把内容摆在屏幕上：有数据的列表不是 0 高、
- * 不在屏幕之下(除非能滚到)，刷新布局里放着它刷新的列表，没有一个空的 View 占去大半个屏幕
+ * 不在屏幕之下(除非能滚到)，刷新布局里放着它刷新的列表，没有一个空的 View 占去大半个屏幕，
+ * 竖排里也没有一个 view 把有字或有数据的兄弟挤成 0 高
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -127,6 +129,7 @@ public class PhoneScreensTest {
         assertTrue(name + ": " + faults, faults.isEmpty());
     }
 
+    /** 查 v 及其下的 view；scrolls：v 在能滚动的容器里(在屏幕之下也能滚到) */
     private static void judge(View v, View screen, boolean scrolls, List<String> faults) {
         if (!v.isShown()) {
             return;
@@ -158,7 +161,7 @@ public class PhoneScreensTest {
             crowding((LinearLayout) v, faults);
         }
         if (v instanceof ViewGroup) {
-            boolean inner = scrolls || v instanceof ScrollView || v instanceof android.support.v4.widget.NestedScrollView || items >= 0;
+            boolean inner = scrolls || v instanceof ScrollView || v instanceof NestedScrollView || items >= 0;
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 judge(((ViewGroup) v).getChildAt(i), screen, inner, faults);
             }
