@@ -483,7 +483,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onGlobalLayout()
             {
-                showContactTip();
+                // 两次通知都排上时，先到的已显示引导(onShown 置位)，后到的不再叠一层
+                if (!isHasShowBeginnerTip)
+                {
+                    showContactTip();
+                }
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });

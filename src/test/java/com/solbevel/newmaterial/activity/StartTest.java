@@ -150,15 +150,30 @@ public class StartTest {
         assertFalse(mine, mine.contains("请登入"));
     }
 
-    /** 第一次进首页：横幅到了，新手引导的第一步(通讯录)就盖在首页上 */
+    /** 第一次进首页：横幅到了，新手引导的第一步(通讯录)盖在首页上；引导在时点"我的"它就收起，回首页再显示，只一层，点一下就到下一步(材料大学) */
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
     public void homeShowsTheBeginnerGuideOnFirstLoad() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View window = main.getWindow().getDecorView();
-        for (int i = 0; i < 250 && !texts(window).contains("通讯录：找到行业伙伴，交换名片"); i++)
+        String contact = "通讯录：找到行业伙伴，交换名片";
+        for (int i = 0; i < 250 && !texts(window).contains(contact); i++)
             run(20);
-        assertTrue(texts(window).contains("通讯录：找到行业伙伴，交换名片"));
+        assertTrue(texts(window).contains(contact));
+        main.findViewById(R.id.tabMineTv).performClick();
+        for (int i = 0; i < 50 && texts(window).contains(contact); i++)
+            run(20);
+        assertFalse(texts(window).contains(contact));
+        main.findViewById(R.id.tabHomeTv).performClick();
+        // 手机上排版常比主线程处理通知快：两次排版的通知一起到
+        window.getViewTreeObserver().dispatchOnGlobalLayout();
+        window.getViewTreeObserver().dispatchOnGlobalLayout();
+        for (int i = 0; i < 250 && !texts(window).contains(contact); i++)
+            run(20);
+        assertEquals(1, java.util.Collections.frequency(texts(window), contact));
+        ((View) ScreenJobs.text(window, contact).getParent()).performClick();
+        assertFalse(texts(window).contains(contact));
+        assertTrue(texts(window).contains("材料大学：名师课程、行业专题都在这里"));
     }
 
     /** 有材页的分享(SHARE_LINK 当前页地址)：链接是该页，标题是页面的标题 */
