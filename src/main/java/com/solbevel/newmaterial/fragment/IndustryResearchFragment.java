@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.online.material.R;
-import com.solbevel.newmaterial.activity.IndustryResearchDetailActivity;
+import com.solbevel.newmaterial.activity.CommonWebViewActivity;
 import com.solbevel.newmaterial.adapter.CategoryListAdapter;
 import com.solbevel.newmaterial.adapter.IndustryResearchAdapter;
 import com.solbevel.newmaterial.base.BaseFragment;
@@ -389,8 +389,9 @@ public class IndustryResearchFragment extends BaseFragment implements AdapterVie
         IndustryResearch research = (IndustryResearch)parent.getAdapter().getItem(position);
         // The detail page opens only when the login check passes.
         if (LoginUtils.checkLogin(getActivity()) && research != null) {
-            Intent intent = new Intent(getActivity(), IndustryResearchDetailActivity.class);
-            intent.putExtra("id", research.getId() + "");
+            Intent intent = new Intent(getActivity(), CommonWebViewActivity.class);
+            intent.putExtra("keyId", research.getId() + "");
+            intent.putExtra("title", "研报详情");
             startActivity(intent);
         }
     }

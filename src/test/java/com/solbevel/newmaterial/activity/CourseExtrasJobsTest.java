@@ -165,7 +165,7 @@ public class CourseExtrasJobsTest extends ScreenJobs {
         HashMap<String, Object> p = shared(before);
         assertEquals("Wechat", p.get("platform"));
         assertEquals(HOST + "/app/course/detail.aspx?category=501", p.get("url"));
-        assertEquals("材料云课堂 | 好课推荐", p.get("title"));
+        assertEquals("石墨烯材料入门", p.get("title"));
         assertFalse(d.isShowing());
         waitFor("share recorded", () -> rows("share_records", key("api_name", "course", "share_id", 501, "type", 0)).size() == 1);
         waitFor("operation", () -> !rows("course_operations", key("course_id", 501, "type", 3, "user_id", 1)).isEmpty());
@@ -183,6 +183,7 @@ public class CourseExtrasJobsTest extends ScreenJobs {
         HashMap<String, Object> p = shared(before);
         assertEquals("QQ", p.get("platform"));
         assertEquals(HOST + "/app/video/detail.aspx?category=602", p.get("url"));
+        assertEquals("碳纤维复材应用", p.get("title"));
 
         SmallVideoDetailNewActivity s = open(SmallVideoDetailNewActivity.class, new Intent().putExtra("keyId", 702).putExtra("KEY_NEXT_ID", "")).get();
         waitFor("holder", () -> field(s, "mViewHolder") != null);
@@ -192,6 +193,7 @@ public class CourseExtrasJobsTest extends ScreenJobs {
         p = shared(before);
         assertEquals("WechatMoments", p.get("platform"));
         assertEquals(HOST + "/app/video/small.aspx?category=702", p.get("url"));
+        assertEquals("碳纤维板弯曲测试", p.get("title"));
         synchronized (server) {
             server.store().rows("share_records").removeAll(rows("share_records", key("api_name", "video")));
             server.store().rows("share_records").removeAll(rows("share_records", key("api_name", "small_video")));

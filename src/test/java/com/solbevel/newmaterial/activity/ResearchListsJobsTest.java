@@ -249,8 +249,9 @@ public class ResearchListsJobsTest {
         assertEquals("2", JobsSupport.row("research", "title", first.getTitle()).get("company").getAsString());
         lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
         Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(IndustryResearchDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("" + first.getId(), next.getStringExtra("id"));
+        assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("研报详情", next.getStringExtra("title"));
+        assertEquals("" + first.getId(), next.getStringExtra("keyId"));
     }
 
     // ---- YanbaoListActivity ----
