@@ -2,6 +2,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -259,10 +260,15 @@ final class Contact {
         });
 
         // ---- 系统消息：表 messages {_to_user_id, title, content, post_time, is_read "0"/"1", jumpDic}，新的在前 ----
+        // 列出的这一页即是读过了(回应里还是读之前的 is_read，未读的照样带红点)，用户的未读数随之减少
         s.route("message_center_url", r -> {
             JsonObject key = new JsonObject();
             key.addProperty("_to_user_id", id(r.user()));
-            return s.page(r, "messages", db.match("messages", key));
+            JsonObject page = s.page(r, "messages", db.match("messages", key));
+            for (JsonElement m : page.getAsJsonArray("ds")) {
+                db.find("messages", "id", Store.norm(m.getAsJsonObject().get("id"))).addProperty("is_read", "1");
+            }
+            return page;
         });
 
         // ---- 收到的意向：表 company_zixun {_to_user_id 企业号的用户, category_id 0 合作…5 名片, 留言人信息} ----

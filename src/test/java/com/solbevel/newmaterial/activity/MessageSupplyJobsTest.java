@@ -29,6 +29,9 @@ public class MessageSupplyJobsTest {
         server();
         NewMaterialApplication.getInstance().initAll();
         NoHttp.getCookieManager().getCookieStore().removeAll();
+        synchronized (server()) { // 列过用户 1 的消息(别的测试)就算读过了：这里的测试从它未读开始
+            server().store().find("messages", "id", "3").addProperty("is_read", "0");
+        }
     }
 
     private static String label(View v, int id) {
@@ -73,6 +76,36 @@ public class MessageSupplyJobsTest {
         Intent i = next(a);
         assertEquals(NewsDetail2Activity.class.getName(), i.getComponent().getClassName());
         assertEquals(1101, i.getIntExtra("id", 0));
+    }
+
+    /** 我的 → 消息(MessageCenterActivity)：两条新消息列出来看过，回到我的，服务器数的未读是 0，角标消失 */
+    @Test
+    public void mine_messagesReadInTheCenterAreNoLongerCounted() throws Exception {
+        seedUser("13962000102", "新读者");
+        synchronized (server()) {
+            for (String title : new String[]{"欢迎加入", "完善资料"}) {
+                JsonObject m = new JsonObject();
+                m.addProperty("_to_user_id", user("13962000102").get("id").getAsString());
+                m.addProperty("title", title);
+                server().store().insert("messages", m);
+            }
+        }
+        loginAs("13962000102", "新读者");
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tabMineTv).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        View mine = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.solbevel.newmaterial.fragment.ProfileFragment2).findFirst().get().getView();
+        android.widget.TextView count = mine.findViewById(R.id.messageCountTv);
+        until(() -> "2".contentEquals(count.getText()) && count.isShown());
+        mine.findViewById(R.id.rl_message).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult read = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult();
+        MessageCenterActivity a = open(MessageCenterActivity.class);
+        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) ((PullToRefreshAutoLoadListView) a.findViewById(R.id.listview))
+                .getRefreshableView().getAdapter()).getWrappedAdapter();
+        until(() -> rows.getCount() == 2);
+        org.robolectric.Shadows.shadowOf(main).receiveResult(read.intent, android.app.Activity.RESULT_CANCELED, null);
+        until(() -> !count.isShown());
     }
 
     /** 没有消息的用户：空列表，且不再上拉加载 */
