@@ -134,13 +134,19 @@ public final class Store {
         return false;
     }
 
-    /** Adds a row at the top, with the table's defaults, the next id and add_time. */
+    /** Comments of every kind share one id space (as content does): an id names one comment in all these tables. */
+    static final List<String> COMMENTS = java.util.Arrays.asList("topic_comments", "course_comments", "news_comments",
+            "video_comments", "hs_comments");
+
+    /** Adds a row at the top, with the table's defaults, the next id (of its id space) and add_time. */
     public JsonObject insert(String table, JsonObject row) {
         long max = 0;
-        for (JsonObject r : rows(table)) {
-            JsonElement id = r.get("id");
-            if (id != null && id.isJsonPrimitive() && norm(id).matches("\\d+")) {
-                max = Math.max(max, Long.parseLong(norm(id)));
+        for (String t : COMMENTS.contains(table) ? COMMENTS : java.util.Collections.singletonList(table)) {
+            for (JsonObject r : rows(t)) {
+                JsonElement id = r.get("id");
+                if (id != null && id.isJsonPrimitive() && norm(id).matches("\\d+")) {
+                    max = Math.max(max, Long.parseLong(norm(id)));
+                }
             }
         }
         if (!row.has("id")) {

@@ -47,16 +47,20 @@ public class CourseExtrasJobsTest extends ScreenJobs {
     public void authorDeletesOwnCourseCommentWithItsReplies() throws Exception {
         login();
         int cid = CourseJobsTest.courseId("金属3D打印概论");
-        JsonObject mine = new JsonObject(), reply = new JsonObject();
+        JsonObject group = new JsonObject(), mine = new JsonObject(), reply = new JsonObject();
         synchronized (server) {
-            mine.addProperty("id", 900); // 与 topic_comments 的 id 不重(接口共用)
+            // 自己在小组讨论里的评论：删除接口只凭 id，两种评论的 id 不重，删课程评论不会删到它
+            group.addProperty("article_id", 1);
+            group.addProperty("user_id", 1);
+            group.addProperty("content", "我在小组里的评论");
+            server.store().insert("topic_comments", group);
             mine.addProperty("course_id", cid);
             mine.addProperty("user_id", 1);
             mine.addProperty("content", "我发的待删评论");
             server.store().insert("course_comments", mine);
             reply.addProperty("course_id", cid);
-            reply.addProperty("parent_id", 900);
-            reply.addProperty("root_id", 900);
+            reply.add("parent_id", mine.get("id"));
+            reply.add("root_id", mine.get("id"));
             reply.addProperty("user_id", 3);
             reply.addProperty("content", "对待删评论的回复");
             server.store().insert("course_comments", reply);
@@ -72,11 +76,13 @@ public class CourseExtrasJobsTest extends ScreenJobs {
             delete.performClick();
             clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除评价");
             waitFor("deleted", () -> rows("course_comments", key("course_id", cid)).isEmpty());
+            assertEquals(1, rows("topic_comments", key("content", "我在小组里的评论")).size());
             waitFor("closed", a::isFinishing);
             dc.pause().resume(); // 回到课程的讨论页：删掉的评论不再显示
             waitFor("gone from the tab", () -> text(d.findViewById(R.id.viewPager), "我发的待删评论") == null);
         } finally {
             synchronized (server) {
+                server.store().rows("topic_comments").remove(group);
                 server.store().rows("course_comments").remove(mine);
                 server.store().rows("course_comments").remove(reply);
             }

@@ -229,14 +229,14 @@ public class CourseJobsTest extends ScreenJobs {
         input.setText("补充：注意分散工艺");
         submit.performClick();
         waitText(list, "补充：注意分散工艺");
-        assertEquals(1, rows("course_comments", key("course_id", 501, "root_id", 1, "user_id", 1, "content", "补充：注意分散工艺")).size());
+        assertEquals(1, rows("course_comments", key("course_id", 501, "root_id", 101, "user_id", 1, "content", "补充：注意分散工艺")).size());
 
         outsideLists(root(a), R.id.iv_dianzan).performClick();
         waitFor("liked", () -> "2".contentEquals(((TextView) outsideLists(root(a), R.id.tv_zanCount)).getText()));
-        assertEquals(1, rows("course_comment_likes", key("user_id", 1, "comment_id", 1)).size());
+        assertEquals(1, rows("course_comment_likes", key("user_id", 1, "comment_id", 101)).size());
         outsideLists(root(a), R.id.iv_dianzan).performClick();
         waitFor("unliked", () -> "1".contentEquals(((TextView) outsideLists(root(a), R.id.tv_zanCount)).getText()));
-        assertTrue(rows("course_comment_likes", key("user_id", 1, "comment_id", 1)).isEmpty());
+        assertTrue(rows("course_comment_likes", key("user_id", 1, "comment_id", 101)).isEmpty());
     }
 
     // ---- 讨论交流 → 写评价 / 全部评价 ----
@@ -440,7 +440,7 @@ public class CourseJobsTest extends ScreenJobs {
     @Test
     public void likingOrReplyingInTheThreadNeedsLogin() throws Exception {
         Intent i = new Intent().putExtra("keyId", "501").putExtra("keyBean", new com.google.gson.Gson().fromJson(
-                "{id:3,content:'三元材料部分希望再细一些',add_time:'2024-03-03',like_count:0,user:{user_id:'3',name:'王晓雪'}}",
+                "{id:103,content:'三元材料部分希望再细一些',add_time:'2024-03-03',like_count:0,user:{user_id:'3',name:'王晓雪'}}",
                 com.solbevel.newmaterial.bean.CailiaoDaxueCoursePinglunBean.CailiaoDaxueCoursePinglun.class));
         CailiaoDaxueCourseCommentDetailActivity a = open(CailiaoDaxueCourseCommentDetailActivity.class, i).get();
         assertEquals(View.GONE, outsideLists(root(a), R.id.deleteIv).getVisibility()); // 不是作者
@@ -449,6 +449,6 @@ public class CourseJobsTest extends ScreenJobs {
         View submit = ((View) ((View) field(a, "mCommentEt")).getParent()).findViewById(R.id.tv_submit);
         submit.performClick();
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
-        assertTrue(rows("course_comment_likes", key("comment_id", 3)).isEmpty());
+        assertTrue(rows("course_comment_likes", key("comment_id", 103)).isEmpty());
     }
 }
