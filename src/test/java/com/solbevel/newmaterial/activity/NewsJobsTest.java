@@ -184,11 +184,11 @@ public class NewsJobsTest {
         assertTrue(rows("shouchang", "article_id", 1001).isEmpty());
     }
 
-    /** 专题页的资讯 tab：只列该专题各栏目下的资讯(category_id) */
+    /** 专题页(专题网格里 type 1 的石墨烯)的资讯 tab：只列该专题各栏目下的资讯(category_id) */
     @Test
     public void topicNewsTabListsOnlyTheTopicsNews() throws Exception {
         ZhuanTiItemListActivity a = open(ZhuanTiItemListActivity.class, new Intent()
-                .putExtra("category_id", "2").putExtra("title", "碳纤维").putExtra("content", "碳纤维专题"));
+                .putExtra("category_id", "1").putExtra("title", "石墨烯").putExtra("content", "石墨烯专题简介"));
         final android.widget.ListView list = ((com.solbevel.newmaterial.view.PullToRefreshAutoLoadListView)
                 a.findViewById(R.id.news_listview)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
@@ -196,7 +196,7 @@ public class NewsJobsTest {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             titles.add(((com.solbevel.newmaterial.bean.News) list.getAdapter().getItem(i)).getTitle());
         }
-        assertEquals(java.util.Arrays.asList("石墨烯导热膜量产线投产", "碳纤维复合材料在汽车轻量化中的应用"), titles);
+        assertEquals(java.util.Arrays.asList("石墨烯导热膜量产线投产"), titles);
     }
 
     // ---- 专题、专栏、附件 ----
