@@ -16,6 +16,9 @@ import java.util.Date;
 import java.util.List;
 
 final class Meeting {
+    /** 购票页(TicketOrderActivity)票种下的广告位 */
+    static final String TICKET_AD_PLACE = "167";
+
     private Meeting() {
     }
 
@@ -51,7 +54,7 @@ final class Meeting {
             }
             return page;
         });
-        // 门票：会议的票种、是否已报名、能否兑换
+        // 门票：会议的票种、是否已报名、能否兑换，及购票页广告位的广告
         s.route("buy_ticket", r -> {
             JsonObject m = db.find("meetings", "id", r.str("id"));
             if (m == null) {
@@ -70,7 +73,11 @@ final class Meeting {
                 tickets.add(db.view("tickets", t));
             }
             ds.add("ticket_list", tickets);
-            ds.add("ad_list", new JsonArray());
+            JsonArray ads = new JsonArray();
+            for (JsonObject ad : db.match("ads", Course.key("place", TICKET_AD_PLACE))) {
+                ads.add(db.view("ads", ad));
+            }
+            ds.add("ad_list", ads);
             return ApiServer.ok(ds);
         });
         // 兑换码：0 通过，1 不通过，2 已兑换

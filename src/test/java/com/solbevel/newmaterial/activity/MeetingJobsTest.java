@@ -562,6 +562,10 @@ public class MeetingJobsTest {
         // 兑换票直接到订单详情
         final TicketOrderActivity b = open(TicketOrderActivity.class, "keyId", "401");
         until(() -> text(root(b), "兑换票") != null);
+        // 票种下列出购票页广告位的广告
+        java.util.List<com.solbevel.newmaterial.bean.HomeBanner> ads = ((com.solbevel.newmaterial.adapter.BannerListAdapter) field(b, "mBannerAdapter")).getDatas();
+        assertEquals(1, ads.size());
+        assertEquals("早鸟票限时优惠", ads.get(0).getTitle());
         click(b, "兑换票");
         b.findViewById(com.online.material.R.id.tv_buyTicket).performClick();
         Intent i = next(b);
