@@ -675,9 +675,11 @@ public class AppUtils {
                         context.startActivity(ddzIntent);
                         break;
                     case 28:
-                        Intent myCainvlangActivity = new Intent(context,CainvlangpinxuanActivity.class);
-                        myCainvlangActivity.putExtra("type",7);
-                        context.startActivity(myCainvlangActivity);
+                        if(LoginUtils.checkLogin(context)) {
+                            Intent myCainvlangActivity = new Intent(context,CainvlangpinxuanActivity.class);
+                            myCainvlangActivity.putExtra("type",7);
+                            context.startActivity(myCainvlangActivity);
+                        }
                         break;
                     case 29://十大科技成果
                         Intent sddIntent = new Intent(context,GoodCaiLiaoActivity.class);

@@ -104,6 +104,13 @@ public class RewardsJobsTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** 路由 28(材女郎)：和 24/65/67 一样先要登录，游客去登录页 */
+    @Test
+    public void cainvlangAsksAGuestToLogIn() throws Exception {
+        guest();
+        assertEquals(LoginActivity.class.getName(), started(adJump(28, 0, "", "材女郎")).getComponent().getClassName());
+    }
+
     @Test
     public void goodCaiDetailShowsTheEntryAndVotesOnce() throws Exception {
         user1();
