@@ -32,6 +32,14 @@ final class Pages {
             report.addProperty("down_num", report.has("down_num") ? report.get("down_num").getAsInt() + 1 : 1);
             return ApiServer.ok("");
         });
+        // 附件下载上报 REPORT_DATA {report_type}(附件页下载完 is_report 为 1 的文件后)：记一条 download_reports
+        s.route("report_data", r -> {
+            JsonObject row = r.pick("report_type");
+            JsonObject u = r.userOrNull();
+            row.addProperty("user_id", u == null ? "" : Store.norm(u.get("id")));
+            db.insert("download_reports", row);
+            return ApiServer.ok("");
+        });
         s.route("pay_yanbao", r -> {
             JsonObject u = r.user();
             if (db.find("research", "id", r.str("article_id")) == null) {
@@ -68,6 +76,28 @@ final class Pages {
             o.addProperty("pop_share_msg", row == null ? "" : Store.norm(row.get("pop_share_msg")));
             o.addProperty("isShow", row == null ? 0 : row.get("isShow").getAsInt());
             o.addProperty("content", row == null ? "" : Store.norm(row.get("content")));
+            return o;
+        });
+        // 分享商品后的礼物 GET_GIFT_MESSAGE {id}：有分享立减(reduction_per_invite)的商品，分享人第一次分享时得一张该额的商城券(target_type 2)
+        s.route("get_gift_message", r -> {
+            JsonObject info = db.find("goods_shareinfo", "goods_id", r.str("id"));
+            JsonObject goods = db.find("goods", "id", r.str("id"));
+            JsonObject u = r.userOrNull();
+            int amount = info == null || goods == null ? 0 : info.get("reduction_per_invite").getAsInt();
+            boolean give = u != null && amount > 0
+                    && db.match("coupons", Course.key("user_id", Store.norm(u.get("id")), "_gift_goods_id", r.str("id"))).isEmpty();
+            if (give) {
+                JsonObject c = new JsonObject();
+                c.add("user_id", u.get("id"));
+                c.addProperty("title", Store.norm(goods.get("title")) + "分享券");
+                c.addProperty("deduction", amount);
+                c.addProperty("target_type", 2);
+                c.addProperty("_gift_goods_id", r.str("id"));
+                db.insert("coupons", c);
+            }
+            JsonObject o = ApiServer.ok("");
+            o.addProperty("has_gifts", give ? 1 : 0);
+            o.addProperty("gifts_title", give ? "分享成功，送您一张" + amount + "元优惠券" : "");
             return o;
         });
         // 积分商品 GET_PRODUCT_POINT {id} → ds(point_price)

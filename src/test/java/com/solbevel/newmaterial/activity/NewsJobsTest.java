@@ -236,7 +236,7 @@ public class NewsJobsTest {
         assertEquals(id("news", "材料百科：碳化硅陶瓷的烧结工艺"), detail.getIntExtra("id", 0));
     }
 
-    /** 资讯详情的附件图标：附件页列出附件，点下载经 NoHttp 下载队列取到文件后打开它 */
+    /** 资讯详情的附件图标：附件页列出附件，点下载经 NoHttp 下载队列取到文件后打开它，要上报的(is_report)报给服务器 */
     @Test
     public void attachments_downloadAndOpenTheFile() throws Exception {
         ScreensOpenTest.login(app);
@@ -261,5 +261,6 @@ public class NewsJobsTest {
         assertEquals("application/pdf", open.getType());
         java.io.File file = new java.io.File(a.getExternalFilesDir(null), open.getData().getLastPathSegment());
         assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        waitFor(() -> !rows("download_reports", "user_id", 1).isEmpty());
     }
 }

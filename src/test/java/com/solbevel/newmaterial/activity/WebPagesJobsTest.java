@@ -419,6 +419,29 @@ public class WebPagesJobsTest {
         assertEquals(ShoppingCartActivity.class.getName(), started(a).getComponent().getClassName());
     }
 
+    /** 分享有立减的商品：分享完服务器送一张该额的商城券，弹出礼物框，"前往"去我的优惠券 */
+    @Test
+    public void mallProduct_shareGivesItsGiftOnce() throws Exception {
+        user1();
+        CommonWebViewActivity a = page("商品详情", "keyId", "1");
+        waitFor(() -> a.findViewById(R.id.lijianLl).isShown()); // 分享信息(有说明)到了
+        try {
+            a.findViewById(R.id.nav_right_button).performClick();
+            JobsSupport.shareReported(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat));
+            assertEquals("石墨烯导热膜", cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getParams().get("title"));
+            waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_goto) != null);
+            android.app.Dialog gift = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals("分享成功，送您一张5元优惠券", text(gift.getWindow().getDecorView(), R.id.tv_title));
+            assertEquals(5, row("coupons", "title", "石墨烯导热膜分享券").get("deduction").getAsInt());
+            gift.findViewById(R.id.tv_goto).performClick();
+            assertEquals("我的优惠券", started(a).getStringExtra("title"));
+        } finally {
+            synchronized (server()) { // 别的测试按种子里的券算
+                server().store().rows("coupons").remove(row("coupons", "title", "石墨烯导热膜分享券"));
+            }
+        }
+    }
+
     @Test
     public void pointProduct_checksThePoints_andOpensRedeemEarnAndCart() throws Exception {
         user1();
