@@ -30,27 +30,28 @@ final class Contact {
             }
             JsonObject me = r.userOrNull();
             JsonObject o = card(db, u);
-            int sw = 0, type = 0;
+            JsonObject f = switchStatus(db, me, u, o);
             if (me != null) {
-                JsonObject mine = between(db, id(me), id(u));
-                JsonObject theirs = between(db, id(u), id(me));
-                JsonObject f = friendRow(mine, theirs);
-                if (f != null && f.get("status").getAsInt() == 1) {
-                    sw = 2;
-                } else if (mine != null && mine.get("status").getAsInt() == 0) {
-                    sw = 1;
-                    type = 1;
-                } else if (theirs != null && theirs.get("status").getAsInt() == 0) {
-                    sw = 1;
-                    type = 2;
-                } else if (f != null) {
-                    sw = 3;
-                }
                 o.addProperty("friend_source", f == null ? "" : source(f));
             }
-            o.addProperty("switch_status", sw);
-            o.addProperty("switch_type", type);
             return ApiServer.one(o);
+        });
+        // 名片墙：有名片(填了公司)的用户，不含自己，每张带我与他的好友状态(MingpianBean)
+        s.route("mingpianqiang_list", r -> {
+            JsonObject me = r.userOrNull();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject u : db.rows("users")) {
+                if (!Store.norm(u.get("company_name")).isEmpty() && (me == null || !id(u).equals(id(me)))) {
+                    JsonObject o = new JsonObject();
+                    for (String k : new String[]{"id", "nick_name", "avatar", "company_name", "zhiwei", "hangye", "product",
+                            "qiyehao_img", "mingpian_vip_img", "renzheng_img"}) {
+                        o.addProperty(k, Store.norm(u.get(k)));
+                    }
+                    switchStatus(db, me, u, o);
+                    rows.add(o);
+                }
+            }
+            return s.page(r, "people", rows);
         });
         s.route("get_add_friend", r -> {
             JsonObject me = r.user();
@@ -139,8 +140,8 @@ final class Contact {
             }
             return ApiServer.ok(ds);
         });
-        // 加好友推荐：list_type 2 可能认识(同行业或同省)，1 感兴趣的人(其余)，不含自己和好友；
-        // 不带 list_type 是找人(按 keyword 搜昵称或公司，不含自己)
+        // 加好友推荐：list_type 2 可能认识(同行业或同省)，1 感兴趣的人(其余)，0 通讯录联系人(我上传的手机通讯录里的会员)，
+        // 不含自己和好友；不带 list_type 是找人(按 keyword 搜昵称或公司，不含自己)
         s.route("get_contact_list", r -> {
             boolean suggest = r.has("list_type");
             JsonObject me = suggest ? r.user() : r.userOrNull();
@@ -151,13 +152,67 @@ final class Contact {
                     continue;
                 }
                 boolean near = me != null && (same(u, me, "hangye") || same(u, me, "province"));
-                if ((!suggest || (r.num("list_type", 1) == 2) == near) && (kw.isEmpty() || Store.norm(u.get("nick_name")).contains(kw)
+                int type = r.num("list_type", 1);
+                boolean fits = !suggest || (type == 0 ? inPhoneBook(db, me, u) : (type == 2) == near);
+                if (fits && (kw.isEmpty() || Store.norm(u.get("nick_name")).contains(kw)
                         || Store.norm(u.get("company_name")).contains(kw))) {
                     rows.add(member(db, me, u));
                 }
             }
             return s.page(r, "people", rows);
         });
+        // 手机通讯录(ContactAddMobileActivity)：存下调用者上传的通讯录(mobile_contacts，替换上一次的)，逐条按手机号找会员：
+        // 找到的是该会员的一行(local_name 为通讯录里的名字)，找不到的 id "0"(可发邀请)；自己的号码不列
+        s.route("upload_mobile_contact", r -> {
+            JsonObject me = r.user();
+            JsonElement given = r.p.get("contacts");
+            JsonArray contacts = given == null ? new JsonArray()
+                    : given.isJsonArray() ? given.getAsJsonArray() : new JsonParser().parse(given.getAsString()).getAsJsonArray();
+            JsonObject mine = new JsonObject();
+            mine.addProperty("user_id", id(me));
+            db.rows("mobile_contacts").removeAll(db.match("mobile_contacts", mine));
+            List<String> seen = new ArrayList<>();
+            JsonArray ds = new JsonArray();
+            for (JsonElement e : contacts) {
+                String name = Store.norm(e.getAsJsonObject().get("name"));
+                // 号码只留数字，去掉国家码 86
+                String mobile = Store.norm(e.getAsJsonObject().get("mobile")).replaceAll("\\D", "").replaceFirst("^86(?=\\d{11}$)", "");
+                if (mobile.isEmpty() || seen.contains(mobile) || mobile.equals(Store.norm(me.get("mobile")))) {
+                    continue;
+                }
+                seen.add(mobile);
+                JsonObject c = mine.deepCopy();
+                c.addProperty("local_name", name);
+                c.addProperty("mobile", mobile);
+                db.insert("mobile_contacts", c);
+                JsonObject u = db.find("users", "mobile", mobile);
+                JsonObject o = u == null ? new JsonObject() : member(db, me, u);
+                if (u == null) {
+                    o.addProperty("id", "0");
+                }
+                o.addProperty("local_name", name);
+                o.addProperty("mobile", mobile);
+                ds.add(o);
+            }
+            return ApiServer.ok(ds);
+        });
+        // 邀请短信的内容(通讯录里还不是会员的人)：按对方在通讯录里的名字写，带邀请页(share_lists 的 invite)的地址
+        s.route("get_send_message", r -> {
+            JsonObject me = r.user();
+            JsonObject invite = db.find("share_lists", "channel", "invite");
+            JsonObject o = ApiServer.ok("");
+            o.addProperty("content", r.str("name") + "您好，我是" + Store.norm(me.get("nick_name")) + "，" + Store.norm(invite.get("title"))
+                    + "：http://" + r.host + Store.norm(invite.get("link")));
+            return o;
+        });
+    }
+
+    /** 该会员的手机号在 me 上传的通讯录里 */
+    private static boolean inPhoneBook(Store db, JsonObject me, JsonObject u) {
+        JsonObject key = new JsonObject();
+        key.addProperty("user_id", id(me));
+        key.addProperty("mobile", Store.norm(u.get("mobile")));
+        return !Store.norm(u.get("mobile")).isEmpty() && db.count("mobile_contacts", key) > 0;
     }
 
     static void installLists(ApiServer s) {
@@ -449,6 +504,8 @@ final class Contact {
     /** 话题 weibo_topics {id, title, img_url, summary, click}；关注 topic_follows {user_id, topic_id}；帖子 weibos {user_id, content 含 "#话题#", albums} */
     static void installWeiboTopics(ApiServer s) {
         final Store db = s.store();
+        // 大V分类(seed-weibo.json)：全部分类读 img_url，大V认证第一步读 logo 和 content
+        s.list("weibo_bigv_category", "bigv_categories");
         // {title} 按标题找一个(阅读数 +1)；否则列表：list_type 1 我关注的、3 uid 发过帖的，keyword 搜标题
         s.route("weibo_topic", r -> {
             JsonObject me = r.userOrNull();
@@ -626,6 +683,34 @@ final class Contact {
             }
         }
         return null;
+    }
+
+    /**
+     * Sets o's switch_status (0 none, 1 pending, 2 friends, 3 refused) and switch_type (1 sent by me,
+     * 2 waiting for my approval) for the viewer me (none: 0); returns the friend request row, or null.
+     */
+    private static JsonObject switchStatus(Store db, JsonObject me, JsonObject u, JsonObject o) {
+        int sw = 0, type = 0;
+        JsonObject f = null;
+        if (me != null) {
+            JsonObject mine = between(db, id(me), id(u));
+            JsonObject theirs = between(db, id(u), id(me));
+            f = friendRow(mine, theirs);
+            if (f != null && f.get("status").getAsInt() == 1) {
+                sw = 2;
+            } else if (mine != null && mine.get("status").getAsInt() == 0) {
+                sw = 1;
+                type = 1;
+            } else if (theirs != null && theirs.get("status").getAsInt() == 0) {
+                sw = 1;
+                type = 2;
+            } else if (f != null) {
+                sw = 3;
+            }
+        }
+        o.addProperty("switch_status", sw);
+        o.addProperty("switch_type", type);
+        return f;
     }
 
     private static JsonObject friendRow(JsonObject a, JsonObject b) {

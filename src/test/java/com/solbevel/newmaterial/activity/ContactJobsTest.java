@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import com.online.material.R;
 import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.yanzhenjie.nohttp.NoHttp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,11 @@ import static org.junit.Assert.*;
 /** 人脉：个人主页的加好友/审核/删除，好友列表，加好友推荐，找人，我的通讯录：经真实页面到 stand-in 服务器再回到页面 */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
+
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
+    }
 
     @Before
     public void start() {
@@ -109,7 +116,7 @@ public class ContactJobsTest {
         loginAs("13961000005", "郑五");
         putRequest(uid("13961000004"), uid("13961000005"), 0);
         GroupMemberDetailActivity a = open(GroupMemberDetailActivity.class, "keyId", uid("13961000004"), "KEY_FROM_TYPE", 1);
-        until(() -> shown(a, R.id.tv_jujueadd));
+        until(() -> "通过".equals(text(a, R.id.tv_sendMessage)) && shown(a, R.id.tv_jujueadd)); // 名片已到(拒绝按钮在布局里本就显示)
         a.findViewById(R.id.tv_jujueadd).performClick();
         Dialog d = null;
         for (Dialog shownDialog : ShadowDialog.getShownDialogs()) { // 最后显示的也可能是还在加载的进度框
@@ -198,7 +205,6 @@ public class ContactJobsTest {
         }
         ((android.support.v4.view.ViewPager) chat.getView().findViewById(R.id.viewPager)).setCurrentItem(page);
         JobsSupport.layout(a);
-        idle(100);
         for (android.support.v4.app.Fragment f : chat.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getUserVisibleHint()) {
                 return type.cast(f);
@@ -271,6 +277,99 @@ public class ContactJobsTest {
         until(() -> "审核中".equals(label(row(list, p), R.id.tv_add)));
     }
 
+    // ---- ContactAddFriendCategoryActivity → ContactAddFriendActivity / ContactAddMobileActivity ----
+
+    /** 添加好友 → 通讯录联系人(keyType 0)：ContactAddFriendActivity 列出我上传过的手机通讯录里的会员 */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void addFriend_phoneBookMembers() throws Exception {
+        loginAs("13961000030", "冯三十");
+        synchronized (server()) { // 上次从手机上传的通讯录：李工的号码和一个没注册的号码
+            for (String mobile : new String[]{"13800000002", "13700000099"}) {
+                JsonObject c = new JsonObject();
+                c.addProperty("user_id", uid("13961000030"));
+                c.addProperty("mobile", mobile);
+                server().store().insert("mobile_contacts", c);
+            }
+        }
+        ContactAddFriendCategoryActivity c = open(ContactAddFriendCategoryActivity.class);
+        c.findViewById(R.id.ll_form_contact).performClick();
+        ContactAddFriendActivity a = org.robolectric.Robolectric.buildActivity(ContactAddFriendActivity.class, next(c)).setup().get();
+        ScreenJobs.onScreen(a, "李工");
+        assertEquals("通讯录联系人", text(a, R.id.totalCountTv));
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** 手机里的通讯录(测试放进去的联系人)：只答电话号码表的查询 */
+    public static class PhoneBook extends android.content.ContentProvider {
+        static String[][] contacts = {};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (String[] c : contacts) {
+                cursor.addRow(new Object[]{c[0], c[1]}); // DISPLAY_NAME, NUMBER：页面按这个顺序要
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** 添加好友 → 手机联系人：按拼音分组，会员(按手机号找到)一行开名片(KEY_FROM_TYPE 4)，没注册的发邀请短信 */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void addFriend_phoneContactsMatchMembersAndInviteOthers() throws Exception {
+        loginAs("13961000031", "陈三一");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.SEND_SMS);
+        PhoneBook.contacts = new String[][]{{"周八", "13700000088"}, {"李老师", "+86 138-0000-0002"}};
+        org.robolectric.Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        ContactAddFriendCategoryActivity c = open(ContactAddFriendCategoryActivity.class);
+        c.findViewById(R.id.ll_form_phone).performClick();
+        ContactAddMobileActivity a = org.robolectric.Robolectric.buildActivity(ContactAddMobileActivity.class, next(c)).setup().get();
+        ScreenJobs.onScreen(a, "李工");
+        ScreenJobs.onScreen(a, "暂未开通通讯录");
+        com.solbevel.newmaterial.adapter.ContactAddMobileFriendAdapter adapter = (com.solbevel.newmaterial.adapter.ContactAddMobileFriendAdapter)
+                ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter();
+        assertEquals("李老师", adapter.getDatas().get(0).getLocal_name()); // L 组在 Z 组前
+        assertEquals(1, adapter.getPositionForSection('Z'));
+        JobsSupport.tap(ScreenJobs.text(ScreenJobs.root(a), "李工"));
+        android.content.Intent card = next(a);
+        assertEquals(GroupMemberDetailActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("2", card.getStringExtra("keyId"));
+        assertEquals(4, card.getIntExtra("KEY_FROM_TYPE", 0));
+        ScreenJobs.text(ScreenJobs.root(a), "邀请").performClick();
+        until(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);
+        android.content.Intent sms = next(a);
+        assertEquals(android.content.Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13700000088", sms.getDataString());
+        assertEquals("周八您好，我是陈三一，邀请你加入新材料在线：http://m.company.example/app/invite.aspx", sms.getStringExtra("sms_body"));
+    }
+
     // ---- SearchPepolActivity (今日新增 → 找人) ----
 
     /** 输入关键字点搜索：按昵称或公司找到的人；点开个人主页(keyId)；空关键字不搜 */
@@ -322,7 +421,6 @@ public class ContactJobsTest {
         loginAs("13961000013", "沈十三");
         WeiboMainActivity a = open(WeiboMainActivity.class, "keyPosition", 2);
         JobsSupport.layout(a);
-        idle(100);
         com.solbevel.newmaterial.fragment.WeiboContactMineragment f = find(a.getSupportFragmentManager(), com.solbevel.newmaterial.fragment.WeiboContactMineragment.class);
         android.support.v7.widget.RecyclerView list = f.getView().findViewById(R.id.recycler_view);
         until(() -> JobsSupport.item(list, "金属3D打印材料群") != null);
@@ -425,6 +523,45 @@ public class ContactJobsTest {
                 server().store().rows("directory_entries").clear();
             }
         }
+    }
+
+    /** 路由 175 名片墙(手机屏)：头部的认证/开通，下面是别人的名片；点一张进名片详情(keyId)，开通进开通名片墙会员 */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void cardWall_fromRouterListsCardsAndOpensOne() throws Exception {
+        login();
+        android.content.Intent i = JobsSupport.started(JobsSupport.adJump(175, 0, "", "名片墙"));
+        assertEquals(MingpianMainActivity.class.getName(), i.getComponent().getClassName());
+        MingpianMainActivity a = JobsSupport.open(MingpianMainActivity.class, i.getExtras());
+        View root = a.getWindow().getDecorView();
+        until(() -> JobsSupport.find(root, "李工") != null);
+        JobsSupport.onScreen(JobsSupport.find(root, "李工"));
+        JobsSupport.onScreen(a.findViewById(R.id.renzhenRl));
+        assertEquals("北方合金研究所", label((View) JobsSupport.find(root, "李工").getParent(), R.id.companyNameTv));
+        assertNull(JobsSupport.find(root, "张材料")); // 不含自己
+        JobsSupport.tap(JobsSupport.find(root, "李工"));
+        android.content.Intent card = next(a);
+        assertEquals(GroupMemberDetailForMingPianQActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("2", card.getStringExtra("keyId"));
+        a.findViewById(R.id.kaitongRl).performClick();
+        assertEquals("开通名片墙会员", next(a).getStringExtra("title"));
+    }
+
+    /** 路由 63 大V认证(手机屏)：服务器的大V分类；点一类进第二步，keyType 为分类 id */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void bigVCertification_listsCategoriesAndOpensStepTwo() throws Exception {
+        login();
+        android.content.Intent i = JobsSupport.started(JobsSupport.adJump(63, 0, "", "大V认证"));
+        assertEquals(WeiboBigVRenzhengoneActivity.class.getName(), i.getComponent().getClassName());
+        WeiboBigVRenzhengoneActivity a = JobsSupport.open(WeiboBigVRenzhengoneActivity.class, i.getExtras());
+        View root = a.getWindow().getDecorView();
+        until(() -> JobsSupport.find(root, "企业高管") != null);
+        JobsSupport.onScreen(JobsSupport.find(root, "新材料企业的创始人与高管"));
+        JobsSupport.tap(JobsSupport.find(root, "企业高管"));
+        android.content.Intent two = next(a);
+        assertEquals(WeiboBigVRenzhengtwoActivity.class.getName(), two.getComponent().getClassName());
+        assertEquals(2, two.getIntExtra("keyType", 0));
     }
 
     static String today() {

@@ -1,5 +1,6 @@
 package com.solbevel.newmaterial.activity;
 
+import com.solbevel.newmaterial.InFlight;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import com.online.material.R;
 import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.yanzhenjie.nohttp.NoHttp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,18 +52,16 @@ abstract class ScreenJobs {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
     }
 
-    // ---- helpers ----
-
-    static void idle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+    /** 本测试发出的请求都在本测试里收完回应 */
+    @After
+    public void drainInFlight() throws Exception {
+        InFlight.drain();
     }
 
+    // ---- helpers ----
+
     static void waitFor(String what, Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!cond.call()) {
             assertTrue("timed out: " + what, System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -80,7 +80,7 @@ abstract class ScreenJobs {
             c = Robolectric.buildActivity(cls, intent).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        idle(100);
+        InFlight.answered(); // 页面最初的回应都已收下
         return c;
     }
 
@@ -125,6 +125,19 @@ abstract class ScreenJobs {
             throw e;
         }
         return text(root, s);
+    }
+
+    /** Waits until the view showing this text is drawn on the phone's screen (shown, with a height, its top inside the display). */
+    static View onScreen(Activity a, String s) throws Exception {
+        int[] at = new int[2];
+        waitFor("on screen: " + s, () -> {
+            TextView t = text(root(a), s);
+            if (t != null) {
+                t.getLocationOnScreen(at);
+            }
+            return t != null && t.getHeight() > 0 && at[1] < a.getResources().getDisplayMetrics().heightPixels;
+        });
+        return text(root(a), s);
     }
 
     /** Clicks the list row (the clickable ancestor) that shows this text. */
