@@ -134,6 +134,8 @@ public class ContentPagesJobsTest {
                     return !server.store().match("news_tab_ding", k).isEmpty();
                 }
             });
+            // 回应到了，频道才移出"我的频道"；此后关掉对话框才按新的频道重建 tab
+            JobsSupport.waitFor(() -> JobsSupport.item(dialog.findViewById(R.id.recyclerViewFocus), "产业政策") == null);
             dialog.dismiss();
             JobsSupport.waitFor(() -> tabs.getTabCount() == before - 1);
         } finally {
