@@ -182,11 +182,11 @@ public class NewsJobsTest {
         assertTrue(rows("shouchang", "article_id", 1001).isEmpty());
     }
 
-    /** 专题页的资讯 tab：只列该专题各栏目下的资讯(category_id) */
+    /** 专题页(专题网格里 type 1 的石墨烯)的资讯 tab：只列该专题各栏目下的资讯(category_id) */
     @Test
     public void topicNewsTabListsOnlyTheTopicsNews() throws Exception {
         ZhuanTiItemListActivity a = open(ZhuanTiItemListActivity.class, new Intent()
-                .putExtra("category_id", "2").putExtra("title", "碳纤维").putExtra("content", "碳纤维专题"));
+                .putExtra("category_id", "1").putExtra("title", "石墨烯").putExtra("content", "石墨烯专题简介"));
         final android.widget.ListView list = ((com.solbevel.newmaterial.view.PullToRefreshAutoLoadListView)
                 a.findViewById(R.id.news_listview)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
@@ -194,7 +194,7 @@ public class NewsJobsTest {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             titles.add(((com.solbevel.newmaterial.bean.News) list.getAdapter().getItem(i)).getTitle());
         }
-        assertEquals(java.util.Arrays.asList("石墨烯导热膜量产线投产", "碳纤维复合材料在汽车轻量化中的应用"), titles);
+        assertEquals(java.util.Arrays.asList("石墨烯导热膜量产线投产"), titles);
     }
 
     // ---- 专题、专栏、附件 ----
@@ -234,7 +234,7 @@ public class NewsJobsTest {
         assertEquals(id("news", "材料百科：碳化硅陶瓷的烧结工艺"), detail.getIntExtra("id", 0));
     }
 
-    /** 资讯详情的附件图标：附件页列出附件，点下载经 NoHttp 下载队列取到文件后打开它 */
+    /** 资讯详情的附件图标：附件页列出附件，点下载经 NoHttp 下载队列取到文件后打开它，要上报的(is_report)报给服务器 */
     @Test
     public void attachments_downloadAndOpenTheFile() throws Exception {
         ScreensOpenTest.login(app);
@@ -259,5 +259,6 @@ public class NewsJobsTest {
         assertEquals("application/pdf", open.getType());
         java.io.File file = new java.io.File(a.getExternalFilesDir(null), open.getData().getLastPathSegment());
         assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        waitFor(() -> !rows("download_reports", "user_id", 1).isEmpty());
     }
 }
