@@ -3,120 +3,50 @@ package com.solbevel.newmaterial.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
-import com.google.gson.reflect.TypeToken;
-import com.online.material.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.solbevel.newmaterial.adapter.MeetingAdapterRc;
-import com.solbevel.newmaterial.base.BaseActivity;
-import com.solbevel.newmaterial.bean.BaseResult;
 import com.solbevel.newmaterial.bean.InvestmentMeeting;
-import com.solbevel.newmaterial.constants.UrlConstants;
-import com.solbevel.newmaterial.http.HttpServer;
-import com.solbevel.newmaterial.http.RequestJavaBean;
-import com.solbevel.newmaterial.http.RequestListener;
-import com.yanzhenjie.nohttp.RequestMethod;
-import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 相关会议：调用方给的 rec_by_*(文章、社群…的 id)原样作为筛选发给会议列表；点一行进会议详情(行自己打开)
+ * 相关会议：调用方给的 rec_by_*(文章、社群…的 id)原样作为筛选发给会议列表；点一行进会议详情(行自己打开)。
+ * 列表的刷新与分页同 MyFabuMeetingActivity
  */
-public class MeetingListActivity extends BaseActivity {
+public class MeetingListActivity extends MyFabuMeetingActivity {
 
-    private SmartRefreshLayout smartRefreshLayout;
     private MeetingAdapterRc mAdapter;
-    private int mCurrentPageindex = 1;
-    private HashMap<String, Object> mParams;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_meeting_list);
+    protected String title() {
+        return "相关会议";
     }
 
     @Override
-    protected void initView() {
-        setTitleText("相关会议");
-        smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
-                mCurrentPageindex = 1;
-                mParams.put("pageindex", mCurrentPageindex);
-                getMeeting();
+    protected void putFilter(HashMap<String, Object> params) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                if (key.startsWith("rec_by_")) {
+                    params.put(key, extras.get(key));
+                }
             }
-        });
-        smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
-            @Override
-            public void onLoadmore(RefreshLayout refreshLayout) {
-                mCurrentPageindex++;
-                mParams.put("pageindex", mCurrentPageindex);
-                getMeeting();
-            }
-        });
-        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        }
+    }
+
+    @Override
+    protected void initList(RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new MeetingAdapterRc(mContext);
         recyclerView.setAdapter(mAdapter);
     }
 
     @Override
-    protected void initData() {
-        mParams = new HashMap<>();
-        mParams.put("pageindex", mCurrentPageindex);
-        mParams.put("pagesize", 20);
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                if (key.startsWith("rec_by_")) {
-                    mParams.put(key, extras.get(key));
-                }
-            }
+    protected void show(ArrayList<InvestmentMeeting> list, boolean firstPage) {
+        if (firstPage) {
+            mAdapter.clear();
         }
-        getMeeting();
-    }
-
-    private void getMeeting() {
-        RequestJavaBean javaBean = new RequestJavaBean<>(UrlConstants.INVESTMENT_MEETING_URL, RequestMethod.POST,
-                new TypeToken<BaseResult<ArrayList<InvestmentMeeting>>>() {
-                }.getType());
-        javaBean.addEncryptMap(mParams);
-        HttpServer.getInstance().addRequest(this, 0, javaBean, new RequestListener<BaseResult<ArrayList<InvestmentMeeting>>>() {
-            @Override
-            public void onSucceed(int what, Response<BaseResult<ArrayList<InvestmentMeeting>>> response) {
-                BaseResult<ArrayList<InvestmentMeeting>> result = response.get();
-                if (result.getStatus() == 1) {
-                    ArrayList<InvestmentMeeting> list = result.getDs();
-                    if (mCurrentPageindex == 1) {
-                        mAdapter.clear();
-                    }
-                    mAdapter.addData(list);
-                    smartRefreshLayout.setEnableLoadmore(list.size() >= 20);
-                }
-                smartRefreshLayout.finishRefresh();
-                smartRefreshLayout.finishLoadmore();
-            }
-
-            @Override
-            public void onFailed(int what, Response<BaseResult<ArrayList<InvestmentMeeting>>> response) {
-                smartRefreshLayout.finishRefresh();
-                smartRefreshLayout.finishLoadmore();
-            }
-        }, true, false);
-    }
-
-    @Override
-    protected void bindEvent() {
-    }
-
-    @Override
-    protected void onClickEvent(View v) {
+        mAdapter.addData(list);
     }
 }

@@ -30,12 +30,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 我发布的会议：按审核状态显示(通过、审核中、未通过及原因)；直播会议的“视频”进直播设置
+ * 我发布的会议：按审核状态显示(通过、审核中、未通过及原因)；直播会议的“视频”进直播设置。
+ * 会议列表(INVESTMENT_MEETING_URL)的刷新与分页也给 MyMeetingActivity、MeetingListActivity 用：
+ * 它们换标题、筛选和列表(title、putFilter、initList、show)
  */
 public class MyFabuMeetingActivity extends BaseActivity {
 
     private SmartRefreshLayout smartRefreshLayout;
-    private MeetingMyFabuAdapter mAdapter;
+    private BaseDelegateAdapter<InvestmentMeeting> mAdapter;
     private int mCurrentPageindex = 1;
     private HashMap<String, Object> mParams;
 
@@ -47,7 +49,7 @@ public class MyFabuMeetingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setTitleText("我发布的会议");
+        setTitleText(title());
         smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -65,13 +67,32 @@ public class MyFabuMeetingActivity extends BaseActivity {
                 getMeeting();
             }
         });
-        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        initList((RecyclerView) findViewById(R.id.recyclerView));
+    }
+
+    protected String title() {
+        return "我发布的会议";
+    }
+
+    /** 列表的筛选 */
+    protected void putFilter(HashMap<String, Object> params) {
+        params.put("my_type", 1);
+    }
+
+    /** 列表：一个 vlayout 的 DelegateAdapter 里放 createAdapter() 给的 adapter */
+    protected void initList(RecyclerView recyclerView) {
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(mContext);
         recyclerView.setLayoutManager(virtualLayoutManager);
-        // 行的类型(审核状态)原样交给 adapter，它按 holder 的类型选显示哪一块
         DelegateAdapter delegateAdapter = new DelegateAdapter(virtualLayoutManager, true);
-        mAdapter = new MeetingMyFabuAdapter(mContext, new LinearLayoutHelper(1));
-        mAdapter.setOnChildViewClickLisenter(new BaseDelegateAdapter.OnChildViewClickLisenter<InvestmentMeeting>() {
+        mAdapter = createAdapter();
+        delegateAdapter.addAdapter(mAdapter);
+        recyclerView.setAdapter(delegateAdapter);
+    }
+
+    protected BaseDelegateAdapter<InvestmentMeeting> createAdapter() {
+        // 行的类型(审核状态)原样交给 adapter，它按 holder 的类型选显示哪一块
+        MeetingMyFabuAdapter adapter = new MeetingMyFabuAdapter(mContext, new LinearLayoutHelper(1));
+        adapter.setOnChildViewClickLisenter(new BaseDelegateAdapter.OnChildViewClickLisenter<InvestmentMeeting>() {
             @Override
             public void onChildViewClick(View childView, InvestmentMeeting meeting) {
                 if (childView.getId() == R.id.startVideoTv) {
@@ -82,8 +103,15 @@ public class MyFabuMeetingActivity extends BaseActivity {
                 }
             }
         });
-        delegateAdapter.addAdapter(mAdapter);
-        recyclerView.setAdapter(delegateAdapter);
+        return adapter;
+    }
+
+    /** 一页会议：第一页换掉原有的行 */
+    protected void show(ArrayList<InvestmentMeeting> list, boolean firstPage) {
+        if (firstPage) {
+            mAdapter.clear();
+        }
+        mAdapter.addData(list);
     }
 
     @Override
@@ -91,7 +119,7 @@ public class MyFabuMeetingActivity extends BaseActivity {
         mParams = new HashMap<>();
         mParams.put("pageindex", mCurrentPageindex);
         mParams.put("pagesize", 20);
-        mParams.put("my_type", 1);
+        putFilter(mParams);
         getMeeting();
     }
 
@@ -106,10 +134,7 @@ public class MyFabuMeetingActivity extends BaseActivity {
                 BaseResult<ArrayList<InvestmentMeeting>> result = response.get();
                 if (result.getStatus() == 1) {
                     ArrayList<InvestmentMeeting> list = result.getDs();
-                    if (mCurrentPageindex == 1) {
-                        mAdapter.clear();
-                    }
-                    mAdapter.addData(list);
+                    show(list, mCurrentPageindex == 1);
                     smartRefreshLayout.setEnableLoadmore(list.size() >= 20);
                 }
                 smartRefreshLayout.finishRefresh();

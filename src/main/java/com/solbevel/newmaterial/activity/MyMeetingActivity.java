@@ -1,77 +1,36 @@
 package com.solbevel.newmaterial.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.android.vlayout.DelegateAdapter;
-import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.google.gson.reflect.TypeToken;
-import com.online.material.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.solbevel.newmaterial.adapter.MeetingAdapterDelegate;
-import com.solbevel.newmaterial.base.BaseActivity;
 import com.solbevel.newmaterial.base.BaseDelegateAdapter;
-import com.solbevel.newmaterial.bean.BaseResult;
 import com.solbevel.newmaterial.bean.InvestmentMeeting;
-import com.solbevel.newmaterial.constants.UrlConstants;
-import com.solbevel.newmaterial.http.HttpServer;
-import com.solbevel.newmaterial.http.RequestJavaBean;
-import com.solbevel.newmaterial.http.RequestListener;
-import com.yanzhenjie.nohttp.RequestMethod;
-import com.yanzhenjie.nohttp.rest.Response;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 我报名的会议：进行中的带报名状态和按钮(立即购票、查看签到码、查看报名、重新报名)，已结束的只有会议信息
+ * 我报名的会议：进行中的带报名状态和按钮(立即购票、查看签到码、查看报名、重新报名)，已结束的只有会议信息。
+ * 列表的刷新与分页同 MyFabuMeetingActivity
  */
-public class MyMeetingActivity extends BaseActivity {
-
-    private SmartRefreshLayout smartRefreshLayout;
-    private MeetingAdapterDelegate mAdapter;
-    private int mCurrentPageindex = 1;
-    private HashMap<String, Object> mParams;
+public class MyMeetingActivity extends MyFabuMeetingActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_meeting);
+    protected String title() {
+        return "我的报名";
     }
 
     @Override
-    protected void initView() {
-        setTitleText("我的报名");
-        smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
-                mCurrentPageindex = 1;
-                mParams.put("pageindex", mCurrentPageindex);
-                getMeeting();
-            }
-        });
-        smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
-            @Override
-            public void onLoadmore(RefreshLayout refreshLayout) {
-                mCurrentPageindex++;
-                mParams.put("pageindex", mCurrentPageindex);
-                getMeeting();
-            }
-        });
-        RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(mContext);
-        recyclerView.setLayoutManager(virtualLayoutManager);
+    protected void putFilter(HashMap<String, Object> params) {
+        params.put("my_type", 2);
+    }
+
+    @Override
+    protected BaseDelegateAdapter<InvestmentMeeting> createAdapter() {
         // 两种行(进行中、已结束)由 adapter 按 i_bm_status 选布局
-        DelegateAdapter delegateAdapter = new DelegateAdapter(virtualLayoutManager, true);
-        mAdapter = new MeetingAdapterDelegate(mContext, new LinearLayoutHelper(1));
-        mAdapter.setOnChildViewClickLisenter(new BaseDelegateAdapter.OnChildViewClickLisenter<InvestmentMeeting>() {
+        MeetingAdapterDelegate adapter = new MeetingAdapterDelegate(mContext, new LinearLayoutHelper(1));
+        adapter.setOnChildViewClickLisenter(new BaseDelegateAdapter.OnChildViewClickLisenter<InvestmentMeeting>() {
             @Override
             public void onChildViewClick(View childView, InvestmentMeeting meeting) {
                 String id = "" + meeting.getId();
@@ -89,53 +48,6 @@ public class MyMeetingActivity extends BaseActivity {
                 }
             }
         });
-        delegateAdapter.addAdapter(mAdapter);
-        recyclerView.setAdapter(delegateAdapter);
-    }
-
-    @Override
-    protected void initData() {
-        mParams = new HashMap<>();
-        mParams.put("pageindex", mCurrentPageindex);
-        mParams.put("pagesize", 20);
-        mParams.put("my_type", 2);
-        getMeeting();
-    }
-
-    private void getMeeting() {
-        RequestJavaBean javaBean = new RequestJavaBean<>(UrlConstants.INVESTMENT_MEETING_URL, RequestMethod.POST,
-                new TypeToken<BaseResult<ArrayList<InvestmentMeeting>>>() {
-                }.getType());
-        javaBean.addEncryptMap(mParams);
-        HttpServer.getInstance().addRequest(this, 0, javaBean, new RequestListener<BaseResult<ArrayList<InvestmentMeeting>>>() {
-            @Override
-            public void onSucceed(int what, Response<BaseResult<ArrayList<InvestmentMeeting>>> response) {
-                BaseResult<ArrayList<InvestmentMeeting>> result = response.get();
-                if (result.getStatus() == 1) {
-                    ArrayList<InvestmentMeeting> list = result.getDs();
-                    if (mCurrentPageindex == 1) {
-                        mAdapter.clear();
-                    }
-                    mAdapter.addData(list);
-                    smartRefreshLayout.setEnableLoadmore(list.size() >= 20);
-                }
-                smartRefreshLayout.finishRefresh();
-                smartRefreshLayout.finishLoadmore();
-            }
-
-            @Override
-            public void onFailed(int what, Response<BaseResult<ArrayList<InvestmentMeeting>>> response) {
-                smartRefreshLayout.finishRefresh();
-                smartRefreshLayout.finishLoadmore();
-            }
-        }, true, false);
-    }
-
-    @Override
-    protected void bindEvent() {
-    }
-
-    @Override
-    protected void onClickEvent(View v) {
+        return adapter;
     }
 }
