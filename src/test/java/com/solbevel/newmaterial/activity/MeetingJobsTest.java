@@ -92,11 +92,6 @@ public class MeetingJobsTest {
         fail("no answer in time");
     }
 
-    /** 等已发出的请求的回应全部收下(比如一个不改变页面的回应) */
-    static void settle() throws Exception {
-        InFlight.answered();
-    }
-
     @SuppressWarnings("unchecked")
     static <T> T field(Object o, String name) throws Exception {
         Class<?> c = o.getClass();
@@ -233,7 +228,7 @@ public class MeetingJobsTest {
         android.widget.ListView list = ((com.solbevel.newmaterial.view.PullToRefreshAutoLoadListView) a.findViewById(com.online.material.R.id.listview)).getRefreshableView();
         final android.widget.ListAdapter adapter = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         until(() -> adapter.getCount() > 0);
-        settle();
+        JobsSupport.settle();
         for (int k = 0; k < adapter.getCount(); k++) { // 只有展会(category 35)
             InvestmentMeeting m = (InvestmentMeeting) adapter.getItem(k);
             assertEquals(35, JobsSupport.row("meetings", "title", m.getTitle()).get("category_id").getAsInt());
@@ -268,7 +263,7 @@ public class MeetingJobsTest {
         MyFabuMeetingActivity a = Robolectric.buildActivity(MyFabuMeetingActivity.class, next(menu)).setup().get();
         final RecyclerView rv = a.findViewById(com.online.material.R.id.recyclerView);
         until(() -> rv.getAdapter().getItemCount() > 0);
-        settle();
+        JobsSupport.settle();
         synchronized (server) { // 只有用户 1 发布的
             JsonObject mine = new JsonObject();
             mine.addProperty("user_id", 1);
@@ -425,7 +420,7 @@ public class MeetingJobsTest {
         android.support.v4.view.ViewPager pager = a.findViewById(com.online.material.R.id.viewPager);
         final android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         until(() -> field(f, "categoryList") != null);
-        settle();
+        JobsSupport.settle();
         com.solbevel.newmaterial.utils.RxBus.getDefault().post(new com.solbevel.newmaterial.bean.YearEvent(1996));
         until(() -> titles(field(f, "homeMeetingAdapter")).size() == 40);
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) f.getView().findViewById(com.online.material.R.id.smartRefresh)).autoLoadmore();
@@ -439,7 +434,7 @@ public class MeetingJobsTest {
         ScreensOpenTest.login(app);
         final InvestmentMeetingDetailActivity a = open(InvestmentMeetingDetailActivity.class, "id", "404");
         until(() -> field(a, "hongbaoInfoBean") != null);
-        settle();
+        JobsSupport.settle();
         TextView fav = a.findViewById(com.online.material.R.id.nav_right_button_left);
         fav.performClick();
         until(() -> fav.getCurrentTextColor() == android.graphics.Color.parseColor("#E63232"));
@@ -739,7 +734,7 @@ public class MeetingJobsTest {
     public void liveSettingWithoutPushUrlKeepsStartDisabled() throws Exception {
         ScreensOpenTest.login(app);
         LiveSettingActivity a = open(LiveSettingActivity.class, "keyId", "402", "data", "");
-        settle();
+        JobsSupport.settle();
         assertFalse(a.findViewById(com.online.material.R.id.StartAVBtn).isEnabled()); // 会议 402 属于用户 2
     }
 

@@ -70,18 +70,13 @@ public class NewsJobsTest {
         fail("timed out");
     }
 
-    /** 等已发出的请求的回应全部收下 */
-    static void settle() throws Exception {
-        InFlight.answered();
-    }
-
     static <T extends Activity> T open(Class<T> cls, Intent extras) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         if (extras != null) {
             intent.putExtras(extras);
         }
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
+        JobsSupport.settle();
         return activity;
     }
 
@@ -165,7 +160,7 @@ public class NewsJobsTest {
         NewsDetail2Activity a = openNews(1003);
         ((EditText) a.findViewById(R.id.inputEt)).setText("   ");
         a.findViewById(R.id.tv_submit).performClick();
-        settle();
+        JobsSupport.settle();
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(rows("news_comments", "article_id", 1003).isEmpty());
         // page_type 1 的文章隐藏底部操作栏

@@ -109,7 +109,7 @@ public class PlatformShareJobsTest {
         // 换到 新品 标签：新品资讯，点开资讯详情(int id)
         ViewGroup tabs = (ViewGroup) ((ViewGroup) cards.findViewById(R.id.nav_tab)).getChildAt(0);
         tabs.getChildAt(0).performClick();
-        NewsJobsTest.settle();
+        JobsSupport.settle();
         final ListView products = list(cards, R.id.newproduct_listview);
         waitFor(() -> rows(products) == 3);
         assertFalse(cards.getSupportFragmentManager().findFragmentByTag("xingping").isHidden());
@@ -123,7 +123,7 @@ public class PlatformShareJobsTest {
         final ListView firstTab = list(gongxu, R.id.newproduct_listview);
         waitFor(() -> rows(firstTab) == 3);
         ((ViewGroup) ((ViewGroup) gongxu.findViewById(R.id.nav_tab)).getChildAt(0)).getChildAt(1).performClick();
-        NewsJobsTest.settle();
+        JobsSupport.settle();
         final ListView supply = list(gongxu, R.id.listView);
         waitFor(() -> rows(supply) == 5);
         Intent hit = tapRow(gongxu, supply, 0);
@@ -222,7 +222,7 @@ public class PlatformShareJobsTest {
     public void activeRank_rulesTabLoadsRulesPage() throws Exception {
         ActiveBangdanActivity a = open(ActiveBangdanActivity.class, new Intent().putExtra("keyPosition", 0));
         ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1);
-        NewsJobsTest.settle();
+        JobsSupport.settle();
         View webView = a.findViewById(R.id.wv_webview);
         assertEquals(HOST + "/app/apage/active_rank_introduce.aspx", shadowOf((android.webkit.WebView) webView).getLastLoadedUrl());
     }
