@@ -26,7 +26,9 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static com.solbevel.newmaterial.activity.ScreensOpenTest.LOGIN;
 import static com.solbevel.newmaterial.activity.ScreensOpenTest.screen;
@@ -35,7 +37,8 @@ import static org.junit.Assert.*;
 /**
  * 手机大小的屏幕上(360×640dp)，每个页面收下服务器的回应后把内容摆在屏幕上：有数据的列表不是 0 高、
  * 不在屏幕之下(除非能滚到)，刷新布局里放着它刷新的列表，没有一个空的 View 占去大半个屏幕，
- * 竖排里也没有一个 view 把有字或有数据的兄弟挤成 0 高
+ * 竖排里也没有一个 view 把有字或有数据的兄弟挤成 0 高；点得到的 view(有点击监听)不是 0 高、不在屏幕之下(除非能滚到)；
+ * 项比显示出来的多的列表至少放得下两个完整的项
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -124,7 +127,7 @@ public class PhoneScreensTest {
             judge(content.getChildAt(i), content, false, faults);
         }
         if (!faults.isEmpty()) {
-            ScreenJobs.dump(content, "");
+            dump(content, "");
         }
         assertTrue(name + ": " + faults, faults.isEmpty());
     }
@@ -144,12 +147,15 @@ public class PhoneScreensTest {
         if (v instanceof SmartRefreshLayout && ((ViewGroup) v).getChildCount() == 0) {
             faults.add(what + " holds no list");
         }
-        if (items > 0) {
+        if (items > 0 || v.hasOnClickListeners()) {
             if (v.getHeight() == 0) {
                 faults.add(what + " is 0 px high");
             } else if (y >= screen.getHeight() && !scrolls) {
                 faults.add(what + " lies below the screen");
             }
+        }
+        if (items > 0 && !(v instanceof ViewPager) && v.getHeight() > 0) {
+            rows((ViewGroup) v, items, scrolls ? v.getHeight() : Math.min(v.getHeight(), screen.getHeight() - y), faults);
         }
         // 代表某个 id 的 view：普通 View，或没有子 view 的容器(列表、WebView 除外)
         boolean empty = v.getId() != View.NO_ID && (v.getClass() == View.class
@@ -165,6 +171,27 @@ public class PhoneScreensTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 judge(((ViewGroup) v).getChildAt(i), screen, inner, faults);
             }
+        }
+    }
+
+    /** 竖排的列表有没整个显示出来的项时，它(在屏幕上的)地方至少放得下两行完整的项 */
+    private static void rows(ViewGroup list, int items, int room, List<String> faults) {
+        if (list instanceof RecyclerView && !((RecyclerView) list).getLayoutManager().canScrollVertically()) {
+            return;
+        }
+        int whole = 0;
+        Set<Integer> rows = new HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.getTop() >= 0 && row.getBottom() <= room) {
+                whole++;
+                if (row.getHeight() > 0) {
+                    rows.add(row.getTop());
+                }
+            }
+        }
+        if (items > whole && rows.size() < 2) {
+            faults.add(describe(list) + " shows " + rows.size() + " whole rows of " + items + " in " + room + " px");
         }
     }
 
@@ -197,6 +224,18 @@ public class PhoneScreensTest {
             return ((ViewPager) v).getAdapter() == null ? 0 : ((ViewPager) v).getAdapter().getCount();
         }
         return -1;
+    }
+
+    /** 页面的 view 树：id、在窗口里的 y、宽高、能不能点、列表项数、字 */
+    private static void dump(View v, String ind) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        System.out.println(ind + describe(v) + (v.isShown() ? "" : " HIDDEN") + " y=" + at[1] + " " + v.getWidth() + "x" + v.getHeight() + (v.hasOnClickListeners() ? " CLICK" : "") + " items=" + items(v) + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup && v.isShown()) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), ind + " ");
+            }
+        }
     }
 
     private static String describe(View v) {
