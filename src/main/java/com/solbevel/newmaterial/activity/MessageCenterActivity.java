@@ -48,6 +48,7 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
     protected void initView() {
         setTitleText("消息中心");
         mListView = (PullToRefreshAutoLoadListView) findViewById(R.id.listview);
+        findViewById(R.id.smartRefresh).setVisibility(View.GONE); // 布局里另一个版本的列表
         mAdapter = new MessageCenterAdapter(this, null);
         mListView.setAdapter(mAdapter);
         mListView.setOnRefreshListener(this);

@@ -48,6 +48,7 @@ public class MessageSystemActivity extends BaseActivity{
         setStatusBarColor(R.color.white);
         setTitleText("系统消息");
         smartRefresh = (SmartRefreshLayout) findViewById(R.id.smartRefresh);
+        findViewById(R.id.listview).setVisibility(View.GONE); // 布局里另一个版本的列表
         smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

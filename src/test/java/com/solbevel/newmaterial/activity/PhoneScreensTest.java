@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -88,6 +89,7 @@ public class PhoneScreensTest {
                 screen("NewsDetailActivity", "id", "1"),
                 screen("ResetPasswdActivity", "phone", "13800000001", "code", "000000"),
                 screen("SetPwdActivity", LOGIN),
+                screen("SmallVideoDetailNewActivity/tv_pinglun", "keyId", 701),
                 screen("SplashActivity"),
                 screen("TopicGroupDetialActivity", "keyId", "1"),
                 screen("WebViewCommonActivity", "type", 0, "title", "会议", "link_url", "http://m.company.example/app/youcai/index.aspx"),
@@ -174,9 +176,9 @@ public class PhoneScreensTest {
         }
     }
 
-    /** 竖排的列表有没整个显示出来的项时，它(在屏幕上的)地方至少放得下两行完整的项 */
+    /** 竖排的列表(不是叠起来的卡片)有没整个显示出来的项时，它(在屏幕上的)地方至少放得下两行完整的项 */
     private static void rows(ViewGroup list, int items, int room, List<String> faults) {
-        if (list instanceof RecyclerView && !((RecyclerView) list).getLayoutManager().canScrollVertically()) {
+        if (list instanceof RecyclerView ? !((RecyclerView) list).getLayoutManager().canScrollVertically() : !(list instanceof AbsListView)) {
             return;
         }
         int whole = 0;
