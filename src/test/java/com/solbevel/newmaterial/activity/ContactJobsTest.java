@@ -253,6 +253,39 @@ public class ContactJobsTest {
         assertEquals(1, i.getIntExtra("KEY_FROM_TYPE", 0));
     }
 
+    /** 好友列表(手机屏)：人脉的好友标签与 我的 → 好友 两处，列表放得下四行完整的好友，五个入口(标签页还有添加/返回)在屏上、点得开，
+     *  摸侧栏字母 anno 显示在列表上 */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void friends_listFitsPhoneWithEntriesAndLetterPopup() throws Exception {
+        loginAs("13961000021", "朱二一");
+        putRequest(uid("13961000021"), "2", 1);
+        putRequest("3", uid("13961000021"), 1);
+        WeiboMainActivity w = open(WeiboMainActivity.class);
+        friendsFit(w, find(w.getSupportFragmentManager(), com.solbevel.newmaterial.fragment.ContactFriendsFragment.class).getView());
+        JobsSupport.onScreen(w.findViewById(R.id.addIv));
+        JobsSupport.onScreen(w.findViewById(R.id.currentBackIv));
+        ContactFriendsActivity a = open(ContactFriendsActivity.class);
+        friendsFit(a, a.getWindow().getDecorView());
+    }
+
+    private static void friendsFit(android.app.Activity a, View page) throws Exception {
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.recyclerview);
+        JobsSupport.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
+        assertTrue(list.getHeight() >= 4 * list.getChildAt(0).getHeight());
+        for (int id : new int[]{R.id.ll_new_friend, R.id.ll_add_friend, R.id.ll_create_group, R.id.ll_gongzhonghao, R.id.ll_group_chat}) {
+            JobsSupport.onScreen(page.findViewById(id));
+        }
+        page.findViewById(R.id.ll_add_friend).performClick();
+        assertEquals(ContactAddFriendCategoryActivity.class.getName(), next(a).getComponent().getClassName());
+        View bar = page.findViewById(R.id.sideBar);
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, bar.getHeight() / 2f, 0));
+        View anno = page.findViewById(R.id.anno);
+        JobsSupport.waitFor(() -> anno.getHeight() > 0);
+        android.graphics.Rect in = new android.graphics.Rect(), over = new android.graphics.Rect();
+        assertTrue(list.getGlobalVisibleRect(in) && anno.getGlobalVisibleRect(over) && in.contains(over));
+    }
+
     /** 可能认识(同行业/同省，不含好友)：点"+ 好友" → 服务器记下申请(from_type 2)，行变"审核中" */
     @Test
     public void addFriendList_requestFromRow() throws Exception {
