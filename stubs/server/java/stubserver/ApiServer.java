@@ -67,7 +67,7 @@ public final class ApiServer {
     private final File dataDir;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, PageHandler> pages = new HashMap<>();
-    /** Beside the seed: images the seed rows name (upload/...), served when no upload has that path. */
+    /** Beside the seed: files the seed rows name (upload/...), served when no upload has that path. */
     private final File seedDir;
     /** token → user id; the session cookie SID carries the same token. */
     final Map<String, String> sessions = new HashMap<>();
@@ -279,7 +279,8 @@ public final class ApiServer {
                     f = new File(seedDir, URLDecoder.decode(path, "UTF-8"));
                 }
                 send(ex, f.isFile() ? 200 : 404, f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0],
-                        path.endsWith(".png") ? "image/png" : path.endsWith(".pdf") ? "application/pdf" : "image/jpeg");
+                        path.endsWith(".png") ? "image/png" : path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".mp4") ? "video/mp4"
+                        : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg");
                 return;
             }
             Req r = new Req(this, ex.getRequestHeaders().getFirst("Host"), path);

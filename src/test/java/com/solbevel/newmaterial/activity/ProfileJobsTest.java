@@ -176,18 +176,15 @@ public class ProfileJobsTest {
         assertFalse(cached.exists());
     }
 
-    /** 检查更新：服务器版本较新→更新对话框；下载不到安装包时交给浏览器 */
+    /** 检查更新：服务器版本较新→更新对话框；下载到的安装包不是本应用签名的，不安装 */
     @Test
     public void setting_checksUpdate() throws Exception {
         SettingActiviy a = open(SettingActiviy.class);
         a.findViewById(R.id.setting_update_rl).performClick();
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "V6.2.0"));
-        dialogClick(R.id.tv_upDate);
-        until(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent i = next(a);
-        assertEquals(Intent.ACTION_VIEW, i.getAction());
-        assertEquals("http://m.company.example/upload/app/newmaterial_6.2.0.apk", i.getDataString());
+        assertEquals("安装包校验失败", toastAfter(() -> dialogClick(R.id.tv_upDate)));
+        assertNull(shadowOf(a).peekNextStartedActivity());
     }
 
     /** 未登录：绑定账号、修改密码先去登录页；各入口页面 */
