@@ -363,7 +363,7 @@ final class Content {
         JsonObject t = db.find("zhuanti", "id", topic);
         JsonObject o = ApiServer.ok("");
         o.add("category", category);
-        o.addProperty("img_url", t == null ? "/upload/guihua.jpg" : Store.norm(t.get("img_url")));
+        o.addProperty("img_url", t == null ? "/upload/home/banner1.png" : Store.norm(t.get("img_url")));
         return o;
     }
 
