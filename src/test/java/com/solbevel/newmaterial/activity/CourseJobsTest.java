@@ -126,7 +126,7 @@ public class CourseJobsTest extends ScreenJobs {
         }
         try {
             c.pause().resume();
-            waitFor("vip plays", () -> "http://m.company.example/upload/video/c1-1.mp4".equals(playing(a)));
+            waitFor("vip plays", () -> "http://m.company.example/upload/video/c2-1.mp4".equals(playing(a)));
         } finally {
             synchronized (server) {
                 server.store().find("users", "id", "1").addProperty("is_course_vip", 0);
@@ -196,7 +196,7 @@ public class CourseJobsTest extends ScreenJobs {
 
         loginUser2(); // 用户 2 买过
         CailiaoDaxueCourseDetailActivity b = open(CailiaoDaxueCourseDetailActivity.class, course(503)).get();
-        waitFor("playable", () -> "http://m.company.example/upload/video/c1-1.mp4".equals(playing(b)));
+        waitFor("playable", () -> "http://m.company.example/upload/video/c3-1.mp4".equals(playing(b)));
         waitFor("materials row", () -> b.findViewById(R.id.llDownloadCourseData) != null);
         b.findViewById(R.id.llDownloadCourseData).performClick();
         Intent i = next(b);

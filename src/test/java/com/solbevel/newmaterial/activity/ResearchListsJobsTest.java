@@ -335,7 +335,7 @@ public class ResearchListsJobsTest {
         ClgActivity a = open(ClgActivity.class, i);
         RecyclerView companies = (RecyclerView) ((android.view.View) a.findViewById(R.id.moreRl).getParent()).findViewById(R.id.recyclerView);
         waitFor(() -> companies.getChildCount() == 2 && a.findViewById(R.id.videoplayer) != null);
-        assertTrue(ScreenJobs.url(a.findViewById(R.id.videoplayer)).endsWith("/upload/video/c1-1.mp4"));
+        assertTrue(ScreenJobs.url(a.findViewById(R.id.videoplayer)).endsWith("/upload/video/clg.mp4"));
         JobsSupport.onScreen(companies.getChildAt(1));
         companies.getChildAt(1).performClick();
         Intent company = shadowOf(a).getNextStartedActivity();

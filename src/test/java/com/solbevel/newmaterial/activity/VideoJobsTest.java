@@ -24,7 +24,7 @@ public class VideoJobsTest extends ScreenJobs {
     public void videoDetailShowsSeriesHandsFirstEpisodeToPlayerAndOpensRelatedVideo() throws Exception {
         VideoDetailActivity a = open(VideoDetailActivity.class, new Intent().putExtra("keyId", id("videos", "新材料产业趋势解读"))).get();
         waitText(a, "新材料产业趋势解读");
-        assertEquals("http://m.company.example/upload/video/c1-1.mp4", url(a.findViewById(R.id.videoplayer)));
+        assertEquals("http://m.company.example/upload/video/v1-1.mp4", url(a.findViewById(R.id.videoplayer)));
         waitText(root(a), "碳纤维复材应用"); // 相关视频(不含自己)只有一页
         a.findViewById(R.id.changeRl).performClick(); // 换一换：没有下一页，又从第一页起
         InFlight.answered();
