@@ -192,12 +192,8 @@ public class CailiaoDaxueCourseRemarkFragment extends BaseFragment {
                 if (result.getStatus() == 1) {
                     ArrayList<ContactGroupBean> dataLIst = result.getDs();
                     // The whole contact list is wrapped in one ContactContainer, so this section
-                    // holds a single item, and changeData replaces any earlier one. 没有联系人时不留空行
-                    if (dataLIst != null && dataLIst.size() > 0) {
-                        homeAdapterNight.changeData(new ContactContainer(dataLIst));
-                    } else {
-                        homeAdapterNight.clear();
-                    }
+                    // holds a single item, and changeData replaces any earlier one.
+                    homeAdapterNight.changeData(new ContactContainer(dataLIst));
                 }
             }
 
