@@ -129,7 +129,7 @@ public class PhoneScreensTest {
             judge(content.getChildAt(i), content, false, faults);
         }
         if (!faults.isEmpty()) {
-            dump(content, "");
+            ScreenJobs.dump(content, "");
         }
         assertTrue(name + ": " + faults, faults.isEmpty());
     }
@@ -226,18 +226,6 @@ public class PhoneScreensTest {
             return ((ViewPager) v).getAdapter() == null ? 0 : ((ViewPager) v).getAdapter().getCount();
         }
         return -1;
-    }
-
-    /** 页面的 view 树：id、在窗口里的 y、宽高、能不能点、列表项数、字 */
-    private static void dump(View v, String ind) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        System.out.println(ind + describe(v) + (v.isShown() ? "" : " HIDDEN") + " y=" + at[1] + " " + v.getWidth() + "x" + v.getHeight() + (v.hasOnClickListeners() ? " CLICK" : "") + " items=" + items(v) + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup && v.isShown()) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), ind + " ");
-            }
-        }
     }
 
     private static String describe(View v) {

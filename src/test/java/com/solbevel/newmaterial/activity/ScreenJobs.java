@@ -101,7 +101,16 @@ abstract class ScreenJobs {
     }
 
     static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        String id = "";
+        try {
+            id = " " + v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException noName) {
+            // 没有 id，或 id 不是资源
+        }
+        System.out.println(ind + v.getClass().getSimpleName() + id + " shown=" + v.isShown() + " y=" + at[1] + " " + v.getWidth() + "x" + v.getHeight()
+                + (v.hasOnClickListeners() ? " CLICK" : "") + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 dump(((ViewGroup) v).getChildAt(i), ind + " ");
