@@ -130,6 +130,10 @@ public class BalanceDetailActivity extends BaseActivity {
 
     @Override
     public void onFailed(int what, Response response) {
+        // A failed load-more moves the index back so the same page is asked for again.
+        if (what == LOAD_MSG && currentPageIndex > 1) {
+            currentPageIndex--;
+        }
         mListView.onRefreshComplete();
         mListView.onBottomComplete();
     }
