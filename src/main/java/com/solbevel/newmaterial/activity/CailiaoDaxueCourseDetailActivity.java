@@ -637,6 +637,10 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity {
         shareParams.put("channel", "材料云课堂详情");
         // This needs courseDetailBean to be loaded, since the share link is keyed by the course
         // id.
+        if (courseDetailBean == null) {
+            showToast("课程信息加载中，请稍后");
+            return;
+        }
         shareParams.put("category", courseDetailBean.getId());
         ShareUtils.getInstance(CailiaoDaxueCourseDetailActivity.this).getShareUrl(paltform, UrlConstants.SHARE_LIST_LINK, shareParams);
     }
@@ -1098,7 +1102,7 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity {
                 BaseResult result = response.get();
                 // Only a successful type-2 report toggles the heart icon and the local flag.
                 // Values other than 0 and 1 are left untouched.
-                if (result.getStatus() == 1 && type == 2) {
+                if (result.getStatus() == 1 && type == 2 && courseDetailBean != null) {
                     //切换图标
                     if (courseDetailBean.getIs_collection() == 0) {
                         rightLeftIvCurrent.setImageResource(R.drawable.xin_red);
@@ -1437,7 +1441,7 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity {
         // therefore re-applies the access state and, where the course is playable, reloads and
         // starts the preview episode.
         getCourseDetail();
-        if (ifShare) {
+        if (ifShare && courseDetailBean != null) {
             // share_price starts at 0, so the first share sets ifShare and the next resume copies
             // the course's share price. Once that price is non-zero, later shares no longer set
             // the flag. This relies on courseDetailBean having loaded, which share() already
