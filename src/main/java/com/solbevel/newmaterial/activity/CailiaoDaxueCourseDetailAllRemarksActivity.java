@@ -101,7 +101,8 @@ public class CailiaoDaxueCourseDetailAllRemarksActivity extends BaseActivity {
     private void loadCommentList() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", courseId);
-        params.put("pageindex", mCurrentIndex);
+        final int pageIndex = mCurrentIndex;
+        params.put("pageindex", pageIndex);
         params.put("pagesize", PAGE_SIZE);
         RequestJavaBean<BaseResult<CailiaoDaxueCoursePinglunBean>> request = new RequestJavaBean<>(UrlConstants.CAILIAO_DAXUE_COMMENT_LIST, RequestMethod.POST,
                 new TypeToken<BaseResult<CailiaoDaxueCoursePinglunBean>>() {
@@ -119,6 +120,8 @@ public class CailiaoDaxueCourseDetailAllRemarksActivity extends BaseActivity {
                     }
                     mAdapter.addData(list);
                     mListView.setHasMore(list.size() >= PAGE_SIZE);
+                } else if (pageIndex > 1 && mCurrentIndex == pageIndex) {
+                    mCurrentIndex--;
                 }
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
@@ -126,6 +129,9 @@ public class CailiaoDaxueCourseDetailAllRemarksActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<CailiaoDaxueCoursePinglunBean>> response) {
+                if (pageIndex > 1 && mCurrentIndex == pageIndex) {
+                    mCurrentIndex--;
+                }
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }
