@@ -407,6 +407,11 @@ public class CailiaoDaxueMyStudyCenterFragment extends BaseFragment implements V
                 BaseResult<ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>> responseInfo = response.get();
                 if (responseInfo.getStatus() == 1) {
                     ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse> ds = responseInfo.getDs();
+                    if (ds != null && ds.size() == 0 && mCurrentHotCoursePageindex > 1){
+                        mCurrentHotCoursePageindex = 1;
+                        loadHotCourse();
+                        return;
+                    }
                     cailiaoDaxueInterestCourseAdapter.changeData(ds);
                     // 最后一页不满时下次从头开始换一批
                     if (ds != null && ds.size()<3){
