@@ -89,6 +89,8 @@ public class CmfDataActivity extends BaseActivity {
                     }
                     mAdapter.addData(list);
                     smartRefreshLayout.setEnableLoadmore(list.size() >= 20);
+                } else if (mCurrentPageindex > 1) {
+                    mCurrentPageindex--;
                 }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
@@ -96,6 +98,9 @@ public class CmfDataActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<MaterialBean>>> response) {
+                if (mCurrentPageindex > 1) {
+                    mCurrentPageindex--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
             }
