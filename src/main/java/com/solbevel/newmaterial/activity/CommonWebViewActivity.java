@@ -2411,6 +2411,7 @@ public class CommonWebViewActivity extends BaseActivity {
                 dissmissProgressDialog();
                 BaseResult<ArrayList<FileUpLoadResult>> reason = response.get();
                 if (reason.getStatus() == 1) {
+                    if (imgs.length() > 0) imgs += ",";
                     for (FileUpLoadResult bean : reason.getFiles()) {
                         imgs += bean.getPath() + ",";
                     }
@@ -2455,9 +2456,9 @@ public class CommonWebViewActivity extends BaseActivity {
                             break;
                     }
                 }
-                if (!phone.isClosed()) {
-                    phone.close();
-                }
+            }
+            if (!phone.isClosed()) {
+                phone.close();
             }
         }
         return phoneResult;
