@@ -114,12 +114,17 @@ public class ContactListActivity extends BaseActivity {
                     mAdapter.addData(result.getDs());
                     // 不足一页即最后一页
                     smartRefresh.setEnableLoadmore(result.getDs().size() >= 40);
+                } else if (mCurrentPage > 1) {
+                    mParams.put("pageindex", --mCurrentPage);
                 }
                 smartRefresh.finishLoadmore();
             }
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<ContactGroupBean>>> response) {
+                if (mCurrentPage > 1) {
+                    mParams.put("pageindex", --mCurrentPage);
+                }
                 smartRefresh.finishLoadmore();
             }
         }, true, false);
