@@ -198,10 +198,11 @@ public class DingYueActivity extends BaseActivity implements AdapterView.OnItemC
 						ArrayList<DingYueHaoBean> arrayList = mGson.fromJson(response.getString("ds"), new TypeToken<ArrayList<DingYueHaoBean>>(){}.getType());
 						// The list is cleared and refilled rather than replaced, so filterData
 						// keeps seeing the current data.
+						List<SortModel> filled = filledData(arrayList);
 						SourceDateList.clear();
-						SourceDateList.addAll(filledData(arrayList));
+						SourceDateList.addAll(filled);
 				    	Collections.sort(SourceDateList, pinyinComparator);
-				    	adapter.changeDataSet(SourceDateList);
+				    	filterData(et_keywords.getText().toString());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
