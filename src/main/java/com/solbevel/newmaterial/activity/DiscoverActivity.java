@@ -81,6 +81,7 @@ public class DiscoverActivity extends BaseActivity implements AdapterView.OnItem
     private WrapHeightViewPager mCategoryViewPager;
     private ArrayList<SortItem> mCategoryList;
     private ArrayList<ScrollListView> views;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private MyPagerAdapter pagerAdapter;
     private HotPotAdapter mAdapter;
@@ -176,7 +177,7 @@ public class DiscoverActivity extends BaseActivity implements AdapterView.OnItem
         }
         // Every selection sends a new request and replaces that page's adapter. Nothing is cached
         // between visits to a tab.
-        mCategoryViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mCategoryViewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
@@ -733,8 +734,8 @@ public class DiscoverActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void initData() {
         // Pull-to-refresh runs this method again. Each run rebuilds params, reloads the news and
-        // the ads, and reloads only views.get(0). It also resets currentValue and the "more" label
-        // to the first category, whichever tab is showing at the time.
+        // the ads, and reloads only the tab showing at the time, keeping currentValue and the
+        // "more" label on that tab.
         gson = new Gson();
         params = new HashMap<String, Object>();
         params.put("is_recommend", 1);
@@ -743,11 +744,8 @@ public class DiscoverActivity extends BaseActivity implements AdapterView.OnItem
         loadNews();
         initGuangGao();
         // ViewPager does not fire onPageSelected for the page shown when the adapter is first set,
-        // so the first tab is loaded by hand here. Index 0 is "项目" in mCategoryList. If that list
-        // is reordered, this call and the label below must change with it.
-        initRecommndProject(views.get(0));
-        currentValue = mCategoryList.get(0).getItem();
-        tv_more.setText("查看更多" + currentValue);
+        // so the shown tab is loaded by hand here through the same listener.
+        pageChangeListener.onPageSelected(mCategoryViewPager.getCurrentItem());
     }
 
     //加载推荐资讯
@@ -763,10 +761,11 @@ public class DiscoverActivity extends BaseActivity implements AdapterView.OnItem
                     ArrayList<News> newsList = result.getDs();
                     mAdapter.changeDataSet(newsList);
                 }
+                mListView.onRefreshComplete();
             }
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<News>>> response) {
-
+                mListView.onRefreshComplete();
             }
         }, true, true);
     }
