@@ -43,8 +43,8 @@ public class EnterpriseContactOptionFillActivity extends PickImgExtendsWeiboBase
     private CompanyBean companyBean;
     private ActionSheetPicker actionSheetPicker;
     /**
-     * Only the area picker changes these, and join sends them rather than the diquTv text. So the
-     * prefilled company area is sent as empty strings unless the user confirms the picker.
+     * The area picker and the company prefill set these, and join sends them rather than the
+     * diquTv text.
      */
     private String provice = "";
     private String city = "";
@@ -156,6 +156,9 @@ public class EnterpriseContactOptionFillActivity extends PickImgExtendsWeiboBase
                         ((EditText) findViewById(R.id.contactEt)).setText(companyBean.getContact());
                         ((TextView) findViewById(R.id.hangyeTv)).setText(companyBean.getHangye());
                         ((TextView) findViewById(R.id.diquTv)).setText(companyBean.getProvince() + companyBean.getCity() + companyBean.getDistrict());
+                        provice = companyBean.getProvince();
+                        city = companyBean.getCity();
+                        distrit = companyBean.getDistrict();
                         ((EditText) findViewById(R.id.productEt)).setText(companyBean.getProduct());
                         ((EditText) findViewById(R.id.companyContentEt)).setText(companyBean.getContent());
                         ((TextView) findViewById(R.id.tv_tag)).setText(companyBean.getCompany_tags());
@@ -185,9 +188,8 @@ public class EnterpriseContactOptionFillActivity extends PickImgExtendsWeiboBase
                             .builder().setPicker(new Picker(ActionSheetPicker.PickerType.AREAPICKER)).setComfirmListener(new ActionSheetPicker.ComfirmListener() {
                         @Override
                         public void result(ArrayList<SortItem> values) {
-                            // The result may hold fewer than three levels. A missing level keeps
-                            // its earlier value, so choosing only a province leaves any previous
-                            // city and district in place.
+                            // The result may hold fewer than three levels. A missing district is
+                            // cleared, so a new pick drops any previous district.
                             if (values.size() > 0) {
                                 provice = values.get(0).getItem();
                             }
@@ -198,6 +200,8 @@ public class EnterpriseContactOptionFillActivity extends PickImgExtendsWeiboBase
 
                             if (values.size() > 2) {
                                 distrit = values.get(2).getItem();
+                            } else {
+                                distrit = "";
                             }
                             ((TextView) findViewById(R.id.diquTv)).setText(provice + city + distrit);
                         }
@@ -225,6 +229,9 @@ public class EnterpriseContactOptionFillActivity extends PickImgExtendsWeiboBase
             case R.id.rl_tag:
                 // Tags are comma-separated, and each tag serves as both fields of a SortItem:
                 // "a,b" gives two items. split drops trailing empty entries.
+                if (detailBean == null) {
+                    break;
+                }
                 String[] company_tags = detailBean.getCompany_tags().split(",");
                 ArrayList<SortItem> list=new ArrayList<>();
                 for (String tag:company_tags) {
