@@ -22,10 +22,13 @@ public class FiveYearPlanNewsActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		setTitleText("十三五");
+		if (getSupportFragmentManager().findFragmentById(R.id.news_search_frame) != null) {
+			return;
+		}
 		Fragment newsFragment = new FiveYearPlanNewsFragmet();
 		// 调用方的 category_id(专题分类)交给 fragment；没有则是十三五规划
 		newsFragment.setArguments(getIntent().getExtras());
-		// The fragment is added, not replaced, on every call to initView.
+		// The fragment is added, not replaced, when the frame holds none yet.
 		getSupportFragmentManager().beginTransaction().add(R.id.news_search_frame, newsFragment).commit();
 	}
 
