@@ -98,10 +98,16 @@ public class GoodCaiDetailActivity extends BaseActivity{
 					dismissProcessDialog();
 				}
 				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						String responseString, Throwable throwable) {
+					showToast("请求出错");
+					dismissProcessDialog();
+				}
+				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					dismissProcessDialog();
 					try {
-						if (response.getJSONArray("ds")!=null) {
+						if (response.optJSONArray("ds")!=null && response.optJSONArray("ds").length()>0) {
 							  ArrayList<HCDetail> hcDetails = new Gson().fromJson(response.getJSONArray("ds").toString(), 
 								        new TypeToken<ArrayList<HCDetail>>() {}.getType());
 							  final HCDetail hcDetail=hcDetails.get(0);
@@ -175,6 +181,12 @@ public class GoodCaiDetailActivity extends BaseActivity{
 								String responseString, Throwable throwable) {
 						  dismissProcessDialog();
 							showToast(responseString);
+						}
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								Throwable throwable, JSONObject errorResponse) {
+							dismissProcessDialog();
+							showToast("请求出错");
 						}
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
