@@ -988,6 +988,7 @@ public class GroupMemberDetailActivity extends BaseActivity{
                 }
 
                 int status=userInfo.getWeiboV_status();//认证状态（0已认证 1未认证 2待审核 3认证失败）
+                rl_renzhengRemak.setVisibility(View.GONE);
                 switch (status) {
                     case 0:
                         tv_renzheng.setText("已认证");
