@@ -157,6 +157,13 @@ public class HcaiSignUpActivity extends BaseActivity {
 							dismissProcessDialog();
 							showToast("请求错误");
 						}
+						
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
+							dismissProcessDialog();
+							showToast("请求错误");
+						}
 					});
 		}
 	}
