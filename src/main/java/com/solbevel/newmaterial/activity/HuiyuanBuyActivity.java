@@ -148,6 +148,7 @@ public class HuiyuanBuyActivity extends BaseActivity {
     private Animation zhiliaoAnimation;
     private Animation shopAnimation;
     private Animation xiangmuAnimation;
+    private Animation txlAnimation;
 
     private ImageView refreshzhiliaoIv;
     private ImageView refreshshopIv;
@@ -190,6 +191,7 @@ public class HuiyuanBuyActivity extends BaseActivity {
             Logger.e("bWidth=" + loadedImage.getWidth() + "  bHeight=" + loadedImage.getHeight());
             for (Prize prize : prizes) {
                 if (imageUri.equals(prize.getImg_url())) {
+                    if (prize.getPrizeImg() != null) return;
                     prize.setPrizeImg(loadedImage);
                 }
             }
@@ -399,6 +401,7 @@ public class HuiyuanBuyActivity extends BaseActivity {
         zhiliaoAnimation = AnimationUtils.loadAnimation(mContext, R.anim.rerota_restart);
         shopAnimation = AnimationUtils.loadAnimation(mContext, R.anim.rerota_restart);
         xiangmuAnimation = AnimationUtils.loadAnimation(mContext, R.anim.rerota_restart);
+        txlAnimation = AnimationUtils.loadAnimation(mContext, R.anim.rerota_restart);
 
         ziliaoParams = new HashMap<>();
         // pagesize 6 must stay equal to the size check in initBaikeData, which treats any page
@@ -790,6 +793,7 @@ public class HuiyuanBuyActivity extends BaseActivity {
                 // deduction. On a tie the earlier coupon stays. Example: a 399 plan with 满199减20
                 // and 满299减40 gives 40 off and finalPrice 359. If no coupon qualifies, the
                 // deduction is 0 and the price stays as it was.
+                couponId = 0;
                 for (int i = 0; i < couponList.size(); i++) {
                     if (vipPrice > couponList.get(i).getDeduction_limit() && maxDeductionValue < couponList.get(i).getDeduction()) {
                         maxDeductionValue = couponList.get(i).getDeduction();
@@ -1479,9 +1483,8 @@ public class HuiyuanBuyActivity extends BaseActivity {
     // 获取通讯录数据
     @SuppressWarnings("unchecked")
     private void loadGroupTxlList() {
-        // This is the same Animation instance as the 资料 refresh icon, so cancelling it in either
-        // section's callback stops both icons.
-        refreshIvTxl.startAnimation(zhiliaoAnimation);
+        // This section has its own Animation instance, so its callbacks stop only this icon.
+        refreshIvTxl.startAnimation(txlAnimation);
         RequestJavaBean<BaseResult<ArrayList<ContactGroupBean>>> javaBean = new RequestJavaBean(UrlConstants.CONTACT_LIST,
                 RequestMethod.POST, new TypeToken<BaseResult<ArrayList<ContactGroupBean>>>() {
         }.getType());
@@ -1501,12 +1504,12 @@ public class HuiyuanBuyActivity extends BaseActivity {
                     adapter_recommentTxl.clear();
                     adapter_recommentTxl.addData(resultList);
                 }
-                zhiliaoAnimation.cancel();
+                txlAnimation.cancel();
             }
 
             @Override
             public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<BaseResult<ArrayList<ContactGroupBean>>> response) {
-                zhiliaoAnimation.cancel();
+                txlAnimation.cancel();
             }
         }, true, false);
     }
