@@ -21,7 +21,9 @@ public class IndustryResearchActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitleText("行业研报");
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new IndustryResearchFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new IndustryResearchFragment()).commit();
+        }
     }
 
     @Override
