@@ -114,17 +114,28 @@ public class InvestmentInstitutionActivity extends BaseActivity implements Adapt
                                 mListView.setHasMore(true);
                             }
                             // Both completions are signalled so that whichever gesture started the
-                            // load stops its indicator. This happens only for status 1.
+                            // load stops its indicator. Other statuses signal them in onLoadFailed.
                             mListView.onRefreshComplete();
                             mListView.onBottomComplete();
+                        }else{
+                            onLoadFailed();
                         }
                     }
 
                     @Override
                     public void onFailed(int what, Response<BaseResult<ArrayList<InvestmentInstitution>>> response) {
-
+                        onLoadFailed();
                     }
                 }, true, showMsg);
+    }
+
+    private void onLoadFailed() {
+        if(mCurrentIndex>1){
+            mCurrentIndex-=1;
+            mParams.put("pageindex",""+mCurrentIndex);
+        }
+        mListView.onRefreshComplete();
+        mListView.onBottomComplete();
     }
 
     private void initParams() {
