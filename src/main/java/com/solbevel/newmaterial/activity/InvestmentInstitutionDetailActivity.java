@@ -171,6 +171,9 @@ public class InvestmentInstitutionDetailActivity extends BaseActivity {
             // successful load.
             case R.id.llShare:
 
+                if (detail == null) {
+                    break;
+                }
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("article_id", detail.getId());
                 ShareUtils.getInstance(this).shareDetailCommon(map);
