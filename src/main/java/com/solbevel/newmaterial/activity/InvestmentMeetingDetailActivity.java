@@ -437,11 +437,13 @@ public class InvestmentMeetingDetailActivity extends BaseActivity {
 						setRightButtonLeftDrawable(R.drawable.icon_heart_red,"收藏","#E63232");
 					}
 
+				} else {
+					mStatus = mStatus == 1 ? 0 : 1;
 				}
 			}
 			@Override
 			public void onFailed(int what, Response<BaseResult> response) {
-
+				mStatus = mStatus == 1 ? 0 : 1;
 			}
 		},true,true);
 	}
@@ -710,9 +712,9 @@ public class InvestmentMeetingDetailActivity extends BaseActivity {
 							break;
 					}
 				}
-				if (!phone.isClosed()) {
-					phone.close();
-				}
+			}
+			if (!phone.isClosed()) {
+				phone.close();
 			}
 		}
 		return res;
