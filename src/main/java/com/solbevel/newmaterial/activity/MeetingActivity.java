@@ -71,7 +71,7 @@ public class MeetingActivity extends BaseActivity implements OnSegmentButtonList
         if (id == R.id.nav_right_button) {
             // Only the forum tab passes false for the middle flag. The other two tabs get the same
             // menu.
-            if(type==LUNTAN){
+            if(type!=LUNTAN){
                 PopMenuUtils.showPopW(this, v, new MyMeunuListen(), true, true, true);
             }else{
                 PopMenuUtils.showPopW(this, v, new MyMeunuListen(), true, false, true);
