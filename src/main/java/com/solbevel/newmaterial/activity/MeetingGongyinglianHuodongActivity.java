@@ -278,6 +278,10 @@ public class MeetingGongyinglianHuodongActivity extends BaseActivity {
                     @Override
                     public void onFailed(int what, final Response<BaseResult<ArrayList<InvestmentMeeting>>> response) {
                         // On failure the list is kept and the indicators are still stopped.
+                        if(mCurrentPageindex>1){
+                            mCurrentPageindex--;
+                            mParams.put("pageindex",mCurrentPageindex);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadmore();
                     }
