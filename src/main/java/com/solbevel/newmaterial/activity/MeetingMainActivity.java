@@ -487,10 +487,9 @@ public class MeetingMainActivity extends BaseActivity {
                 if(result.getStatus() == 1){
                     ArrayList<InvestmentMeeting> list = result.getDs();
                     meetingAdapterJx.changeData(list);
-                    // The wrap test is "fewer than 3", not the pagesize of 5 used in the request.
-                    // A page of 4 items therefore keeps paging forward, and only a page of 0 to 2
-                    // items sends the next tap back to page 1.
-                    if(list.size() < 3){
+                    // The wrap test matches the pagesize of 5 used in the request. A page of
+                    // 0 to 4 items sends the next tap back to page 1.
+                    if(list.size() < 5){
                         mCurrentJxMeetingPageindex = 0;
                     }
                 }
