@@ -116,6 +116,9 @@ public class MeetingNewActivity extends BaseActivity implements AdapterView.OnIt
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<InvestmentMeeting>>> response) {
+                if (mCurrentPage > 1) {
+                    mCurrentPage -= 1;
+                }
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }
