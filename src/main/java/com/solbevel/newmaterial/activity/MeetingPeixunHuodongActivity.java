@@ -232,6 +232,7 @@ public class MeetingPeixunHuodongActivity extends BaseActivity {
         // The same map is sent on every call, so the keyword and any menu choice stay until they
         // are overwritten.
         javaBean.addEncryptMap(mParams);
+        final int requestedPage = mCurrentPageindex;
         HttpServer.getInstance().addRequest(this, 0, javaBean, new RequestListener<BaseResult<ArrayList<InvestmentMeeting>>>() {
 
             @Override
@@ -253,6 +254,8 @@ public class MeetingPeixunHuodongActivity extends BaseActivity {
                     } else {
                         smartRefreshLayout.setEnableLoadmore(true);
                     }
+                } else if (requestedPage > 1 && mCurrentPageindex == requestedPage) {
+                    mCurrentPageindex--;
                 }
                 // Both spinners are finished because either a refresh or a load-more may have
                 // started this request. The failure path does the same, so neither spinner is left
@@ -263,6 +266,9 @@ public class MeetingPeixunHuodongActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<InvestmentMeeting>>> response) {
+                if (requestedPage > 1 && mCurrentPageindex == requestedPage) {
+                    mCurrentPageindex--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
             }
