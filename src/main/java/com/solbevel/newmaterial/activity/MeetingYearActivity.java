@@ -203,6 +203,8 @@ public class MeetingYearActivity extends BaseActivity{
                             stateLayout.setState(0);
                         }
                         homeMeetingAdapter.clear();
+                        lastMonth = 0;
+                        init = false;
                     }
                     analysisList(mHomeMeetings);
                     // A page shorter than 40 is treated as the last one. A page of exactly 40
@@ -212,6 +214,8 @@ public class MeetingYearActivity extends BaseActivity{
                     }else {
                         smartRefreshLayout.setEnableLoadmore(true);
                     }
+                } else if (mCurrentPageindex > 1) {
+                    mCurrentPageindex--;
                 }
                 // Either a refresh or a load-more may be running, so both are stopped. This also
                 // runs when status is not 1, and then the list is left unchanged.
@@ -221,6 +225,9 @@ public class MeetingYearActivity extends BaseActivity{
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<InvestmentMeeting>>> response) {
+                if (mCurrentPageindex > 1) {
+                    mCurrentPageindex--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
             }
