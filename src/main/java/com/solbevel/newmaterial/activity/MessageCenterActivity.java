@@ -96,6 +96,8 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
                     // "total" says.
                     boolean hasMore = mAdapter.getCount() < result.getJsonObject().optInt("total") && datas.size() >= PAGE_SIZE;
                     mListView.setHasMore(hasMore);
+                } else {
+                    restorePageIndex();
                 }
                 // These run even when status is not 1, so the refresh and bottom indicators still
                 // stop.
@@ -105,9 +107,18 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<NewMessage>>> response) {
-
+                restorePageIndex();
+                mListView.onRefreshComplete();
+                mListView.onBottomComplete();
             }
         }, true, false);
+    }
+
+    private void restorePageIndex() {
+        if (mCurrentIndex > 1) {
+            mCurrentIndex -= 1;
+            mParams.put("pageindex", mCurrentIndex + "");
+        }
     }
 
     @Override
