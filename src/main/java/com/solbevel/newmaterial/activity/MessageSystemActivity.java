@@ -106,6 +106,8 @@ public class MessageSystemActivity extends BaseActivity{
                     }else {
                         smartRefresh.setEnableLoadmore(true);
                     }
+                } else if (mCurrentIndex > 1) {
+                    mCurrentIndex--;
                 }
                 // Both stop calls run on every response because either gesture may have started
                 // this request. This includes responses whose status is not 1.
@@ -115,6 +117,9 @@ public class MessageSystemActivity extends BaseActivity{
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<NewMessage>>> response) {
+                if (mCurrentIndex > 1) {
+                    mCurrentIndex--;
+                }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
             }
