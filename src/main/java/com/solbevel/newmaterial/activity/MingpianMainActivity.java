@@ -116,6 +116,8 @@ public class MingpianMainActivity extends BaseActivity {
                     }
                     mAdapter.addData(list);
                     smartRefreshLayout.setEnableLoadmore(list.size() >= 20);
+                } else if (mCurrentPageindex > 1) {
+                    mCurrentPageindex--;
                 }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
@@ -123,6 +125,9 @@ public class MingpianMainActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<MingpianBean>>> response) {
+                if (mCurrentPageindex > 1) {
+                    mCurrentPageindex--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
             }
