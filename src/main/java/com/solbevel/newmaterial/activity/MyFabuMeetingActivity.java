@@ -136,6 +136,8 @@ public class MyFabuMeetingActivity extends BaseActivity {
                     ArrayList<InvestmentMeeting> list = result.getDs();
                     show(list, mCurrentPageindex == 1);
                     smartRefreshLayout.setEnableLoadmore(list.size() >= 20);
+                } else if (mCurrentPageindex > 1) {
+                    mCurrentPageindex--;
                 }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
@@ -143,6 +145,9 @@ public class MyFabuMeetingActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<InvestmentMeeting>>> response) {
+                if (mCurrentPageindex > 1) {
+                    mCurrentPageindex--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
             }
