@@ -547,11 +547,14 @@ public class NewsDetail2Activity extends BaseActivity {
 						}
 					}
 					showToast(result.getMsg() + "");
+				} else {
+					mStatus = mStatus == 1 ? 0 : 1;
 				}
 			}
 
 			@Override
 			public void onFailed(int what, Response<BaseResult> response) {
+				mStatus = mStatus == 1 ? 0 : 1;
 			}
 		}, true, true);
 	}
