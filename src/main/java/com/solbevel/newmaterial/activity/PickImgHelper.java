@@ -64,6 +64,7 @@ final class PickImgHelper {
                     public void onAction(ArrayList<AlbumFile> result) {
                         if (result != null && result.size() > 0) {
                             String path = result.get(0).getPath();
+                            urlMap.remove(index);
                             ImageView imageView = imageViews.get(index);
                             if (imageView != null) {
                                 GlideUtil.load(activity, path).into(imageView);
