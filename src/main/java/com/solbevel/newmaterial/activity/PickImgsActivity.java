@@ -1,6 +1,7 @@
 package com.solbevel.newmaterial.activity;
 
 import android.Manifest;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,6 +31,7 @@ import com.yanzhenjie.nohttp.rest.Response;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,7 +112,7 @@ public abstract class PickImgsActivity extends BaseActivity implements AdapterVi
 		case REQUEST_CODE_CAPTURE_CAMEIA://拍照
 			// The camera writes into the EXTRA_OUTPUT file, so the returned intent data is not
 			// read here. The same Uri form is rebuilt for the crop.
-			if(file !=null && file.exists()){
+			if(resultCode == RESULT_OK && file !=null && file.exists()){
 				Uri imageUri;
 		        if (android.os.Build.VERSION.SDK_INT >= 24) {
 	                //如果在Android7.0以上,使用FileProvider获取Uri
@@ -122,10 +124,20 @@ public abstract class PickImgsActivity extends BaseActivity implements AdapterVi
 			}
 			break;
 		case CUT_OK:
+			if(resultCode != RESULT_OK){
+				break;
+			}
 			try {
 				// Reads the crop result from uritempFile, which clipPhoto set. Any exception while
 				// opening or uploading shows the crop-failure toast.
-				uploadBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile)));
+				InputStream in = getContentResolver().openInputStream(uritempFile);
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
+				uploadBitmap(bitmap);
 			} catch (Exception e) {
 				e.printStackTrace();
 				showToast("裁剪失败");
@@ -176,6 +188,8 @@ public abstract class PickImgsActivity extends BaseActivity implements AdapterVi
 			File file = new File(Environment.getExternalStorageDirectory().getPath()+File.separator+"small.jpg");			
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			uritempFile = FileProvider.getUriForFile(getApplicationContext(), "com.online.material.fileprovider", file);
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+			intent.setClipData(ClipData.newRawUri("output", uritempFile));
 		}else{
 			uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath()+File.separator+"small.jpg");
 		}		
