@@ -120,6 +120,7 @@ public class RegisterTodayActivity extends BaseActivity {
         } else {
             mUrl = UrlConstants.GET_HUOYUE_TODAY;
         }
+        initGuangGao();
     }
 
     @Override
