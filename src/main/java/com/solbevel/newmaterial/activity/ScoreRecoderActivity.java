@@ -118,6 +118,11 @@ public class ScoreRecoderActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<ScoreRecoderBean>>> response) {
+                // Step the page index back so the next scroll asks for the same page again.
+                if(currentPageIndex > 1){
+                    currentPageIndex--;
+                    params.put("pageindex", currentPageIndex);
+                }
             }
         }, true, false);
     }
