@@ -93,6 +93,7 @@ public class SearchCompanyActivity extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) return true;
                     String keyStr = ((EditText)findViewById(R.id.searchEt)).getText().toString();
                     if(!StringUtil.isEmpty(keyStr)){
                         searchCompanyList(keyStr);
