@@ -36,7 +36,7 @@ public class SearchPepolActivity extends BaseActivity {
         et_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //搜索
                     InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     manager.hideSoftInputFromWindow(SearchPepolActivity.this.getCurrentFocus().
@@ -48,10 +48,13 @@ public class SearchPepolActivity extends BaseActivity {
             }
         });
 
-        // The one results fragment is added here. doSearch later calls refresh on this same
-        // instance.
-        fragment = (FullStackSearchFragment) FullStackSearchFragment.create("找人", "");
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        // The one results fragment is added here, or reused if restored. doSearch later calls
+        // refresh on this same instance.
+        fragment = (FullStackSearchFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        if (fragment == null) {
+            fragment = (FullStackSearchFragment) FullStackSearchFragment.create("找人", "");
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        }
     }
 
     @Override
