@@ -68,12 +68,15 @@ public class SettingPermissionActivity extends BaseActivity {
         }else{
             tipLocationTv.setText("去设置");
         }
-        // Both the camera row and the album row reflect the CAMERA permission alone.
+        // The camera row reflects the CAMERA permission and the album row the storage permission.
         if (AndPermission.hasPermission(mContext,  Manifest.permission.CAMERA)){
             tipCameraTv.setText("已开启");
-            tipAlbmTv.setText("已开启");
         }else{
             tipCameraTv.setText("去设置");
+        }
+        if (AndPermission.hasPermission(mContext,  Manifest.permission.READ_EXTERNAL_STORAGE)){
+            tipAlbmTv.setText("已开启");
+        }else{
             tipAlbmTv.setText("去设置");
         }
         if (AndPermission.hasPermission(mContext,  Manifest.permission.RECORD_AUDIO)){
