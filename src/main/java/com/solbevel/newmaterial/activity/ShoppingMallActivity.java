@@ -288,6 +288,9 @@ public class ShoppingMallActivity extends BaseActivity {
 
 			@Override
 			public void onFailed(int what, Response<BaseResult<ArrayList<ProductBean>>> response) {
+				if(mCurrentIndex > 1) {
+					mCurrentIndex--;
+				}
 				smartRefresh.finishRefresh();
 				smartRefresh.finishLoadmore();
 			}
