@@ -188,7 +188,7 @@ public class SmallVideoDetailNewActivity extends BaseActivity {
         smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // The page index is advanced before the request. A failed load leaves it advanced.
+                // The page index is advanced before the request. A failed load steps it back.
                 mCurrentPageindex++;
                 mParams.put("pageindex", mCurrentPageindex);
                 loadCommentList();
@@ -467,9 +467,9 @@ public class SmallVideoDetailNewActivity extends BaseActivity {
                     }
                     commentAdapter.addData(beanList);
 
-                    // 40 matches pagesize. The header is counted in the size, so a first page of
-                    // 39 comments plus the header, 40 rows in all, still enables load-more.
-                    if (beanList.size() < 40) {
+                    // 40 matches pagesize. The header is not counted in the size, so a first page
+                    // of 39 comments plus the header disables load-more.
+                    if (beanList.size() - (mCurrentPageindex == 1 ? 1 : 0) < 40) {
                         smartRefreshLayout.setEnableLoadmore(false);
                     } else {
                         smartRefreshLayout.setEnableLoadmore(true);
@@ -482,6 +482,10 @@ public class SmallVideoDetailNewActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<VideoComment>>> response) {
+                if (mCurrentPageindex > 1) {
+                    mCurrentPageindex--;
+                    mParams.put("pageindex", mCurrentPageindex);
+                }
                 smartRefreshLayout.finishLoadmore();
             }
         }, true, false);
