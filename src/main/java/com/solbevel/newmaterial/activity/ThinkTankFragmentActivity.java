@@ -85,7 +85,7 @@ public class ThinkTankFragmentActivity extends BaseActivity {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A pull reloads all five sections. Only the 推荐专题 response ends the refresh
-                // indicator, and only when its status is 1.
+                // indicator, whether it succeeds or fails.
                 initData();
             }
         });
@@ -263,14 +263,14 @@ public class ThinkTankFragmentActivity extends BaseActivity {
                         zhuanTiGridAdapter.changeDataSet(resultList);
                         gridView_zhuanti.setVisibility(View.VISIBLE);
                     }
-                    // This is the only place the pull-to-refresh is completed. A failure or a
-                    // non-1 status leaves it running.
-                    mListView.onRefreshComplete();
                 }
+                // The pull-to-refresh is completed here and in onFailed, whatever the status.
+                mListView.onRefreshComplete();
             }
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<HotZhuantiBean>>> response) {
+                mListView.onRefreshComplete();
             }
         }, true, false);
     }
