@@ -277,6 +277,9 @@ public class TopicArticleDetailActivity extends WeiboBaseActivity {
         String url= UrlConstants.PUBLISH_COMMENT_ARTICLE;
         // Needs mGroupArticleDetailBean from a successful detail load. The comment is posted
         // against the id that response returned, not the articleId from the intent.
+        if (mGroupArticleDetailBean == null) {
+            return;
+        }
         params.put("id", mGroupArticleDetailBean.getId());
 
         params.put("content", comment);
@@ -329,6 +332,8 @@ public class TopicArticleDetailActivity extends WeiboBaseActivity {
                     }else {
                         smartRefresh.setEnableLoadmore(true);
                     }
+                }else if (mCurrentPageIndex>1){
+                    mCurrentPageIndex--;
                 }
                 // Both finish calls run on every successful response, including a status other
                 // than 1, so neither spinner is left running.
@@ -337,6 +342,9 @@ public class TopicArticleDetailActivity extends WeiboBaseActivity {
             }
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<WeiboComment>>> response) {
+                if (mCurrentPageIndex>1){
+                    mCurrentPageIndex--;
+                }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
             }
