@@ -222,6 +222,8 @@ public class TopicCommentActivity extends BaseActivity {
                     }else{
                         smartRefresh.setEnableLoadmore(true);
                     }
+                } else {
+                    restorePageIndex();
                 }
                 // Runs for any status, so the load-more spinner always stops. onFailed does the
                 // same.
@@ -230,9 +232,17 @@ public class TopicCommentActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<WeiboComment>>> response) {
+                restorePageIndex();
                 smartRefresh.finishLoadmore();
             }
         }, true, false);
+    }
+
+    private void restorePageIndex() {
+        if (mCurrentPageIndex > 1) {
+            mCurrentPageIndex--;
+            mParams.put("pageindex", mCurrentPageIndex);
+        }
     }
 
     private void bindHeaderView() {
@@ -348,9 +358,9 @@ public class TopicCommentActivity extends BaseActivity {
                     }
                     ((TextView) findViewById(R.id.tv_zanCount)).setText("" + commentDetail.getThumbup_count());
                     if (commentDetail.getThumbup_status() == 0) {
-                        ((ImageView) findViewById(R.id.iv_dianzan)).setImageResource(R.drawable.icon_weibo_dianzan);
+                        ((ImageView) findViewById(R.id.iv_dianzan)).setImageResource(R.drawable.video_icon_zan);
                     } else {
-                        ((ImageView) findViewById(R.id.iv_dianzan)).setImageResource(R.drawable.icon_weibo_dianzan_ren);
+                        ((ImageView) findViewById(R.id.iv_dianzan)).setImageResource(R.drawable.video_icon_zan_sel);
                     }
                 }
             }
