@@ -191,6 +191,8 @@ public class ToupiaoYearActivity extends BaseActivity {
                     } else {
                         smartRefreshLayout.setEnableLoadmore(true);
                     }
+                } else {
+                    handleLoadFailure();
                 }
             }
 
@@ -198,8 +200,18 @@ public class ToupiaoYearActivity extends BaseActivity {
             public void onFailed(int what, Response<BaseResult<ArrayList<ToupiaoBean>>> response) {
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
+                handleLoadFailure();
             }
         }, true, false);
+    }
+
+    private void handleLoadFailure() {
+        if (mCurrentPageindex > 1) {
+            mCurrentPageindex--;
+            mParams.put("pageindex", mCurrentPageindex);
+        } else if (toupiaoAdapter.getItemCount() == 0) {
+            stateLayout.setState(4);
+        }
     }
 
     /**
