@@ -115,6 +115,9 @@ public class TradeHistoryActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<TradeHistory>>> response) {
+                if (mCurrentIndex > 1) {
+                    mCurrentIndex--;
+                }
                 listView.onRefreshComplete();
                 listView.onBottomComplete();
             }
