@@ -90,6 +90,7 @@ public class UserInfoActivity extends PickImgActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userinfo);
+        setResult(RESULT_OK);
     }
 
     @Override
@@ -123,6 +124,7 @@ public class UserInfoActivity extends PickImgActivity {
         int card_renzheng_status = NewMaterialApplication.getInstance().getUserInfo().getCard_renzheng_status();
         if (card_renzheng_status == 2) {
             cardIv.setEnabled(false);
+            findViewById(R.id.shangchuangTv).setEnabled(false);
             mNameEt.setEnabled(false);
             mCompanyEt.setEnabled(false);
             mJobEt.setEnabled(false);
@@ -206,11 +208,10 @@ public class UserInfoActivity extends PickImgActivity {
         if (getIntent().getIntExtra("keyType", 0) == 1) {
             RxBus.getDefault().post(new UpDataPageEvent(WeiboChatFragment.class.getSimpleName()));
         }
-        // Both broadcasts and RESULT_OK are sent every time the activity is destroyed, whether or
-        // not anything was saved.
+        // Both broadcasts are sent every time the activity is destroyed, whether or not anything
+        // was saved. RESULT_OK is set in onCreate so the caller receives it on any finish.
         sendBroadcast(new Intent("UPDATE_CONTACTGROUPJIONE_DDETAILACTIVITY"));
         sendBroadcast(new Intent("refresh_data"));
-        setResult(RESULT_OK);
         finish();
     }
 
