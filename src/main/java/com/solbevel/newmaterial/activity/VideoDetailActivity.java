@@ -449,6 +449,14 @@ public class VideoDetailActivity extends BaseActivity{
                             // A page shorter than 4 is taken as the last one, and the counter goes
                             // back to 0; the next press increments from there and asks for page 1
                             // again. A null list leaves the counter as it is.
+                            // An empty page past the first means the previous page was the last
+                            // full one, so page 1 is requested again at once.
+                            if (datas != null && datas.isEmpty() && currentPageIntris > 1){
+                                currentPageIntris = 1;
+                                paramsIntris.put("pageindex", currentPageIntris);
+                                loadIntristingVideo();
+                                return;
+                            }
                             if (datas != null && datas.size() < 4){
                                 currentPageIntris = 0;
                             }
