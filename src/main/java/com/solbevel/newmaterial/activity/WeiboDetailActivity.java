@@ -21,9 +21,11 @@ public class WeiboDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitleText("微博详情");
-        WeiboCommentFragment fragment = new WeiboCommentFragment();
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            WeiboCommentFragment fragment = new WeiboCommentFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
     }
 
     @Override
