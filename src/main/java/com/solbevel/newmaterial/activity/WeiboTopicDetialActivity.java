@@ -105,14 +105,16 @@ public class WeiboTopicDetialActivity extends WeiboBaseActivity {
         smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Refresh does nothing until the topic has loaded, since "topic" is not yet in
-                // mParams before that.
+                // Refresh only stops the spinner until the topic has loaded, since "topic" is not
+                // yet in mParams before that.
                 if (topicBean != null) {
                     // Refresh restarts at page 1 so the success callback clears the list instead
                     // of appending.
                     currentIndex = 1;
                     mParams.put("pageindex", currentIndex);
                     loadWeiboDatas();
+                } else {
+                    smartRefresh.finishRefresh();
                 }
             }
         });
@@ -350,7 +352,11 @@ public class WeiboTopicDetialActivity extends WeiboBaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<WeiboBean>>> response) {
-
+                smartRefresh.finishRefresh();
+                if (currentIndex > 1) {
+                    currentIndex--;
+                    mParams.put("pageindex", currentIndex);
+                }
             }
         }, true, false);
     }
