@@ -54,6 +54,7 @@ public class WeiboTopicListActivity extends WeiboBaseActivity {
      * onSucceed reads it to choose between replacing and appending.
      */
     private int currentIndex = 1;
+    private int loadGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -208,16 +209,24 @@ public class WeiboTopicListActivity extends WeiboBaseActivity {
         // The map is read as it stands now, so the current keyword, page and filters all go into
         // this request.
         request.addEncryptMap(mParams);
+        final int page = currentIndex;
+        if (page == 1) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
         HttpServer.getInstance().addRequest(this, 0, request, new RequestListener<BaseResult<ArrayList<WeiboTopicBean>>>() {
 
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<WeiboTopicBean>>> response) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 BaseResult<ArrayList<WeiboTopicBean>> result = response.get();
                 if (result.getStatus() == 1) {
                     ArrayList<WeiboTopicBean> weiboTopicBeanList = result.getDs();
                     // Page 1 replaces the list, and later pages append to it.
-                    if (currentIndex == 1){
+                    if (page == 1){
                         weiboTopicAdapter.clear();
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -237,7 +246,14 @@ public class WeiboTopicListActivity extends WeiboBaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<WeiboTopicBean>>> response) {
-
+                if (generation != loadGeneration) {
+                    return;
+                }
+                swipeRefreshLayout.setRefreshing(false);
+                if (page > 1 && currentIndex == page) {
+                    currentIndex = page - 1;
+                    mParams.put("pageindex", currentIndex);
+                }
             }
         }, true, false);
     }
