@@ -91,6 +91,8 @@ public class WelcomeActivity extends Activity {
         // the SDKs are initialised and the ad is fetched.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (isDestroyed())
+                    return;
                 if (!PreferencesUtils.getBoolean(WelcomeActivity.this, "KEY_HAS_ALLOW_XIEYI_POLICY"))
                     showUserXieyiAndPolicy();
                 else {
@@ -316,7 +318,7 @@ public class WelcomeActivity extends Activity {
 
                                                         //设置中心裁剪，获得裁剪后图片的高度
                                                         int cutHeight = (originHeight - newHeight) / 2;
-                                                        int resultHeight = cutHeight + newHeight;
+                                                        int resultHeight = newHeight;
 
                                                         //拿到bitmap的最中心区域
                                                         Bitmap resultBitmap = Bitmap.createBitmap(resource, 0, cutHeight, newWidth, resultHeight);
