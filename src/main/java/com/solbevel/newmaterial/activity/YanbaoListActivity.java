@@ -99,6 +99,8 @@ public class YanbaoListActivity extends BaseActivity {
                     }
                     mAdapter.addData(list);
                     smartRefreshLayout.setEnableLoadmore(list.size() >= 20);
+                } else if (mCurrentPageindex > 1) {
+                    mCurrentPageindex--;
                 }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
@@ -106,6 +108,9 @@ public class YanbaoListActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<IndustryResearch>>> response) {
+                if (mCurrentPageindex > 1) {
+                    mCurrentPageindex--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
             }
