@@ -137,6 +137,8 @@ public class YunHistoryVideoListActivity extends BaseActivity {
                     } else {
                         smartRefreshLayout.setEnableLoadmore(true);
                     }
+                } else if (mCurrentIndex > 1) {
+                    mCurrentIndex--;
                 }
 
                 // Both indicators are stopped on every reply, including a status other than 1,
@@ -151,6 +153,9 @@ public class YunHistoryVideoListActivity extends BaseActivity {
                 // page.
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
+                if (mCurrentIndex > 1) {
+                    mCurrentIndex--;
+                }
                 // network error
                 stateLayout.setState(4);
             }
