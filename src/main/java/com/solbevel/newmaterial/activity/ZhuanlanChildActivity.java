@@ -89,6 +89,8 @@ public class ZhuanlanChildActivity extends BaseActivity implements AdapterView.O
                     }
                     mAdapter.addData(newsList);
                     mListView.setHasMore(newsList.size() >= 30);
+                } else if (mCurrentIndex > 1) {
+                    mCurrentIndex--;
                 }
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
@@ -96,6 +98,9 @@ public class ZhuanlanChildActivity extends BaseActivity implements AdapterView.O
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<News>>> response) {
+                if (mCurrentIndex > 1) {
+                    mCurrentIndex--;
+                }
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }
