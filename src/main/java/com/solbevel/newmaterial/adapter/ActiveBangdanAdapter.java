@@ -53,6 +53,7 @@ public class ActiveBangdanAdapter extends BaseDelegateAdapter<ActiveBangdanBean>
         // or hides the row when that is empty too.
         if (!StringUtil.isEmpty(bean.getCompany_name())) {
             holder.setText(R.id.zhiweiTv, bean.getZhiwei() + " | " + bean.getCompany_name());
+            holder.setVisiable(R.id.zhiweiTv, true);
         } else {
             holder.setText(R.id.zhiweiTv, bean.getZhiwei());
             if (!StringUtil.isEmpty(bean.getZhiwei())) {
