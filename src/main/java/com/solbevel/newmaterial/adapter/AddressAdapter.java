@@ -91,7 +91,8 @@ public class AddressAdapter extends RecycleBaseAdapter<MineLocationBean> {
      */
     private void deleteAddress(final ViewHolderRecycleBase mHolder) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("id", getDatas().get(mHolder.getmPosition()).getId());
+        final MineLocationBean bean = getDatas().get(mHolder.getmPosition());
+        map.put("id", bean.getId());
         RequestJavaBean<BaseResult> requestJavaBean = new RequestJavaBean<>(UrlConstants.MALL_DELETE_ADDRESS,
                 RequestMethod.POST, BaseResult.class);
         requestJavaBean.addEncryptMap(map);
@@ -101,9 +102,9 @@ public class AddressAdapter extends RecycleBaseAdapter<MineLocationBean> {
                     public void onSucceed(int what, Response<BaseResult> response) {
                         BaseResult result = response.get();
                         if (result.getStatus() == 1) {
-                            // Removal is by the object found at the stored position. The whole
+                            // Removal is by the object captured when the request was made. The whole
                             // list then redraws so the stored positions are rebound.
-                            getDatas().remove(getDatas().get(mHolder.getmPosition()));
+                            getDatas().remove(bean);
                             notifyDataSetChanged();
                         }
 
@@ -123,7 +124,8 @@ public class AddressAdapter extends RecycleBaseAdapter<MineLocationBean> {
      */
     private void setItDefault(final ViewHolderRecycleBase mHolder) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("id", getDatas().get(mHolder.getmPosition()).getId());
+        final MineLocationBean bean = getDatas().get(mHolder.getmPosition());
+        map.put("id", bean.getId());
         RequestJavaBean<BaseResult> requestJavaBean = new RequestJavaBean<>(UrlConstants.MALL_DEFAULT_ADDRESS,
                 RequestMethod.POST, BaseResult.class);
         requestJavaBean.addEncryptMap(map);
@@ -138,7 +140,7 @@ public class AddressAdapter extends RecycleBaseAdapter<MineLocationBean> {
                             for (MineLocationBean locationBean : getDatas()) {
                                 locationBean.setIs_default(0);
                             }
-                            getDatas().get(mHolder.getmPosition()).setIs_default(1);
+                            bean.setIs_default(1);
                             notifyDataSetChanged();
                         }
 
