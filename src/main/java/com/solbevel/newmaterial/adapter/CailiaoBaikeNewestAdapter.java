@@ -49,9 +49,8 @@ public class CailiaoBaikeNewestAdapter extends BaseDelegateAdapter<Object>{
                 return new DefaultBannerTreebelViewHolder();
             }
         });
-        // Auto-scroll starts only when getDatas(), this adapter's own item list, has more than one
-        // entry; the check does not use the banner pages in mDatas.
-        if(getDatas().size()>1){
+        // Auto-scroll starts only when the banner pages in mDatas number more than one.
+        if(mDatas!=null && mDatas.size()>1){
             bannerTop.start();
         }
     }
