@@ -87,7 +87,7 @@ public class CailiaoBaikeNewsAdapter extends BaseDelegateAdapter<News> {
                 holder.setGone(R.id.imgDownload,false);
             }
         }
-        holder.itemView.findViewById(R.id.ll_encycloed).setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The channel is checked when the click happens. Channel 8 opens the meeting
@@ -105,7 +105,9 @@ public class CailiaoBaikeNewsAdapter extends BaseDelegateAdapter<News> {
                     }
                 }
             }
-        });
+        };
+        holder.itemView.findViewById(R.id.ll_encycloed).setOnClickListener(clickListener);
+        holder.itemView.findViewById(R.id.iv_meetting).setOnClickListener(clickListener);
     }
 
     /**
