@@ -141,6 +141,7 @@ public class CailiaoDaxueCoursePinglunBottomAdapter extends BaseDelegateAdapter<
 
             @Override
             public void onFailed(int what, Response<BaseResult<CailiaoDaxueCoursePinglunBean>> response) {
+                hasLoad = false;
 
             }
         }, true, false);
