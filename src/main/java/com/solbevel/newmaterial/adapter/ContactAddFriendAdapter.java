@@ -230,9 +230,9 @@ public class ContactAddFriendAdapter extends BaseDelegateAdapter<GroupMemberBean
         }
 
 
-        // Visibility follows getContent for every status, including 3 where the view holds the
-        // remark.
-        if (!StringUtil.isEmpty(getDatas().get(position).getContent())) {
+        // Visibility follows the text the view holds: the remark for status 3, getContent
+        // otherwise.
+        if (!StringUtil.isEmpty(getDatas().get(position).getSwitch_status() == 3 ? getDatas().get(position).getRemark() : getDatas().get(position).getContent())) {
             mHolder.getView(R.id.tv_content).setVisibility(View.VISIBLE);
 
         } else {
@@ -257,8 +257,9 @@ public class ContactAddFriendAdapter extends BaseDelegateAdapter<GroupMemberBean
      * Sends a friend request for the holder's current row, tagged with listType as from_type.
      */
     private void addFriend(BaseViewHolder mHolder) {
+        final GroupMemberBean item = getDatas().get(mHolder.getAdapterPosition());
         HashMap<String, Object> params = new HashMap<>();
-        params.put("id", getDatas().get(mHolder.getAdapterPosition()).getId());
+        params.put("id", item.getId());
         params.put("from_type", listType);
 
 
@@ -287,7 +288,7 @@ public class ContactAddFriendAdapter extends BaseDelegateAdapter<GroupMemberBean
                             showDialog();
                         }
                     } else {
-                        getDatas().get(mHolder.getAdapterPosition()).setSwitch_status(1);
+                        item.setSwitch_status(1);
                         notifyDataSetChanged();
                     }
 
