@@ -240,12 +240,13 @@ public class ContactAddMobileFriendAdapter extends RecycleBaseAdapter<GroupMembe
     }
 
     /**
-     * The row is looked up through the holder's current position when the request is built and
-     * again when the response arrives.
+     * The row is looked up through the holder's current position when the request is built, and
+     * that same row is updated when the response arrives.
      */
     private void addFriend(final ViewHolderRecycleBase mHolder) {
+        final GroupMemberBean requestedBean = getDatas().get(mHolder.getmPosition());
         HashMap<String, Object> params = new HashMap<>();
-        params.put("id", getDatas().get(mHolder.getmPosition()).getId());
+        params.put("id", requestedBean.getId());
         params.put("from_type", 4);
         RequestJavaBean addRequest = new RequestJavaBean(UrlConstants.GET_ADD_FRIEND, RequestMethod.POST, new TypeToken<BaseResult<AddStatusBean>>() {
         }.getType());
@@ -270,7 +271,7 @@ public class ContactAddMobileFriendAdapter extends RecycleBaseAdapter<GroupMembe
                     } else { //成功加人
                         // Status 1 makes the row show "审核中" with no button action. The whole list
                         // is refreshed.
-                        getDatas().get(mHolder.getmPosition()).setSwitch_status(1);
+                        requestedBean.setSwitch_status(1);
                         notifyDataSetChanged();
                     }
 
