@@ -242,9 +242,11 @@ public class ContactGroupAdapterForVIP extends BaseDelegateAdapter<ContactGroupB
                         .setText(R.id.tv_click, getDatas().get(position).getClick() + "")
                         .setText(R.id.tv_member, getDatas().get(position).getMember_count() + "");
                 baseViewHolder.getView(R.id.iv_status).setVisibility(View.GONE);
-                // An empty hangye leaves tv_tag untouched.
+                // An empty hangye clears tv_tag.
                 if (!StringUtil.isEmpty(getDatas().get(position).getHangye())) {
                     baseViewHolder.setText(R.id.tv_tag, getDatas().get(position).getHangye());
+                } else {
+                    baseViewHolder.setText(R.id.tv_tag, "");
                 }
                 if (getDatas().get(position).getIs_hot() == 1) {
                     baseViewHolder.getView(R.id.icon_hot).setVisibility(View.VISIBLE);
