@@ -82,6 +82,8 @@ public class FileAdapter extends BaseAdapter<FileBean>{
             final String fileName=buildSaveFileName(fileBean);
             final String path=mContext.getExternalFilesDir(null).getAbsolutePath();
             final String mSaveFile=path+"/"+ fileName;
+            holder.getView(R.id.tv_download).setTag(mSaveFile);
+            holder.getView(R.id.tv_download).setEnabled(true);
             File file= new File(mSaveFile);
             // Looks for the same path that downloadFile saves to, so a file this user downloaded
             // earlier shows "查看" straight away.
@@ -262,30 +264,40 @@ public class FileAdapter extends BaseAdapter<FileBean>{
             // Saves into the same directory and file name that onBindViewHolder checks, so a
             // finished download is recognised on the next bind.
             DownloadRequest downloadRequest = NoHttp.createDownloadRequest(url, path, fileName, false, true);
+            final String saveFile=path+"/"+ fileName;
             HttpServer.getInstance().addDownload(100, downloadRequest, new DownloadListener() {
 
                 @Override
                 public void onDownloadError(int what, Exception e) {
-                    tv_download.setEnabled(true);
-                    tv_download.setText("出错啦！");
+                    if(saveFile.equals(tv_download.getTag())){
+                        tv_download.setEnabled(true);
+                        tv_download.setText("出错啦！");
+                    }
                 }
 
                 @Override
                 public void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
                     // Disabled while downloading so repeated taps cannot queue the same file
                     // again. Error, finish and cancel each re-enable it.
-                    tv_download.setEnabled(false);
-                    tv_download.setText("开始下载");                }
+                    if(saveFile.equals(tv_download.getTag())){
+                        tv_download.setEnabled(false);
+                        tv_download.setText("开始下载");
+                    }
+                }
 
                 @Override
                 public void onProgress(int what, int progress, long fileCount, long speed) {
-                    tv_download.setText("下载进度 "+progress+"%");
+                    if(saveFile.equals(tv_download.getTag())){
+                        tv_download.setText("下载进度 "+progress+"%");
+                    }
                 }
 
                 @Override
                 public void onFinish(int what, String filePath) {
-                    tv_download.setEnabled(true);
-                    tv_download.setText("查看");
+                    if(saveFile.equals(tv_download.getTag())){
+                        tv_download.setEnabled(true);
+                        tv_download.setText("查看");
+                    }
                     File file= new File(filePath);
                     if(file.exists()){
                         try {
@@ -305,8 +317,10 @@ public class FileAdapter extends BaseAdapter<FileBean>{
 
                 @Override
                 public void onCancel(int what) {
-                    tv_download.setEnabled(true);
-                    tv_download.setText("下载");
+                    if(saveFile.equals(tv_download.getTag())){
+                        tv_download.setEnabled(true);
+                        tv_download.setText("下载");
+                    }
                 }
             });
         }else{
