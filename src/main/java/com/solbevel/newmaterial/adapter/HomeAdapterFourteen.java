@@ -23,6 +23,16 @@ import com.solbevel.newmaterial.utils.ScreenUtils;
  * tapped entry opens CommonWebViewActivity with that entry's id and a fixed title.
  */
 public class HomeAdapterFourteen extends BaseDelegateAdapter<YanbaoContainer> {
+    private final RecyclerView.ItemDecoration mItemDecoration = new RecyclerView.ItemDecoration() {
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            super.getItemOffsets(outRect, view, parent, state);
+            // This offset is in raw pixels, not dp. The 2 px gap between entries therefore
+            // looks thinner on denser screens.
+            outRect.bottom = 2;
+        }
+    };
+
     public HomeAdapterFourteen(Context mContext, int mViewType) {
         super(mContext, mViewType);
     }
@@ -36,15 +46,8 @@ public class HomeAdapterFourteen extends BaseDelegateAdapter<YanbaoContainer> {
     public void onBindHolder(BaseViewHolder holder, YanbaoContainer bean, int position) {
         RecyclerView mRecyclerView = holder.getView(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                super.getItemOffsets(outRect, view, parent, state);
-                // This offset is in raw pixels, not dp. The 2 px gap between entries therefore
-                // looks thinner on denser screens.
-                outRect.bottom = 2;
-            }
-        });
+        mRecyclerView.removeItemDecoration(mItemDecoration);
+        mRecyclerView.addItemDecoration(mItemDecoration);
         // A new adapter is built on every bind. The nested list then holds only the current bean's
         // list and never rows left over from an earlier bind.
         IndustryResearchAdapter adapter = new IndustryResearchAdapter(mContext);
