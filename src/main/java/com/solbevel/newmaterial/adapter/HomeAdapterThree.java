@@ -65,9 +65,9 @@ public class HomeAdapterThree extends BaseDelegateAdapter<HomeBanner> {
         // 173px.
         int imageWidth = (int) ((ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dpToPxInt(mContext, 23)) * 0.31);
 
-        // Positions 0, 4 and 8 are the first column of the first three rows in a 4-column grid.
-        // Position 12 and later first-column items get the narrow width.
-        if (position == 0 || position == 4 || position == 8) {
+        // Positions that are multiples of 4 are the first column in a 4-column grid.
+        // All other positions get the narrow width.
+        if (position % 4 == 0) {
             // The cast requires imageIv's parent to be a LinearLayout, or a ClassCastException is
             // thrown.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
