@@ -79,7 +79,11 @@ public class MeetingTopAdapter extends BaseVlayoutAdapter<Object> {
                         public void onClick(View v) {
                             // The ticker sets this tag together with the text, so a tap opens the
                             // meeting whose title is showing. The id is passed as a string extra.
-                            int meetingId = (Integer) switcher.getTag();
+                            Object tag = switcher.getTag();
+                            if (tag == null) {
+                                return;
+                            }
+                            int meetingId = (Integer) tag;
                             Intent intent = new Intent(mContext,InvestmentMeetingDetailActivity.class);
                             intent.putExtra("id",meetingId+"");
                             mContext.startActivity(intent);
@@ -92,6 +96,22 @@ public class MeetingTopAdapter extends BaseVlayoutAdapter<Object> {
             Animation top_out = AnimationUtils.loadAnimation(mContext, R.anim.tou_tiao_top_out);
             switcher.setInAnimation(bottom_in);
             switcher.setOutAnimation(top_out);
+            switcher.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (mHandler != null) {
+                        mHandler.removeCallbacks(taskRunnable);
+                        mHandler.postDelayed(taskRunnable, 600);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (mHandler != null) {
+                        mHandler.removeCallbacks(taskRunnable);
+                    }
+                }
+            });
 
             // Calendar.MONTH is zero-based: January is 0, so case 0 shows h_month_1 and case 11
             // shows h_month_12.
