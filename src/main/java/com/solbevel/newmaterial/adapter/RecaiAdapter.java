@@ -186,7 +186,8 @@ public class RecaiAdapter extends BaseDelegateAdapter<GroupMemberBean> {
         HashMap<String, Object> param = new HashMap<String, Object>();
         // getAdapterPosition is resolved when the request is built, after any inserts or removals
         // since binding.
-        param.put("id", getDatas().get(mHolder.getAdapterPosition()).getId());//id:需要申请好友的用户id
+        final GroupMemberBean member = getDatas().get(mHolder.getAdapterPosition());
+        param.put("id", member.getId());//id:需要申请好友的用户id
         param.put("from_type", listType);
         RequestJavaBean<BaseResult<AddStatusBean>> requestJavaBean = new RequestJavaBean<BaseResult<AddStatusBean>>(UrlConstants.GET_ADD_FRIEND,
                 RequestMethod.POST, new TypeToken<BaseResult<AddStatusBean>>() {}.getType());
@@ -210,7 +211,7 @@ public class RecaiAdapter extends BaseDelegateAdapter<GroupMemberBean> {
                         }
                     } else {
                         //成功
-                        getDatas().get(mHolder.getAdapterPosition()).setSwitch_status(1);
+                        member.setSwitch_status(1);
                         // Status 1 rebinds as 审核中 with tv_add disabled. Rebinding all rows
                         // refreshes it.
                         notifyDataSetChanged();
