@@ -70,6 +70,7 @@ public class TopicImageAdapter extends RecycleBaseAdapter<TopicGroupArticleDetai
 
         // Loads the bitmap without binding it to a view, so it can be routed to the right view
         // once the type is known.
+        base.itemView.setTag(R.id.imageType, getDatas().get(p).getThumb_path());
         ImageLoader.getInstance().loadImage(getDatas().get(p).getThumb_path(), options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -81,6 +82,7 @@ public class TopicImageAdapter extends RecycleBaseAdapter<TopicGroupArticleDetai
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // GIF and long-image display decode from this file rather than the bitmap. If the
                 // file is not in the disk cache, none of the three views is updated.
+                if(!imageUri.equals(base.itemView.getTag(R.id.imageType))) return;
                 File file = DiskCacheUtils.findInCache(getDatas().get(p).getThumb_path(), ImageLoader.getInstance().getDiskCache());
                 if(file == null) return;
                 // GIF detection is a case-sensitive suffix check on the URL, so ".GIF" takes the
