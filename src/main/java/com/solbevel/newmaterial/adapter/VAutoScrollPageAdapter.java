@@ -47,9 +47,9 @@ public class VAutoScrollPageAdapter extends BaseDelegateAdapter<BannerContainerB
         // non-empty.
         if(getDatas() != null && getDatas().size() > 0 && getDatas().get(0).getBannerBeans() != null && getDatas().get(0).getBannerBeans().size() > 0){
             mMZBanner.setPages(getDatas().get(0).getBannerBeans(), new DefaultBannerHolderCreateor());
-            // The indicator and auto-scroll turn on only when more than one container is held,
-            // whatever the first list's size.
-            if(getDatas().size() > 1){
+            // The indicator and auto-scroll turn on only when the first container's list holds
+            // more than one banner.
+            if(getDatas().get(0).getBannerBeans().size() > 1){
                 mMZBanner.setIndicatorVisible(true);
                 mMZBanner.start();//开始自动翻页
             }
