@@ -974,18 +974,18 @@ public class UserInfo extends BaseResult<UserInfo> {
 
     /**
      * Same rule as getCertify. null stays null. Any other value not starting with "http", ""
-     * included, gets getServerPre() in front, and the result is stored in the field.
+     * included, gets getServerPre() in front, and the result is returned without being stored.
      */
     public String getAvatar() {
         if (avatar != null && !avatar.startsWith("http")) {
-            avatar = NewMaterialApplication.getInstance().getServerPre() + avatar;
+            return NewMaterialApplication.getInstance().getServerPre() + avatar;
         }
         return avatar;
     }
 
     /**
-     * Returns the stored avatar without adding a prefix. If getAvatar ran first, the stored value
-     * is already prefixed and comes back that way.
+     * Returns the stored avatar without adding a prefix. The stored value stays raw even if
+     * getAvatar ran first.
      */
     public String getRelateAvatar() {
         return avatar;
@@ -1072,7 +1072,8 @@ public class UserInfo extends BaseResult<UserInfo> {
     }
 
     /**
-     * Prints the raw fields. Path fields show the prefix only if their getter ran earlier.
+     * Prints the raw fields. Path fields other than avatar show the prefix only if their getter ran
+     * earlier.
      * district and weibo_name may print as null even though their getters never return null. Only
      * the fields declared up to visitor are listed.
      */
