@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ public class EmotionMainFragment extends Fragment {
     private EditText mEditText;
     private int mSavedHeight;
     private float mSavedWeight;
+    private boolean mLocked;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -155,7 +157,9 @@ public class EmotionMainFragment extends Fragment {
         Rect r = new Rect();
         View decor = getActivity().getWindow().getDecorView();
         decor.getWindowVisibleDisplayFrame(r);
-        return decor.getRootView().getHeight() - r.bottom;
+        DisplayMetrics metrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics.heightPixels - r.bottom;
     }
 
     private InputMethodManager imm() {
@@ -165,8 +169,11 @@ public class EmotionMainFragment extends Fragment {
     private void lockContentHeight() {
         if (mContentView != null && mContentView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mContentView.getLayoutParams();
-            mSavedHeight = lp.height;
-            mSavedWeight = lp.weight;
+            if (!mLocked) {
+                mSavedHeight = lp.height;
+                mSavedWeight = lp.weight;
+                mLocked = true;
+            }
             lp.height = mContentView.getHeight();
             lp.weight = 0;
             mContentView.requestLayout();
@@ -182,6 +189,7 @@ public class EmotionMainFragment extends Fragment {
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mContentView.getLayoutParams();
                         lp.height = mSavedHeight;
                         lp.weight = mSavedWeight;
+                        mLocked = false;
                         mContentView.requestLayout();
                     }
                 }
