@@ -6,6 +6,8 @@ import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 表情页的点击统一处理：插入到绑定的输入框，或删除光标前的一个字符/表情
  */
@@ -13,7 +15,7 @@ public class GlobalOnItemClickManagerUtils {
     static final String DELETE = "\u232B";
     private static GlobalOnItemClickManagerUtils instance;
     private final Context mContext;
-    private EditText mEditText;
+    private WeakReference<EditText> mEditTextRef;
 
     private GlobalOnItemClickManagerUtils(Context context) {
         mContext = context.getApplicationContext();
@@ -27,13 +29,14 @@ public class GlobalOnItemClickManagerUtils {
     }
 
     public void attachToEditText(EditText editText) {
-        mEditText = editText;
+        mEditTextRef = new WeakReference<EditText>(editText);
     }
 
     public AdapterView.OnItemClickListener getOnItemClickListener() {
         return new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+                EditText mEditText = mEditTextRef == null ? null : mEditTextRef.get();
                 if (mEditText == null) {
                     return;
                 }
