@@ -58,6 +58,13 @@ public class ActiveBangdanFragment1 extends BaseFragment {
     private int mWeekCurPageIndex = 1;
     private int mMonthCurPageIndex = 1;
 
+    private boolean mTodayLoading;
+    private boolean mTodayHasMore = true;
+    private boolean mWeekLoading;
+    private boolean mWeekHasMore = true;
+    private boolean mMonthLoading;
+    private boolean mMonthHasMore = true;
+
     private PopMenuView popMenuView;
 
     private HashMap<String,Object> mParams;
@@ -111,8 +118,8 @@ public class ActiveBangdanFragment1 extends BaseFragment {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // canScrollVertically(1) is false once the list cannot scroll further down, so
-                // reaching the bottom requests the next page.
-                if(!todayBangdanRc.canScrollVertically(1)){
+                // reaching the bottom requests the next page while no load runs and rows remain.
+                if(!todayBangdanRc.canScrollVertically(1) && !mTodayLoading && mTodayHasMore){
                     mTodayCurPageIndex++;
                     // loadTodayBangdan writes pageindex again from mTodayCurPageIndex, so the
                     // counter above is what reaches the request.
@@ -129,7 +136,7 @@ public class ActiveBangdanFragment1 extends BaseFragment {
         weekBangdanRc.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                if(!weekBangdanRc.canScrollVertically(1)){
+                if(!weekBangdanRc.canScrollVertically(1) && !mWeekLoading && mWeekHasMore){
                     mWeekCurPageIndex++;
                     mParams.put("pageindex",mWeekCurPageIndex);
                     loadWeekBangdan();
@@ -144,7 +151,7 @@ public class ActiveBangdanFragment1 extends BaseFragment {
         monthBangdanRc.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                if(!monthBangdanRc.canScrollVertically(1)){
+                if(!monthBangdanRc.canScrollVertically(1) && !mMonthLoading && mMonthHasMore){
                     mMonthCurPageIndex++;
                     mParams.put("pageindex",mMonthCurPageIndex);
                     loadMonthBangdan();
@@ -318,6 +325,7 @@ public class ActiveBangdanFragment1 extends BaseFragment {
         // Both values are written right before addEncryptMap. This way the map holds this tab's
         // page and time_type (1 = today) when the request is built, even though the other loaders
         // write to the same map.
+        mTodayLoading = true;
         mParams.put("pageindex", mTodayCurPageIndex);
         mParams.put("time_type",1);
         request.addEncryptMap(mParams);
@@ -335,12 +343,16 @@ public class ActiveBangdanFragment1 extends BaseFragment {
                     todayBangdanAdapter.addData(ds);
                     // With 40 rows per page, page 2 covers up to 80 rows; that product is compared
                     // with the server total.
-                    if(mTodayCurPageIndex * 40 < result.getTotal()){
-                        smartRefreshLayout.setEnableLoadmore(false);
-                    }else {
+                    mTodayHasMore = mTodayCurPageIndex * 40 < result.getTotal();
+                    if(mTodayHasMore){
                         smartRefreshLayout.setEnableLoadmore(true);
+                    }else {
+                        smartRefreshLayout.setEnableLoadmore(false);
                     }
+                }else if(mTodayCurPageIndex > 1){
+                    mTodayCurPageIndex--;
                 }
+                mTodayLoading = false;
 
                 // Both finish calls run on every response, including a non-success status and
                 // failures. This stops whichever spinner started the load.
@@ -350,6 +362,10 @@ public class ActiveBangdanFragment1 extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<ActiveBangdanBean>>> response) {
+                mTodayLoading = false;
+                if(mTodayCurPageIndex > 1){
+                    mTodayCurPageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
             }
@@ -361,6 +377,7 @@ public class ActiveBangdanFragment1 extends BaseFragment {
         RequestJavaBean<BaseResult<ArrayList<ActiveBangdanBean>>> request = new RequestJavaBean<>(url, RequestMethod.POST, new TypeToken<BaseResult<ArrayList<ActiveBangdanBean>>>(){}.getType());
         // time_type 2 marks the week list; see loadTodayBangdan for why both values are written
         // here.
+        mWeekLoading = true;
         mParams.put("pageindex", mWeekCurPageIndex);
         mParams.put("time_type",2);
         request.addEncryptMap(mParams);
@@ -376,12 +393,16 @@ public class ActiveBangdanFragment1 extends BaseFragment {
                         weekBangdanAdapter.clear();
                     }
                     weekBangdanAdapter.addData(ds);
-                    if(mWeekCurPageIndex * 40 < result.getTotal()){
-                        smartRefreshLayout.setEnableLoadmore(false);
-                    }else {
+                    mWeekHasMore = mWeekCurPageIndex * 40 < result.getTotal();
+                    if(mWeekHasMore){
                         smartRefreshLayout.setEnableLoadmore(true);
+                    }else {
+                        smartRefreshLayout.setEnableLoadmore(false);
                     }
+                }else if(mWeekCurPageIndex > 1){
+                    mWeekCurPageIndex--;
                 }
+                mWeekLoading = false;
 
                 // The spinners are stopped whatever the status, and again in onFailed.
                 smartRefreshLayout.finishRefresh();
@@ -390,6 +411,10 @@ public class ActiveBangdanFragment1 extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<ActiveBangdanBean>>> response) {
+                mWeekLoading = false;
+                if(mWeekCurPageIndex > 1){
+                    mWeekCurPageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
             }
@@ -401,6 +426,7 @@ public class ActiveBangdanFragment1 extends BaseFragment {
         RequestJavaBean<BaseResult<ArrayList<ActiveBangdanBean>>> request = new RequestJavaBean<>(url, RequestMethod.POST, new TypeToken<BaseResult<ArrayList<ActiveBangdanBean>>>(){}.getType());
         // time_type 3 marks the month list; see loadTodayBangdan for why both values are written
         // here.
+        mMonthLoading = true;
         mParams.put("pageindex", mMonthCurPageIndex);
         mParams.put("time_type",3);
         request.addEncryptMap(mParams);
@@ -416,12 +442,16 @@ public class ActiveBangdanFragment1 extends BaseFragment {
                         monthBangdanAdapter.clear();
                     }
                     monthBangdanAdapter.addData(ds);
-                    if(mMonthCurPageIndex * 40 < result.getTotal()){
-                        smartRefreshLayout.setEnableLoadmore(false);
-                    }else {
+                    mMonthHasMore = mMonthCurPageIndex * 40 < result.getTotal();
+                    if(mMonthHasMore){
                         smartRefreshLayout.setEnableLoadmore(true);
+                    }else {
+                        smartRefreshLayout.setEnableLoadmore(false);
                     }
+                }else if(mMonthCurPageIndex > 1){
+                    mMonthCurPageIndex--;
                 }
+                mMonthLoading = false;
 
                 // The spinners are stopped whatever the status, and again in onFailed.
                 smartRefreshLayout.finishRefresh();
@@ -430,6 +460,10 @@ public class ActiveBangdanFragment1 extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<ActiveBangdanBean>>> response) {
+                mMonthLoading = false;
+                if(mMonthCurPageIndex > 1){
+                    mMonthCurPageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
             }
