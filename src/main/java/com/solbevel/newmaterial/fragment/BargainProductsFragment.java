@@ -128,6 +128,8 @@ public class BargainProductsFragment extends BaseFragment {
                     }
                     mAdapter.addData(list);
                     smartRefresh.setEnableLoadmore(list != null && list.size() >= PAGE_SIZE);
+                } else if (mCurrentPage > 1) {
+                    mCurrentPage--;
                 }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
@@ -135,6 +137,9 @@ public class BargainProductsFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<ProductBean>>> response) {
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
             }
