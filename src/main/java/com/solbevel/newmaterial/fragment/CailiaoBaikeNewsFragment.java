@@ -249,6 +249,8 @@ public class CailiaoBaikeNewsFragment extends BaseFragment {
                             smartRefresh.setEnableLoadmore(true);
                         }
                     }
+                } else if (currentPageIndex > 1) {
+                    currentPageIndex--;
                 }
                 // One handler serves both gestures, so both indicators are finished whichever one
                 // started the request.
@@ -258,6 +260,9 @@ public class CailiaoBaikeNewsFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<News>>> response) {
+                if (currentPageIndex > 1) {
+                    currentPageIndex--;
+                }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
             }
