@@ -98,7 +98,7 @@ public class CailiaoDaxueCourseXuanjiFragment extends BaseFragment {
             public void onChildViewClick(View clickedView, Object item) {
                 if (clickedView.getId() == R.id.llDownloadCourseData) {
                     // Nothing happens on this click unless checkLogin returns true.
-                    if (LoginUtils.checkLogin(mContext)) {
+                    if (courseDetailBean != null && LoginUtils.checkLogin(mContext)) {
                         if (courseDetailBean.getCourse_type() == 0) {
                             Bundle bundle = new Bundle();
                             // The cast requires the attachment list to be Serializable for the
