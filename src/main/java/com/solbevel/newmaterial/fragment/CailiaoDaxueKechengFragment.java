@@ -119,6 +119,10 @@ public class CailiaoDaxueKechengFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<YunCourseBean>>> response) {
+                if (currentPageIndex > 1) {
+                    currentPageIndex--;
+                    mParams.put("pageindex", currentPageIndex);
+                }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
             }
