@@ -125,6 +125,8 @@ public class CheckingMemberFragment extends BaseFragment {
                     }
                     mAdapter.addData(list);
                     smartRefresh.setEnableLoadmore(list != null && list.size() >= PAGE_SIZE);
+                } else if (mCurrentPage > 1) {
+                    mCurrentPage--;
                 }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
@@ -132,6 +134,9 @@ public class CheckingMemberFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<YuangongBean>>> response) {
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
             }
