@@ -152,20 +152,21 @@ public class CompanySelfFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSucceed(int key, Response<BaseResult<ArrayList<CompanySelfBean>>> response) {
                 BaseResult<ArrayList<CompanySelfBean>> result = response.get();
+                // The refresh indicator is stopped whatever the result.
+                smartRefreshLayout.finishRefresh();
                 if (result.getStatus() == 1) {
                     ArrayList<CompanySelfBean> ds = result.getDs();
                     // This is read once and guards both Glide loads. Glide refuses to start a load
                     // for a destroyed activity, so a response that arrives after the screen is
                     // gone must skip them.
                     boolean isDestroy = ViewUtil.isDestroy(getActivity());
-                    // The refresh indicator is stopped for both an empty and a non-empty list.
-                    smartRefreshLayout.finishRefresh();
                     if (ds != null && ds.size() > 0) {
                         // Only the first company in the list is shown; any further entries are
                         // ignored.
                         companySelfBean = ds.get(0);
 
                         if (!TextUtils.isEmpty(companySelfBean.getRenzheng_img())) {
+                            mView.findViewById(R.id.imgRuzhuType).setVisibility(View.VISIBLE);
                             if (!isDestroy) {
                                 Glide.with((Context) mContext).load(StringUtil.addPrestrIf(companySelfBean.getRenzheng_img())).into((ImageView) mView.findViewById(R.id.imgRuzhuType));
                             }
@@ -181,8 +182,8 @@ public class CompanySelfFragment extends BaseFragment implements View.OnClickLis
                             ((TextView) mView.findViewById(R.id.tvRenzhenStatus)).setText("已认证");
                         }
 
-                        // Keeps the last shown check_status. tuiChuCompany sends it as the filter
-                        // when it reloads. It stays 0 until the first successful load.
+                        // Keeps the last shown check_status. It picks the panel shown below.
+                        // It stays 0 until the first successful load.
                         mType = companySelfBean.getCheck_status();
                         if (mType == 1) {
                             UserInfo userInfo = NewMaterialApplication.getInstance().getUserInfo();
@@ -255,6 +256,7 @@ public class CompanySelfFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailed(int key, Response<BaseResult<ArrayList<CompanySelfBean>>> response) {
+                smartRefreshLayout.finishRefresh();
             }
         }, true, false);
     }
@@ -276,6 +278,10 @@ public class CompanySelfFragment extends BaseFragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
 
+        // The company view reloads on every resume, so changes made in the activities opened from
+        // here show on return.
+        getCompanyDetail();
+
         // The pending-apply badge comes from cached user info and is shown only for a count above
         // 0.
         if (NewMaterialApplication.getInstance().getUserInfo().getJoin_company_apply_count()>0) {
@@ -284,10 +290,6 @@ public class CompanySelfFragment extends BaseFragment implements View.OnClickLis
         } else {
             mView.findViewById(R.id.tvYuangongApplyCount).setVisibility(View.GONE);
         }
-
-        // The company view reloads on every resume, so changes made in the activities opened from
-        // here show on return.
-        getCompanyDetail();
     }
 
     /**
@@ -311,6 +313,8 @@ public class CompanySelfFragment extends BaseFragment implements View.OnClickLis
         mView.findViewById(R.id.yuangongManageRl).setVisibility(View.GONE);
         mView.findViewById(R.id.tvYuangongApplyCount).setVisibility(View.GONE);
         mView.findViewById(R.id.ruzhuTv).setVisibility(View.GONE);
+        mView.findViewById(R.id.companyDetailRl).setClickable(true);
+        mView.findViewById(R.id.arrowIv).setVisibility(View.VISIBLE);
     }
 
     private void updateUserInfo() {
@@ -446,10 +450,10 @@ public class CompanySelfFragment extends BaseFragment implements View.OnClickLis
                 initUiState();
                 HashMap<String, Object> companyListParams = new HashMap<>();
                 companyListParams.put("my_type", 1);
-                companyListParams.put("check_status", mType);
+                companyListParams.put("check_status", 0);
 
-                // After quitting, the list is fetched again filtered by the previously shown
-                // status rather than 0. This calls getSelfCompanyList directly, not
+                // After quitting, the list is fetched again with check_status 0, as on the
+                // initial load. This calls getSelfCompanyList directly, not
                 // getCompanyDetail, so the panels are reset first.
                 getSelfCompanyList(companyListParams);
             }
