@@ -174,6 +174,8 @@ public class ContactAddFriendFragment extends BaseFragment implements View.OnCli
                         smartRefreshLayout.setEnableLoadmore(true);
                     }
 
+                }else if(mCurrentPageIndex>1){
+                    mCurrentPageIndex--;
                 }
                 // Both indicators are stopped whichever one started the request. This also runs
                 // when status is not 1, so the spinner never stays up.
@@ -183,6 +185,9 @@ public class ContactAddFriendFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<GroupMemberBean>>> response) {
+                if(mCurrentPageIndex>1){
+                    mCurrentPageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
             }
