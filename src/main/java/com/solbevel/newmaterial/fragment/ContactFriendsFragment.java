@@ -56,8 +56,8 @@ public class ContactFriendsFragment extends BaseFragment implements View.OnClick
 	private RecyclerView recyclerView;
 	private ContactFriendAdapter mAdapter;
 	private TextView tv_newFriendCount;
-	private ArrayList<GroupMemberBean> mList;
-	private ArrayList<GroupMemberBean> changeList;
+	private ArrayList<GroupMemberBean> mList = new ArrayList<>();
+	private ArrayList<GroupMemberBean> changeList = new ArrayList<>();
 	private TextView anno;
 	private SideBar sideBar;
 	private LinearLayoutManager mLayoutManager;
@@ -187,6 +187,7 @@ public class ContactFriendsFragment extends BaseFragment implements View.OnClick
 			}
 
 		}
+		Collections.sort(changeList);
 		// The adapter is cleared before adding, so repeated filters never stack results.
 		mAdapter.clear();
 		mAdapter.addData(changeList);
