@@ -230,6 +230,8 @@ public class DemandSimpleFragment extends BaseFragment implements View.OnClickLi
                             smartRefreshLayout.setEnableLoadmore(true);
                         }
                     }
+                } else if (mCurrentPageindex > 1) {
+                    mCurrentPageindex--;
                 }
                 // Both finish calls run whether a refresh or a load-more started the request, and
                 // also when the status is not 1.
@@ -239,6 +241,9 @@ public class DemandSimpleFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<SquareDemandBean>>> response) {
+                if (mCurrentPageindex > 1) {
+                    mCurrentPageindex--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
             }
