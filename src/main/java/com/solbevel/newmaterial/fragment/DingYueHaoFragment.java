@@ -96,11 +96,14 @@ public class DingYueHaoFragment extends BaseFragment implements View.OnClickList
     }
 
     private void loadDatas() {
-        // user_id and token are added only while logged in. Keys are never removed, so they stay
-        // in params for later loads.
+        // user_id and token are added only while logged in and removed from params once logged
+        // out.
         if (NewMaterialApplication.getInstance().isLogin()) {
             params.put("user_id", NewMaterialApplication.getInstance().getUserToken().getUser_id());
             params.put("token", NewMaterialApplication.getInstance().getUserToken().getToken());
+        } else {
+            params.remove("user_id");
+            params.remove("token");
         }
         RequestJavaBean<BaseResult<ArrayList<DingYueHaoBean>>> requestJavaBean = new RequestJavaBean<>(UrlConstants.GET_MYDINGYUE, RequestMethod.POST, new TypeToken<BaseResult<ArrayList<DingYueHaoBean>>>() {
         }.getType());
@@ -121,7 +124,8 @@ public class DingYueHaoFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<DingYueHaoBean>>> response) {
-
+                refreshView.onRefreshComplete();
+                refreshView.onBottomComplete();
             }
         }, true, false);
     }
