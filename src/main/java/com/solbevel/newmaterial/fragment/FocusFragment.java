@@ -154,6 +154,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
         if (!NewMaterialApplication.getInstance().isLogin()) {
             newsAdapter.clear();
             showEmpty("登录后查看你关注的内容", "去登录");
+            smartRefresh.setEnableLoadmore(false);
             smartRefresh.finishRefresh();
             return;
         }
@@ -197,6 +198,8 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
                     }
                     newsAdapter.addData(news);
                     smartRefresh.setEnableLoadmore(news != null && news.size() >= PAGE_SIZE);
+                } else if (currentPageIndex > 1) {
+                    currentPageIndex--;
                 }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
@@ -204,6 +207,9 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<News>>> response) {
+                if (currentPageIndex > 1) {
+                    currentPageIndex--;
+                }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
             }
