@@ -116,6 +116,8 @@ public class FriendFragment extends BaseFragment {
                     }
                     mAdapter.addData(data);
                     smartRefreshLayout.setEnableLoadmore(data != null && data.size() >= PAGE_SIZE);
+                } else if (mCurrentPageIndex > 1) {
+                    mCurrentPageIndex--;
                 }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
@@ -123,6 +125,9 @@ public class FriendFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<GroupMemberBean>>> response) {
+                if (mCurrentPageIndex > 1) {
+                    mCurrentPageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
             }
