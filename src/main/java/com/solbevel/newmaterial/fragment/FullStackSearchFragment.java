@@ -162,6 +162,8 @@ public class FullStackSearchFragment extends BaseFragment {
                     }
                     mAdapter.addData(list);
                     smartRefresh.setEnableLoadmore(list != null && list.size() >= PAGE_SIZE);
+                } else if (mCurrentPage > 1) {
+                    mCurrentPage--;
                 }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
@@ -169,6 +171,9 @@ public class FullStackSearchFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList>> response) {
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
             }
