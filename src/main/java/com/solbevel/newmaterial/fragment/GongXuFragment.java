@@ -47,6 +47,7 @@ public class GongXuFragment extends BaseFragment implements View.OnClickListener
     private AutoScrollViewPager viewpager_header;
     private PullToRefreshAutoLoadListView mListView;
     private int currentPageIndex = 1;
+    private int loadSerial; // 最近一次列表请求的序号
     private String[] mapCategory; // 类别
     private String category = "";
     private PopupWindow popCategory;
@@ -191,9 +192,14 @@ public class GongXuFragment extends BaseFragment implements View.OnClickListener
         RequestJavaBean<BaseResult<ArrayList<GongxuBean>>> request = new RequestJavaBean<>(UrlConstants.GET_GONGXU, RequestMethod.POST, new TypeToken<BaseResult<ArrayList<GongxuBean>>>() {
         }.getType());
         request.addEncryptMap(params);
+        final int serial = ++loadSerial;
         HttpServer.getInstance().addRequest(mContext, 0, request, new RequestListener<BaseResult<ArrayList<GongxuBean>>>() {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<GongxuBean>>> response) {
+                // A response to a request that a newer one has replaced is dropped.
+                if (serial != loadSerial) {
+                    return;
+                }
                 BaseResult<ArrayList<GongxuBean>> body = response.get();
                 if (body.getStatus() == 1) {
                     ArrayList<GongxuBean> gongxuBeans = body.getDs();
@@ -212,15 +218,22 @@ public class GongXuFragment extends BaseFragment implements View.OnClickListener
                         mListView.setHasMore(true);
                     }
                 }
-                // Both spinners are stopped on any successful response, whichever gesture started
-                // the request.
+                // Both spinners are stopped on any current successful response, whichever gesture
+                // started the request.
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<GongxuBean>>> response) {
-
+                if (serial != loadSerial) {
+                    return;
+                }
+                if (currentPageIndex > 1) {
+                    currentPageIndex--;
+                }
+                mListView.onRefreshComplete();
+                mListView.onBottomComplete();
             }
         }, true, false);
     }
