@@ -164,19 +164,21 @@ public class GongyingSimpleFragment extends BaseFragment implements View.OnClick
                 BaseResult<ArrayList<GongyingBean>> body = response.get();
                 if (body.getStatus() == 1) {
                     ArrayList<GongyingBean> data = body.getDs();
-                    // The placeholder appears only if it is not already shown and the data is
-                    // null, or empty while the adapter is empty too. So an empty load-more page
-                    // keeps the existing rows.
-                    if (!replaceLayout.isReplaceView && (data == null || (data.size() == 0 && mAdapter.getDatas().size() == 0))) {
-                        // When publishing is allowed, the placeholder's own button uses this
-                        // fragment's click handler.
-                        if (canFabu) {
-                            View view = LayoutInflater.from(mContext).inflate(R.layout.empty_fabu_gongying_xuqiu, null);
-                            view.findViewById(R.id.btnPublish).setOnClickListener(GongyingSimpleFragment.this);
-                            replaceLayout.showReplaceView(view);
-                        } else {
-                            View view = LayoutInflater.from(mContext).inflate(R.layout.empty_kong, null);
-                            replaceLayout.showReplaceView(view);
+                    // The placeholder appears, if it is not already shown, when the data is
+                    // null, or empty on page 1 or while the adapter is empty too. So an empty
+                    // load-more page keeps the existing rows.
+                    if (data == null || (data.size() == 0 && (mCurrentPageindex == 1 || mAdapter.getDatas().size() == 0))) {
+                        if (!replaceLayout.isReplaceView) {
+                            // When publishing is allowed, the placeholder's own button uses this
+                            // fragment's click handler.
+                            if (canFabu) {
+                                View view = LayoutInflater.from(mContext).inflate(R.layout.empty_fabu_gongying_xuqiu, null);
+                                view.findViewById(R.id.btnPublish).setOnClickListener(GongyingSimpleFragment.this);
+                                replaceLayout.showReplaceView(view);
+                            } else {
+                                View view = LayoutInflater.from(mContext).inflate(R.layout.empty_kong, null);
+                                replaceLayout.showReplaceView(view);
+                            }
                         }
                     } else {
                         // Real data has arrived, so the list is shown again.
@@ -195,14 +197,19 @@ public class GongyingSimpleFragment extends BaseFragment implements View.OnClick
                             smartRefreshLayout.setEnableLoadmore(true);
                         }
                     }
-                    smartRefreshLayout.finishRefresh();
-                    smartRefreshLayout.finishLoadmore();
+                } else if (mCurrentPageindex > 1) {
+                    mCurrentPageindex--;
                 }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadmore();
             }
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<GongyingBean>>> response) {
                 // Stops both spinners so a failed request does not leave them running.
+                if (mCurrentPageindex > 1) {
+                    mCurrentPageindex--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
             }
