@@ -224,12 +224,12 @@ public class IndustryResearchFragment extends BaseFragment implements AdapterVie
                 BaseResult<ArrayList<IndustryResearch>> result = response.get();
                 if (result.getStatus() == 1) {
                     ArrayList<IndustryResearch> resultList = result.getDs();
+                    // Only page 1 clears the adapter, so a refresh replaces the rows and a
+                    // later page appends to them.
+                    if (mCurrentPage == 1) {
+                        mAdapter.clear();
+                    }
                     if (!resultList.isEmpty()) {
-                        // Only page 1 clears the adapter, so a refresh replaces the rows and a
-                        // later page appends to them.
-                        if (mCurrentPage == 1) {
-                            mAdapter.clear();
-                        }
                         mAdapter.addData(resultList);
                         // A page shorter than the requested page size of 12 is taken as the last
                         // one: 12 items allow another load, 7 stop it. Keep this in step with
@@ -246,12 +246,19 @@ public class IndustryResearchFragment extends BaseFragment implements AdapterVie
                         mListView.onRefreshComplete();
                         mListView.onBottomComplete();
                     }
+                } else {
+                    mListView.onRefreshComplete();
+                    mListView.onBottomComplete();
                 }
             }
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<IndustryResearch>>> response) {
-
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
+                mListView.onRefreshComplete();
+                mListView.onBottomComplete();
             }
         }, true, true);
     }
