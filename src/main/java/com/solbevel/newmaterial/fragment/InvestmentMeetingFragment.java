@@ -110,6 +110,8 @@ public class InvestmentMeetingFragment extends BaseFragment implements AdapterVi
                         mAdapter.addData(ds);
                     }
                     mListView.setHasMore(ds != null && ds.size() >= PAGE_SIZE);
+                } else if (mCurrentPage > 1) {
+                    mCurrentPage--;
                 }
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
@@ -117,6 +119,9 @@ public class InvestmentMeetingFragment extends BaseFragment implements AdapterVi
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<InvestmentMeeting>>> response) {
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }
