@@ -125,6 +125,8 @@ public class JoinedMemberFragment extends BaseFragment {
                     }
                     mAdapter.addData(list);
                     smartRefresh.setEnableLoadmore(list != null && list.size() >= PAGE_SIZE);
+                } else if (mCurrentPage > 1) {
+                    mCurrentPage--;
                 }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
@@ -132,6 +134,9 @@ public class JoinedMemberFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<GroupMemberBean>>> response) {
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
             }
