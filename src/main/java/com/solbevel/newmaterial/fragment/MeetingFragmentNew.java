@@ -346,6 +346,8 @@ public class MeetingFragmentNew extends BaseFragment {
         RequestJavaBean<BaseResult<ArrayList<ToupiaoBean>>> requestJavaBean = new RequestJavaBean<>(UrlConstants.GET_TOUPIAO_LIST, RequestMethod.POST, new TypeToken<BaseResult<ArrayList<ToupiaoBean>>>() {
         }.getType());
         requestJavaBean.addEncryptMap(mParams);
+        final ToupiaoAdapter adapter = toupiaoAdapter;
+        final int page = mCurrentPage;
         HttpServer.getInstance().addRequest(mContext, 0, requestJavaBean, new RequestListener<BaseResult<ArrayList<ToupiaoBean>>>() {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<ToupiaoBean>>> response) {
@@ -354,7 +356,7 @@ public class MeetingFragmentNew extends BaseFragment {
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
                 BaseResult<ArrayList<ToupiaoBean>> result = response.get();
-                if (result.getStatus() == 1) {
+                if (result.getStatus() == 1 && adapter == toupiaoAdapter) {
                     ArrayList<ToupiaoBean> ds = result.getDs();
                     if(mCurrentPage == 1){
                         if(ds.size() == 0){
@@ -379,6 +381,10 @@ public class MeetingFragmentNew extends BaseFragment {
             public void onFailed(int what, Response<BaseResult<ArrayList<ToupiaoBean>>> response) {
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
+                if (page > 1 && page == mCurrentPage && adapter == toupiaoAdapter) {
+                    mCurrentPage = page - 1;
+                    mParams.put("pageindex",mCurrentPage);
+                }
             }
         }, true, false);
     }
@@ -390,11 +396,13 @@ public class MeetingFragmentNew extends BaseFragment {
         RequestJavaBean<BaseResult<ArrayList<InvestmentMeeting>>> requestJavaBean = new RequestJavaBean<>(UrlConstants.INVESTMENT_MEETING_URL, RequestMethod.POST, new TypeToken<BaseResult<ArrayList<InvestmentMeeting>>>() {
         }.getType());
         requestJavaBean.addEncryptMap(mParams);
+        final MeetingAdapterNew adapter = homeMeetingAdapter;
+        final int page = mCurrentPage;
         HttpServer.getInstance().addRequest(mContext, 0, requestJavaBean, new RequestListener<BaseResult<ArrayList<InvestmentMeeting>>>() {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<InvestmentMeeting>>> response) {
                 BaseResult<ArrayList<InvestmentMeeting>> result = response.get();
-                if (result.getStatus() == 1) {
+                if (result.getStatus() == 1 && adapter == homeMeetingAdapter) {
                     ArrayList<InvestmentMeeting> ds = result.getDs();
                     if(mCurrentPage == 1){
                         if(ds.size() == 0){
@@ -421,6 +429,10 @@ public class MeetingFragmentNew extends BaseFragment {
             public void onFailed(int what, Response<BaseResult<ArrayList<InvestmentMeeting>>> response) {
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
+                if (page > 1 && page == mCurrentPage && adapter == homeMeetingAdapter) {
+                    mCurrentPage = page - 1;
+                    mParams.put("pageindex",mCurrentPage);
+                }
             }
         }, true, false);
     }
