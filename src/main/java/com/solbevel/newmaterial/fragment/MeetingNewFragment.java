@@ -110,6 +110,8 @@ public class MeetingNewFragment extends BaseFragment implements AdapterView.OnIt
 						mListView.setHasMore(false);
 					else
 						mListView.setHasMore(true);
+				} else if (mCurrentPage > 1) {
+					mCurrentPage -= 1;
 				}
 				// Both indicators are reset after every response, so neither stays spinning.
 				mListView.onRefreshComplete();
@@ -118,6 +120,8 @@ public class MeetingNewFragment extends BaseFragment implements AdapterView.OnIt
 
 			@Override
 			public void onFailed(int what, Response<BaseResult<ArrayList<InvestmentMeeting>>> response) {
+				if (mCurrentPage > 1)
+					mCurrentPage -= 1;
 				mListView.onRefreshComplete();
 				mListView.onBottomComplete();
 			}
