@@ -178,6 +178,9 @@ public class NewFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<News>>> response) {
+                if (currentPageIndex > 1) {
+                    currentPageIndex--;
+                }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
             }
