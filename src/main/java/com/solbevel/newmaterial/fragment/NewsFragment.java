@@ -116,6 +116,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void gotoPage() {
+        if (categoryPagerAdapter.getCount() == 0) {
+            return;
+        }
         int showPage = getArguments().getInt("showPage");
         if (showPage == 100) {
             showFiveYearPlanNews();
@@ -197,12 +200,18 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onRequestFail(int code, String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Context context = getActivity().getApplicationContext();
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onRequestError(int code, String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Context context = getActivity().getApplicationContext();
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
@@ -346,6 +355,14 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
             oos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (oos != null) {
+                try {
+                    oos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -366,6 +383,14 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
             resultList = (ArrayList<StatusItem>) oin.readObject();
         } catch (Exception e) {
             MyLog.e("solbevel.os文件不存在");
+        } finally {
+            if (oin != null) {
+                try {
+                    oin.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return resultList;
     }
@@ -408,6 +433,11 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public int getCount() {
             return mCategoryList == null ? 0 : mCategoryList.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 
