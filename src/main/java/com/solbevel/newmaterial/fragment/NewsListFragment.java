@@ -142,6 +142,8 @@ public class NewsListFragment extends BaseFragment implements AdapterView.OnItem
                     } else {
                         mListView.setHasMore(true);
                     }
+                } else if (mCurrentIndex > 1) {
+                    mCurrentIndex--;
                 }
                 // Both spinners are reset on every outcome, whether or not data arrived.
                 mListView.onRefreshComplete();
@@ -150,6 +152,9 @@ public class NewsListFragment extends BaseFragment implements AdapterView.OnItem
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<News>>> response) {
+                if (mCurrentIndex > 1) {
+                    mCurrentIndex--;
+                }
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }
