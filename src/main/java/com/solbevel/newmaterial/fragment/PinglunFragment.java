@@ -111,6 +111,8 @@ public class PinglunFragment extends BaseFragment {
                         mAdapter.addData(messages);
                     }
                     smartRefresh.setEnableLoadmore(messages != null && messages.size() >= PAGE_SIZE);
+                } else if (mCurrentIndex > 1) {
+                    mCurrentIndex--;
                 }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
@@ -118,6 +120,9 @@ public class PinglunFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<NewMessage>>> response) {
+                if (mCurrentIndex > 1) {
+                    mCurrentIndex--;
+                }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
             }
