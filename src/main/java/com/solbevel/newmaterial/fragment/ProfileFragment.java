@@ -437,6 +437,9 @@ public class ProfileFragment extends BaseFragment implements
 		ContentResolver resolver = getActivity().getContentResolver();
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = resolver.query(uri, proj, null, null, null);
+		if (cursor == null) {
+			return;
+		}
 		if (cursor.moveToFirst()) {
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			headPath = cursor.getString(column_index);
@@ -479,12 +482,15 @@ public class ProfileFragment extends BaseFragment implements
 							@Override
 							public void onFinish() {
 								dismissProcessDialog();
+								closeDialog();
 							}
 						});
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeDialog();
+			showToast("获取图片失败");
 		}
 	}
 
