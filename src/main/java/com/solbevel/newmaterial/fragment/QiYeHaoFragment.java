@@ -89,6 +89,9 @@ public class QiYeHaoFragment extends BaseFragment {
         if (NewMaterialApplication.getInstance().isLogin()) {
             params.put("user_id", NewMaterialApplication.getInstance().getUserToken().getUser_id());
             params.put("token", NewMaterialApplication.getInstance().getUserToken().getToken());
+        } else {
+            params.remove("user_id");
+            params.remove("token");
         }
         RequestJavaBean<BaseResult<ArrayList<DingYueHaoBean>>> requestJavaBean = new RequestJavaBean<>(UrlConstants.GET_MYDINGYUE, RequestMethod.POST, new TypeToken<BaseResult<ArrayList<DingYueHaoBean>>>() {
         }.getType());
