@@ -111,6 +111,8 @@ public class SeemeFragment extends BaseFragment {
                     }
                     mAdapter.addData(data);
                     smartRefreshLayout.setEnableLoadmore(data != null && data.size() >= PAGE_SIZE);
+                } else if (mCurrentPageIndex > 1) {
+                    mCurrentPageIndex--;
                 }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
@@ -118,6 +120,9 @@ public class SeemeFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<GroupMemberBean>>> response) {
+                if (mCurrentPageIndex > 1) {
+                    mCurrentPageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
             }
