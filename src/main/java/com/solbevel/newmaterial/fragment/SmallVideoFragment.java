@@ -115,6 +115,8 @@ public class SmallVideoFragment extends BaseFragment {
                     }
                     mAdapter.addData(list);
                     smartRefresh.setEnableLoadmore(list != null && list.size() >= PAGE_SIZE);
+                } else if (currentPageIndex > 1) {
+                    currentPageIndex--;
                 }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
@@ -122,6 +124,9 @@ public class SmallVideoFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<VideoBean>>> response) {
+                if (currentPageIndex > 1) {
+                    currentPageIndex--;
+                }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
             }
