@@ -137,6 +137,10 @@ public class VideoListFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<VideoBean>>> response) {
+                if (currentPageIndex > 1) {
+                    currentPageIndex--;
+                    params.put("pageindex", currentPageIndex);
+                }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
             }
