@@ -119,9 +119,9 @@ public class WeiboCommentFragment extends BaseFragment {
                     if (currentIndex == 1) {
                         weiboCommentAdapter.clear();
                     }
-                    // An empty page gets one default-constructed WeiboComment, so the adapter
+                    // An empty first page gets one default-constructed WeiboComment, so the adapter
                     // receives one row. Its size of 1 then also disables load-more.
-                    if (list.size() == 0) {
+                    if (list.size() == 0 && currentIndex == 1) {
                         list.add(new WeiboComment());
                     }
                     weiboCommentAdapter.addData(list);
@@ -132,6 +132,8 @@ public class WeiboCommentFragment extends BaseFragment {
                     } else {
                         smartRefresh.setEnableLoadmore(true);
                     }
+                } else {
+                    restorePage();
                 }
                 // Runs for any status, and also in onFailed, so the load-more footer always stops.
                 smartRefresh.finishLoadmore();
@@ -139,6 +141,7 @@ public class WeiboCommentFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<WeiboComment>>> response) {
+                restorePage();
                 smartRefresh.finishLoadmore();
             }
         }, true, false);
@@ -152,6 +155,13 @@ public class WeiboCommentFragment extends BaseFragment {
         currentIndex = 1;
         mParams.put("pageindex", currentIndex);
         loadCommentDatas();
+    }
+
+    private void restorePage() {
+        if (currentIndex > 1) {
+            currentIndex--;
+            mParams.put("pageindex", currentIndex);
+        }
     }
 
 }
