@@ -102,6 +102,8 @@ public class WeiboContactHomeFragment extends BaseFragment {
                     }
                     groupAdapter.addData(newData);
                     smartRefreshLayout.setEnableLoadmore(newData != null && newData.size() >= PAGE_SIZE);
+                } else if (mCurrentPage > 1) {
+                    mCurrentPage--;
                 }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
@@ -109,6 +111,9 @@ public class WeiboContactHomeFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<ContactGroupBean>>> response) {
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
             }
