@@ -381,6 +381,8 @@ public class WeiboContactMineragment extends BaseFragment implements RequestList
                     } else {
                         smartRefreshLayout.setEnableLoadmore(true);
                     }
+                } else if (mCurrentPage > 1) {
+                    mCurrentPage--;
                 }
 
                 // Both indicators are stopped whatever the status, so neither a refresh nor a
@@ -393,7 +395,11 @@ public class WeiboContactMineragment extends BaseFragment implements RequestList
 
     @Override
     public void onFailed(int what, Response response) {
-        // A failed request only stops the indicators; the list and mParams stay as they were.
+        // A failed request stops the indicators and steps a load-more page back; the list and
+        // mParams stay as they were.
+        if (what == LOAD_CONTACT && mCurrentPage > 1) {
+            mCurrentPage--;
+        }
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadmore();
     }
