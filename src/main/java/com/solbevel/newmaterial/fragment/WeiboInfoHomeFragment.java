@@ -85,8 +85,8 @@ public class WeiboInfoHomeFragment extends BaseFragment {
     }
     /**
      * Starts a two-step load: weibo posts first, then topics once posts succeed. The list is
-     * cleared here and rebuilt by both steps, and the spinner started here is stopped only in the
-     * topic response. Nothing happens until the argument bean is present.
+     * cleared here and rebuilt by both steps, and the spinner started here is stopped when either
+     * step ends the load. Nothing happens until the argument bean is present.
      */
     private void loadListData(){
         if(weiboContantBean!=null){
@@ -127,19 +127,22 @@ public class WeiboInfoHomeFragment extends BaseFragment {
                             }
                         }
                     }
-                    // Replaces the adapter contents with the whole accumulated list, posts and
-                    // topics together. The wrapper adapter is notified so the header row stays in
-                    // place.
-                    mAdapter.clear();
-                    mAdapter.addData(datas);
-                    mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
-                    swipeRefreshLayout.setRefreshing(false);
                 }
+                // Replaces the adapter contents with the whole accumulated list, posts and
+                // topics together. The wrapper adapter is notified so the header row stays in
+                // place.
+                mAdapter.clear();
+                mAdapter.addData(datas);
+                mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<WeiboTopicBean>>> response) {
-
+                mAdapter.clear();
+                mAdapter.addData(datas);
+                mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
+                swipeRefreshLayout.setRefreshing(false);
             }
         },true,false);
     }
@@ -174,12 +177,14 @@ public class WeiboInfoHomeFragment extends BaseFragment {
                     // come before topics in the list. Calling this earlier would mix the two
                     // groups or add topics to a list that is about to be cleared.
                     loadHuati();
+                }else{
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<WeiboBean>>> response) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         },true,false);
     }
