@@ -50,7 +50,7 @@ public class WeiboMessageActivity extends  WeiboBaseActivity {
     @Override
     protected void initView(){
         setTitleText("消息");
-        tv_message_aite= (TextView) findViewById(R.id.tv_message_pinlun);
+        tv_message_aite= (TextView) findViewById(R.id.tv_message_aite);
         tv_message_zan= (TextView) findViewById(R.id.tv_message_zan);
         tv_message_reweet= (TextView) findViewById(R.id.tv_message_reweet);
         tv_message_pinlun= (TextView) findViewById(R.id.tv_message_pinlun);
