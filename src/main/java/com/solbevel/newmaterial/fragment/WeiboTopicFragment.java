@@ -171,7 +171,11 @@ public class WeiboTopicFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<WeiboTopicBean>>> response) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                if (currentIndex > 1) {
+                    currentIndex--;
+                    mParams.put("pageindex", currentIndex);
+                }
             }
         }, true, false);
     }
@@ -193,6 +197,8 @@ public class WeiboTopicFragment extends BaseFragment {
     public void searchList(String keyword) {
         if (mParams != null) {
             mParams.put("keyword", keyword);
+            currentIndex = 1;
+            mParams.put("pageindex", currentIndex);
             loadWeiboTopicDatas();
         }
     }
