@@ -169,11 +169,13 @@ public class YixiangFragment extends BaseNewFragment {
         add(RxBus.getDefault().register(VipBuySuccessEvent.class, new Consumer<VipBuySuccessEvent>() {
             @Override
             public void accept(VipBuySuccessEvent s) throws Exception {
-                // Only the field used in the end-of-list check changes. The pagesize already
-                // stored in mParams stays as it was.
-                pagesize=40;
+                // The page size already in mParams, which the end-of-list check uses too, stays
+                // as it was, so later pages follow on. Load-more is turned on only when paging
+                // was set up.
                 canLoadMore=true;
-                smartRefreshLayout.setEnableLoadmore(true);//是否启用上拉加载功能
+                if (mParams != null) {
+                    smartRefreshLayout.setEnableLoadmore(true);//是否启用上拉加载功能
+                }
             }
         }));
     }
@@ -242,12 +244,22 @@ public class YixiangFragment extends BaseNewFragment {
                     }
                     smartRefreshLayout.finishRefresh();//结束刷新
                     smartRefreshLayout.finishLoadmore();//结束加载更多
+                } else {
+                    if (mCurentPageindex > 1) {
+                        mCurentPageindex--;
+                    }
+                    smartRefreshLayout.finishRefresh();//结束刷新
+                    smartRefreshLayout.finishLoadmore();//结束加载更多
                 }
             }
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<YixiangBeanForCMF>>> response) {
-
+                if (mCurentPageindex > 1) {
+                    mCurentPageindex--;
+                }
+                smartRefreshLayout.finishRefresh();//结束刷新
+                smartRefreshLayout.finishLoadmore();//结束加载更多
             }
         }, true, false);
     }
