@@ -249,6 +249,8 @@ public class YunKetangVipFragment extends BaseFragment implements View.OnClickLi
                     UserInfo userInfo = baseResult.getDs();
                     if (userInfo != null) {
                         NewMaterialApplication.getInstance().saveUserInfo(userInfo);
+                        Glide.with(mContext).load(StringUtil.addPrestrIf(userInfo.getAvatar())).into((ImageView) mView.findViewById(R.id.headerImg));
+                        ((TextView) mView.findViewById(R.id.nameTv)).setText(userInfo.getNick_name());
                         if (userInfo.getIs_course_vip() == 1) {
                             mView.findViewById(R.id.vipHeaderRl).setBackgroundResource(R.drawable.yun_vip_bg);
                             ((TextView) mView.findViewById(R.id.nameTv)).setTextColor(0xFFFFFFFF);
