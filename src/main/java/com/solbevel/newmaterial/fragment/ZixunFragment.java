@@ -108,6 +108,8 @@ public class ZixunFragment extends BaseFragment implements AdapterView.OnItemCli
                         mAdapter.addData(newsList);
                     }
                     mListView.setHasMore(newsList != null && newsList.size() >= PAGE_SIZE);
+                } else if (mCurrentIndex > 1) {
+                    mCurrentIndex--;
                 }
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
@@ -115,6 +117,9 @@ public class ZixunFragment extends BaseFragment implements AdapterView.OnItemCli
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<News>>> response) {
+                if (mCurrentIndex > 1) {
+                    mCurrentIndex--;
+                }
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }
