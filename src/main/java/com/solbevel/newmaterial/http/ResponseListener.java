@@ -123,7 +123,7 @@ public class ResponseListener<T> implements OnResponseListener<T> {
     }
 
     private void dissmissDialog() {
-        if (context != null && context instanceof Activity && !((Activity)context).isFinishing() && isLoading) {
+        if (context != null && context instanceof Activity && !((Activity)context).isDestroyed() && isLoading) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
