@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 public class DialogUtils {
-	private static Context mContext;
+	private Context mContext;
 	private ProgressDialog progressDialog;
 	public DialogUtils(Context context){
 		mContext = context;
