@@ -41,6 +41,15 @@ public class SignUpManagerUtils {
 					listener.onError(responseString);
 				}
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				if(listener != null) {
+					listener.onError(errorResponse != null ? errorResponse.toString()
+							: (throwable != null ? throwable.getMessage() : null));
+				}
+			}
 		});
 	}
 	
@@ -79,6 +88,15 @@ public class SignUpManagerUtils {
 				MyLog.v("onFailure--->"+responseString);
 				if(listener != null) {
 					listener.onError(responseString);
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				if(listener != null) {
+					listener.onError(errorResponse != null ? errorResponse.toString()
+							: (throwable != null ? throwable.getMessage() : null));
 				}
 			}
 		});
