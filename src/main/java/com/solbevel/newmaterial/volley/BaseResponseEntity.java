@@ -300,12 +300,12 @@ public class BaseResponseEntity {
 	 * @return
 	 */
 	public <T> ArrayList<T> getList(Class<T> clz){
-		// The element type comes from the TypeToken, not clz. With T erased, Gson builds JSON
-		// objects as maps rather than clz instances. Returns null when values is empty.
+		// The element type comes from clz, so Gson builds clz instances. Returns null when values
+		// is empty.
 		ArrayList<T> objs = null;
 		if(!TextUtils.isEmpty(values)){
 			Gson gson = new Gson();
-			objs = gson.fromJson(values, new TypeToken<ArrayList<T>>() {}.getType());
+			objs = gson.fromJson(values, TypeToken.getParameterized(ArrayList.class, clz).getType());
 		}
 		return objs;
 	}
@@ -316,12 +316,11 @@ public class BaseResponseEntity {
 	 * @return
 	 */
 	public <T> ArrayList<T> getDSList(Class<T> clz){
-		// Same as getList but reads ds, so elements are built by Gson's default types and clz is
-		// not used.
+		// Same as getList but reads ds; elements are built as clz instances.
 		ArrayList<T> objs = null;
 		if(!TextUtils.isEmpty(ds)){
 			Gson gson = new Gson();
-			objs = gson.fromJson(ds, new TypeToken<ArrayList<T>>() {}.getType());
+			objs = gson.fromJson(ds, TypeToken.getParameterized(ArrayList.class, clz).getType());
 		}
 		return objs;
 	}
