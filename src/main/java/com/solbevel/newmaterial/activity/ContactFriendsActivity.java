@@ -21,8 +21,10 @@ public class ContactFriendsActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitleText("我的好友");
-        ContactFriendsFragment fragment = new ContactFriendsFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            ContactFriendsFragment fragment = new ContactFriendsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
     }
 
     @Override
