@@ -21,8 +21,10 @@ public class ContactAddFriendActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitleText("添加好友");
-        ContactAddFriendFragment fragment = ContactAddFriendFragment.create(getIntent().getIntExtra("keyType", 0));
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            ContactAddFriendFragment fragment = ContactAddFriendFragment.create(getIntent().getIntExtra("keyType", 0));
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
     }
 
     @Override
