@@ -21,8 +21,10 @@ public class ContactAddFriendCategoryActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitleText("添加好友");
-        ContactAddFriendCategoryFragment fragment = new ContactAddFriendCategoryFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            ContactAddFriendCategoryFragment fragment = new ContactAddFriendCategoryFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
     }
 
     @Override
