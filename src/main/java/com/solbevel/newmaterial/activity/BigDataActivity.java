@@ -52,6 +52,9 @@ public class BigDataActivity extends BaseActivity {
     protected void initView() {
         setTitleText("大数据");
         setRightButtonDrawable(R.drawable.icon_big_kefu);
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) != null) {
+            return;
+        }
         BigDataFragment fragment = new BigDataFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title","不显示");
