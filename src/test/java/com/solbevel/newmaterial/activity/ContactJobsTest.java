@@ -517,6 +517,38 @@ public class ContactJobsTest {
         assertFalse(i.hasExtra("KEY_JOIN_TYPE"));
     }
 
+    /** 入录表单预填我上次所填的企业信息(含地区)；不动地区直接提交，新的入录照样带着这个地区 */
+    @Test
+    public void enterpriseDirectory_joinFormKeepsThePrefilledArea() throws Exception {
+        login();
+        JsonObject earlier = new JsonObject();
+        earlier.addProperty("group_id", "11");
+        earlier.addProperty("user_id", "1");
+        earlier.addProperty("check_status", 1);
+        earlier.addProperty("title", "华东新材料有限公司");
+        earlier.addProperty("province", "江苏");
+        earlier.addProperty("city", "苏州");
+        earlier.addProperty("district", "工业园区");
+        synchronized (server()) {
+            server().store().insert("directory_entries", earlier);
+        }
+        try {
+            EnterpriseContactOptionFillActivity a = open(EnterpriseContactOptionFillActivity.class, "keyId", "11");
+            until(() -> "江苏苏州工业园区".equals(text(a, R.id.diquTv)));
+            assertEquals("已提交，等待审核", toastAfter(click(a, R.id.joinTv)));
+            synchronized (server()) {
+                JsonObject entry = server().store().rows("directory_entries").get(0);
+                assertEquals("江苏", entry.get("province").getAsString());
+                assertEquals("苏州", entry.get("city").getAsString());
+                assertEquals("工业园区", entry.get("district").getAsString());
+            }
+        } finally {
+            synchronized (server()) {
+                server().store().rows("directory_entries").clear();
+            }
+        }
+    }
+
     /** 企业名录(广告位 148：推荐这篇文章的企业名录)：需审核的名录进入录表单，表单预填我所在的企业，
      *  提交后服务器存下待审的入录，转到名录页 */
     @Test
