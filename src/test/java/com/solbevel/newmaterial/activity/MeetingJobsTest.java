@@ -767,6 +767,16 @@ public class MeetingJobsTest {
         assertEquals(ContactAddMobileActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
+    /** 今日注册页顶部的广告位 62：服务器的广告显示在 banner 里 */
+    @Test
+    public void registerTodayShowsItsAdBanner() throws Exception {
+        final RegisterTodayActivity a = open(RegisterTodayActivity.class, "keyType", 0, "keyCount", 5);
+        final View banner = a.findViewById(com.online.material.R.id.banner);
+        until(() -> !((List<?>) field(banner, "pages")).isEmpty());
+        List<com.solbevel.newmaterial.bean.HomeBanner> pages = field(banner, "pages");
+        assertEquals("聚焦新材料产业发展大会", pages.get(0).getTitle());
+    }
+
     // ---- 好材料报名 (AppUtils 广告位 69) ----
 
     @Test
