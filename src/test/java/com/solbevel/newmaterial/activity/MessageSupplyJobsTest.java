@@ -115,6 +115,31 @@ public class MessageSupplyJobsTest {
         until(() -> !count.isShown());
     }
 
+    /** 上拉时登录失效(状态 3)：再登录后上拉取的还是那一页，第 13 条不丢 */
+    @Test
+    public void messageCenter_refusedPageIsAskedAgain() throws Exception {
+        seedUser("13962000103", "翻页的读者");
+        synchronized (server()) {
+            for (int k = 1; k <= 13; k++) {
+                JsonObject m = new JsonObject();
+                m.addProperty("_to_user_id", user("13962000103").get("id").getAsString());
+                m.addProperty("title", "消息" + k);
+                server().store().insert("messages", m);
+            }
+        }
+        loginAs("13962000103", "翻页的读者");
+        MessageCenterActivity a = open(MessageCenterActivity.class);
+        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) ((PullToRefreshAutoLoadListView) a.findViewById(R.id.listview))
+                .getRefreshableView().getAdapter()).getWrappedAdapter();
+        until(() -> rows.getCount() == 12);
+        NewMaterialApplication.getInstance().clearCookieData();
+        a.loadMore();
+        until(() -> next(a) != null); // 状态 3：去登录
+        loginAs("13962000103", "翻页的读者");
+        a.loadMore();
+        until(() -> rows.getCount() == 13);
+    }
+
     /** 没有消息的用户：空列表，且不再上拉加载 */
     @Test
     public void systemMessages_emptyForNewUser() throws Exception {
