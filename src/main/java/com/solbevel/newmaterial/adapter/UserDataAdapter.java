@@ -42,6 +42,7 @@ public class UserDataAdapter extends BaseDelegateAdapter<GroupMemberBean> {
         // shows the position alone and is hidden when that is empty too.
         if(!StringUtil.isEmpty(bean.getCompany_name())){
             holder.setText(R.id.zhiweiTv, bean.getZhiwei() + " | " + bean.getCompany_name());
+            holder.setVisiable(R.id.zhiweiTv, true);
         }else {
             holder.setText(R.id.zhiweiTv, bean.getZhiwei());
             if(!StringUtil.isEmpty(bean.getZhiwei())){
