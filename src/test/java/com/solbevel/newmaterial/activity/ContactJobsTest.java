@@ -333,6 +333,29 @@ public class ContactJobsTest {
         assertEquals(1, ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
+    /** 通讯录联系人里我被拒的申请：行显示"不通过"和对方拒绝时写的理由 */
+    @Test
+    public void addFriend_refusedRequestShowsReason() throws Exception {
+        loginAs("13961000032", "蒋三二");
+        String me = uid("13961000032");
+        synchronized (server()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("user_id", me);
+            c.addProperty("mobile", "13800000002");
+            server().store().insert("mobile_contacts", c);
+        }
+        putRequest(me, "2", 2);
+        synchronized (server()) {
+            request(me, "2").addProperty("remark", "暂不认识");
+        }
+        ContactAddFriendActivity a = open(ContactAddFriendActivity.class, "keyType", 0);
+        android.support.v7.widget.RecyclerView list = a.findViewById(R.id.recyclerView);
+        until(() -> JobsSupport.item(list, "李工") != null);
+        assertEquals("不通过", label(row(list, 0), R.id.tv_add));
+        assertEquals("暂不认识", label(row(list, 0), R.id.tv_content));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_content).getVisibility());
+    }
+
     /** 手机里的通讯录(测试放进去的联系人)：只答电话号码表的查询 */
     public static class PhoneBook extends android.content.ContentProvider {
         static String[][] contacts = {};
