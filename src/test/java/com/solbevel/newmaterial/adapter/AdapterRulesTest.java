@@ -13,10 +13,12 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.online.material.R;
 import com.solbevel.newmaterial.activity.GroupMemberDetailActivity;
+import com.solbevel.newmaterial.activity.InvestmentMeetingDetailActivity;
 import com.solbevel.newmaterial.base.BaseViewHolder;
 import com.solbevel.newmaterial.base.ViewHolderRecycleBase;
 import com.solbevel.newmaterial.bean.ActiveBangdanBean;
 import com.solbevel.newmaterial.bean.GroupMemberBean;
+import com.solbevel.newmaterial.bean.News;
 import com.solbevel.newmaterial.bean.SortItem;
 import com.solbevel.newmaterial.utils.OnRecyclerViewItemClickListener;
 
@@ -120,5 +122,19 @@ public class AdapterRulesTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(GroupMemberDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("110", next.getStringExtra("keyId"));
+    }
+
+    @Test
+    public void newsRowOfAMeetingOpensThatMeeting() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CailiaoBaikeNewsAdapter adapter = new CailiaoBaikeNewsAdapter(screen, null, 2);
+        adapter.changeData(json("[{\"id\":401,\"channel_id\":8,\"title\":\"2023新材料产业发展高峰论坛\",\"img_url\":\"/upload/home/meeting1.png\"}]",
+                new TypeToken<List<News>>() {}));
+        BaseViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        row.getView(R.id.iv_meetting).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InvestmentMeetingDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("401", next.getStringExtra("id"));
     }
 }
