@@ -218,6 +218,8 @@ public class CailiaoDaxueCourseCommentDetailActivity extends BaseActivity {
                     } else {
                         smartRefresh.setEnableLoadmore(true);
                     }
+                } else if (mCurrentPageIndex > 1) {
+                    mCurrentPageIndex--;
                 }
                 // Load-more is finished on every success response, whatever its status, and also
                 // on failure, so the footer never stays in its loading state.
@@ -226,6 +228,9 @@ public class CailiaoDaxueCourseCommentDetailActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<CailiaoDaxueCoursePinglunBean>> response) {
+                if (mCurrentPageIndex > 1) {
+                    mCurrentPageIndex--;
+                }
                 smartRefresh.finishLoadmore();
             }
         }, true, false);
