@@ -193,6 +193,33 @@ public class MeetingJobsTest {
     }
 
     @Test
+    public void meetingMainTickerTapBeforeFirstTitleOpensNothing() throws Exception {
+        final MeetingMainActivity a = open(MeetingMainActivity.class);
+        final android.widget.TextSwitcher ticker = switcher(root(a));
+        // 第一条标题 600ms 后才换上，这之前点它什么也不开
+        ticker.getCurrentView().performClick();
+        assertNull(next(a));
+        until(() -> ticker.getTag() != null);
+        ticker.getCurrentView().performClick();
+        Intent i = next(a);
+        assertEquals(InvestmentMeetingDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("" + ticker.getTag(), i.getStringExtra("id"));
+    }
+
+    static android.widget.TextSwitcher switcher(View v) {
+        if (v instanceof android.widget.TextSwitcher) {
+            return (android.widget.TextSwitcher) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.widget.TextSwitcher t = switcher(((ViewGroup) v).getChildAt(i));
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void meetingMainModuleAndItemTapsOpenScreens() throws Exception {
         final MeetingMainActivity a = open(MeetingMainActivity.class);
         final BaseDelegateAdapter<InvestmentMeeting> jx = field(a, "meetingAdapterJx");
