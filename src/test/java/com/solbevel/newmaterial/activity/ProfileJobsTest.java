@@ -99,6 +99,19 @@ public class ProfileJobsTest {
         assertEquals(path, user("13922000002").get("avatar").getAsString());
     }
 
+    /** 没换头像就提交：服务器的头像仍是原来的相对路径 */
+    @Test
+    public void userInfo_submitKeepsRelativeAvatar() throws Exception {
+        seedUser("13922000009", "褚工");
+        synchronized (server()) {
+            user("13922000009").addProperty("avatar", "/upload/home/avatar1.png");
+        }
+        loginAs("13922000009", "褚工");
+        UserInfoActivity a = open(UserInfoActivity.class);
+        toastAfter(click(a, R.id.submit_userinfo_btn));
+        assertEquals("/upload/home/avatar1.png", user("13922000009").get("avatar").getAsString());
+    }
+
     /** 名片：相册选图→上传→识别；服务器不认得这张图时提示手填，名片地址随资料提交 */
     @Test
     public void userInfo_cardUploadAndScan() throws Exception {
