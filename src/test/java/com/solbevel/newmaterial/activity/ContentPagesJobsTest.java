@@ -192,6 +192,29 @@ public class ContentPagesJobsTest {
         }
     }
 
+    @Test
+    public void focusTab_loggedOutPullUpOpensNoLoginPage() throws Exception {
+        JobsSupport.guest();
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("keyId", 1));
+        com.solbevel.newmaterial.fragment.NewsFragment2 news = JobsSupport.fragment(main, com.solbevel.newmaterial.fragment.NewsFragment2.class, 0);
+        JobsSupport.waitFor(() -> focusPage(news) != null && focusPage(news).getView() != null);
+        while (JobsSupport.started(main) != null) {
+        }
+        // 未登录的“关注”页上拉不再请求要登录的列表，也就不弹登录页
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) focusPage(news).getView().findViewById(R.id.smartRefresh)).autoLoadmore();
+        JobsSupport.settle();
+        assertNull(JobsSupport.started(main));
+    }
+
+    private static android.support.v4.app.Fragment focusPage(com.solbevel.newmaterial.fragment.NewsFragment2 news) {
+        for (android.support.v4.app.Fragment f : news.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.solbevel.newmaterial.fragment.FocusFragment) {
+                return f;
+            }
+        }
+        return null;
+    }
+
     /** 列表里标题为 title 的一行(由列表的 adapter 新建)，没有则 null */
     private static android.view.View subscriptionRow(ListView lv, String title) {
         for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
