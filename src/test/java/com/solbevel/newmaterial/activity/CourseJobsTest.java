@@ -81,6 +81,18 @@ public class CourseJobsTest extends ScreenJobs {
         });
     }
 
+    @Test
+    public void vipTabShowsTheUserOnceLoggedIn() throws Exception {
+        ActivityController<CailiaoDaxueActivity> c = open(CailiaoDaxueActivity.class, null);
+        CailiaoDaxueActivity a = c.get();
+        a.findViewById(R.id.tabTwoBtn).performClick();
+        waitText(a, "年度会员");
+        assertEquals("请登入", ((TextView) a.findViewById(R.id.nameTv)).getText().toString());
+        login(); // 从登录页登录后回来
+        c.pause().resume();
+        waitFor("name", () -> "张材料".equals(((TextView) a.findViewById(R.id.nameTv)).getText().toString()));
+    }
+
     // ---- 课程详情 (CailiaoDaxueCourseDetailActivity + 选集/简介/讨论) ----
 
     static Intent course(int id) {
