@@ -310,6 +310,22 @@ public class ContactJobsTest {
         until(() -> "审核中".equals(label(row(list, p), R.id.tv_add)));
     }
 
+    // ---- fragment.WeiboMessageActivity (消息) ----
+
+    /** @我的 的角标是 @ 条数；没有评论时 评论我的 不显示角标 */
+    @Test
+    public void weiboMessage_mentionBadgeShowsMentions() throws Exception {
+        seedUser("13961000090", "郑九十");
+        synchronized (server()) {
+            user("13961000090").addProperty("at_message_count", 3);
+        }
+        loginAs("13961000090", "郑九十");
+        com.solbevel.newmaterial.fragment.WeiboMessageActivity a = open(com.solbevel.newmaterial.fragment.WeiboMessageActivity.class);
+        assertEquals("3", text(a, R.id.tv_message_aite));
+        assertTrue(shown(a, R.id.tv_message_aite));
+        assertFalse(shown(a, R.id.tv_message_pinlun));
+    }
+
     // ---- ContactAddFriendCategoryActivity → ContactAddFriendActivity / ContactAddMobileActivity ----
 
     /** 添加好友 → 通讯录联系人(keyType 0)：ContactAddFriendActivity 列出我上传过的手机通讯录里的会员 */
