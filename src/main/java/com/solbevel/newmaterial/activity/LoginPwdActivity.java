@@ -282,11 +282,11 @@ public class LoginPwdActivity extends BaseActivity {
 
             @Override
             public void onLogin(Platform plat, HashMap<String, Object> res) {
-                String unionid = plat.getDb().getUserId();
+                String openid = plat.getDb().getUserId();
                 plat.getDb().getToken();
                 String inionid = plat.getDb().get("unionid");
 
-                UserManagerUtils.loginByOAuth(LoginPwdActivity.this, loginType, unionid, inionid, new UserManagerUtils.OAuthLoginListener() {
+                UserManagerUtils.loginByOAuth(LoginPwdActivity.this, loginType, openid, inionid, new UserManagerUtils.OAuthLoginListener() {
                     @Override
                     public void onSuccess(String type, UserToken userToken) {
                         NewMaterialApplication.getInstance().saveUserToken(userToken);
