@@ -1327,11 +1327,11 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity {
     private void initGuangGao() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("places", "115");//广告位置
-        RequestJavaBean<BaseResult<ArrayList<HomeBanner>>> url = new RequestJavaBean<>(UrlConstants.GET_AD, RequestMethod.POST,
+        RequestJavaBean<BaseResult<ArrayList<HomeBanner>>> request = new RequestJavaBean<>(UrlConstants.GET_AD, RequestMethod.POST,
                 new TypeToken<BaseResult<ArrayList<HomeBanner>>>() {
                 }.getType());
-        url.addEncryptMap(params);
-        HttpServer.getInstance().addRequest(mContext, 0, url, new RequestListener<BaseResult<ArrayList<HomeBanner>>>() {
+        request.addEncryptMap(params);
+        HttpServer.getInstance().addRequest(mContext, 0, request, new RequestListener<BaseResult<ArrayList<HomeBanner>>>() {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<HomeBanner>>> response) {
                 BaseResult<ArrayList<HomeBanner>> baseResult = response.get();
