@@ -2409,10 +2409,10 @@ public class CommonWebViewActivity extends BaseActivity {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<FileUpLoadResult>>> response) {
                 dissmissProgressDialog();
-                BaseResult<ArrayList<FileUpLoadResult>> reason = response.get();
-                if (reason.getStatus() == 1) {
+                BaseResult<ArrayList<FileUpLoadResult>> result = response.get();
+                if (result.getStatus() == 1) {
                     if (imgs.length() > 0) imgs += ",";
-                    for (FileUpLoadResult bean : reason.getFiles()) {
+                    for (FileUpLoadResult bean : result.getFiles()) {
                         imgs += bean.getPath() + ",";
                     }
                     if (imgs.endsWith(",")) imgs = imgs.substring(0, imgs.length() - 1);
