@@ -200,10 +200,10 @@ public class CailiaoDaxueMyStudyCenterFragment extends BaseFragment implements V
 
 
         //猜你喜欢
-        CailiaoDaxueMyStudyCenterInterestTitleAdapter shangjinTitleAdapter2 =new CailiaoDaxueMyStudyCenterInterestTitleAdapter(mContext,9);
+        CailiaoDaxueMyStudyCenterInterestTitleAdapter interestTitleAdapter =new CailiaoDaxueMyStudyCenterInterestTitleAdapter(mContext,9);
 
-        shangjinTitleAdapter2.addData(new Object());
-        delegateAdapter.addAdapter(shangjinTitleAdapter2);
+        interestTitleAdapter.addData(new Object());
+        delegateAdapter.addAdapter(interestTitleAdapter);
 
 
         //猜你喜欢列表
