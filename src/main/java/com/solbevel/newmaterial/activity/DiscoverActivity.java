@@ -408,8 +408,8 @@ public class DiscoverActivity extends BaseActivity implements AdapterView.OnItem
             public void onSucceed(int what, Response<BaseResult<ArrayList<IndustrialPark>>> response) {
                 BaseResult<ArrayList<IndustrialPark>> result = response.get();
                 if (result.getStatus() == 1) {
-                    ArrayList<IndustrialPark> productList = result.getDs();
-                    IndustrialParkAdapter adapter = new IndustrialParkAdapter(DiscoverActivity.this,productList);
+                    ArrayList<IndustrialPark> parkList = result.getDs();
+                    IndustrialParkAdapter adapter = new IndustrialParkAdapter(DiscoverActivity.this,parkList);
                     scrollListView.setAdapter(adapter);
                     scrollListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
