@@ -62,7 +62,7 @@ public class AllNewProductActivity extends BaseActivity implements AdapterView.O
 				// adding rows.
 				mCurrentIndex = 1;
 				mParams.put("pageindex", mCurrentIndex+"");
-				loadInstitutionData(false);
+				loadProductData(false);
 			}
 		});
 		mListView.setOnLoadMoreListener(new PullToRefreshAutoLoadListView.OnLoadMoreListener() {
@@ -72,7 +72,7 @@ public class AllNewProductActivity extends BaseActivity implements AdapterView.O
 				// false, so load-more stops firing.
 				mCurrentIndex++;
 				mParams.put("pageindex", mCurrentIndex+"");
-				loadInstitutionData(false);
+				loadProductData(false);
 			}
 		});
 		mListView.setOnItemClickListener(this);
@@ -87,12 +87,12 @@ public class AllNewProductActivity extends BaseActivity implements AdapterView.O
 		mClient = new VolleyHttpClient(this);
 		mGson = new Gson();
 		initParams();
-		loadInstitutionData(true);
+		loadProductData(true);
 	}
 	
 	private void initParams() {
 		// Paging starts at 1. The page size of 12 has to match the size check in
-		// loadInstitutionData.
+		// loadProductData.
 		mCurrentIndex=1;
 		mParams = new HashMap<String, String>();
 		mParams.put("pagesize", "12");
@@ -103,7 +103,7 @@ public class AllNewProductActivity extends BaseActivity implements AdapterView.O
 	 * Fetches the page held in mParams. Every outcome ends both refresh and bottom loading, so the
 	 * list never stays in a loading state.
 	 */
-	private void loadInstitutionData(boolean show){
+	private void loadProductData(boolean show){
 		mClient.get("http://m.portal.example/service/fabuApi.ashx?action=XinpinList_ByPage",mParams, null, new RequestListener() {
 			
 			@Override
