@@ -293,8 +293,7 @@ public class GongyingWriteActivity extends BaseActivity {
             public void onSucceed(int what, Response<BaseResult<ArrayList<SortItem>>> response) {
                 BaseResult<ArrayList<SortItem>> temp = response.get();
                 if (temp.getStatus() == 1) {
-                    ArrayList<SortItem> ds = temp.getDs();
-                    gongyingSortTypes = ds;
+                    gongyingSortTypes = temp.getDs();
                 }
             }
 
