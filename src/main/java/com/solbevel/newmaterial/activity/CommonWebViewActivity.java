@@ -2451,7 +2451,7 @@ public class CommonWebViewActivity extends BaseActivity {
                     int phone_type = phone.getInt(typeindex);
                     String phoneNumber = phone.getString(index);
                     switch (phone_type) {
-                        case 2:
+                        case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
                             phoneResult = phoneNumber;
                             break;
                     }

@@ -705,9 +705,9 @@ public class InvestmentMeetingDetailActivity extends BaseActivity {
 					String phoneNumber = phone.getString(index);
 					// 只取手机号码
 					switch (phone_type) {
-						// 2 is Phone.TYPE_MOBILE; when a contact has several mobile numbers, the
-						// last one in the cursor wins.
-						case 2:
+						// When a contact has several mobile numbers, the last one in the cursor
+						// wins.
+						case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
 							res = phoneNumber;
 							break;
 					}
