@@ -435,14 +435,14 @@ public class VideoDetailActivity extends BaseActivity{
         HttpServer.getInstance().addRequest(mContext, 0, benanPaging,
                 new RequestListener<BaseResult<ArrayList<VideoBean>>>() {
                     @Override
-                    public void onFailed(int region, Response<BaseResult<ArrayList<VideoBean>>> response) {
+                    public void onFailed(int what, Response<BaseResult<ArrayList<VideoBean>>> response) {
                         // Stops the refresh spinner that changeRl started, on failure as well as
                         // on success.
                         refreshAnmation.cancel();
                     }
 
                     @Override
-                    public void onSucceed(int region, Response<BaseResult<ArrayList<VideoBean>>> response) {
+                    public void onSucceed(int what, Response<BaseResult<ArrayList<VideoBean>>> response) {
                         BaseResult<ArrayList<VideoBean>> result =response.get();
                         if(result.getStatus() == 1){
                             ArrayList<VideoBean> datas = result.getDs();
@@ -480,12 +480,12 @@ public class VideoDetailActivity extends BaseActivity{
         HttpServer.getInstance().addRequest(mContext, 0, benanPaging,
                 new RequestListener<BaseResult<ArrayList<HomeBanner>>>() {
                     @Override
-                    public void onFailed(int region, Response<BaseResult<ArrayList<HomeBanner>>> response) {
+                    public void onFailed(int what, Response<BaseResult<ArrayList<HomeBanner>>> response) {
 
                     }
 
                     @Override
-                    public void onSucceed(int region, Response<BaseResult<ArrayList<HomeBanner>>> response) {
+                    public void onSucceed(int what, Response<BaseResult<ArrayList<HomeBanner>>> response) {
                         BaseResult<ArrayList<HomeBanner>> result =response.get();
                         if(result.getStatus() == 1){
                             ArrayList<HomeBanner> banners = result.getDs();
@@ -511,12 +511,12 @@ public class VideoDetailActivity extends BaseActivity{
         HttpServer.getInstance().addRequest(mContext, 0, benanPaging,
                 new RequestListener<BaseResult<VideoDetailBean>>() {
                     @Override
-                    public void onFailed(int region, Response<BaseResult<VideoDetailBean>> response) {
+                    public void onFailed(int what, Response<BaseResult<VideoDetailBean>> response) {
 
                     }
 
                     @Override
-                    public void onSucceed(int region, Response<BaseResult<VideoDetailBean>> response) {
+                    public void onSucceed(int what, Response<BaseResult<VideoDetailBean>> response) {
                         BaseResult<VideoDetailBean> result =response.get();
                         if(result.getStatus() == 1){
                             mDetailBean = result.getObj();
@@ -694,12 +694,12 @@ public class VideoDetailActivity extends BaseActivity{
         HttpServer.getInstance().addRequest(mContext, 0, benanPaging,
                 new RequestListener<BaseResult<ShouchangStatuBean>>() {
                     @Override
-                    public void onFailed(int region, Response<BaseResult<ShouchangStatuBean>> response) {
+                    public void onFailed(int what, Response<BaseResult<ShouchangStatuBean>> response) {
 
                     }
 
                     @Override
-                    public void onSucceed(int region, Response<BaseResult<ShouchangStatuBean>> response) {
+                    public void onSucceed(int what, Response<BaseResult<ShouchangStatuBean>> response) {
                         BaseResult<ShouchangStatuBean> result =response.get();
                         if(result.getStatus() == 1){
                             ShouchangStatuBean ds = result.getDs();
@@ -901,12 +901,12 @@ public class VideoDetailActivity extends BaseActivity{
         HttpServer.getInstance().addRequest(mContext, 0, benanPaging,
                 new RequestListener<BaseResult>() {
                     @Override
-                    public void onFailed(int region, Response<BaseResult> response) {
+                    public void onFailed(int what, Response<BaseResult> response) {
 
                     }
 
                     @Override
-                    public void onSucceed(int region, Response<BaseResult> response) {
+                    public void onSucceed(int what, Response<BaseResult> response) {
                         BaseResult result =response.get();
                         if(result.getStatus() == 1){
                             mDetailBean.setIs_favourite(1);
@@ -935,12 +935,12 @@ public class VideoDetailActivity extends BaseActivity{
         HttpServer.getInstance().addRequest(mContext, 0, benanPaging,
                 new RequestListener<BaseResult>() {
                     @Override
-                    public void onFailed(int region, Response<BaseResult> response) {
+                    public void onFailed(int what, Response<BaseResult> response) {
 
                     }
 
                     @Override
-                    public void onSucceed(int region, Response<BaseResult> response) {
+                    public void onSucceed(int what, Response<BaseResult> response) {
                         BaseResult result =response.get();
                         if(result.getStatus() == 1){
                             mDetailBean.setIs_favourite(0);
