@@ -2,7 +2,6 @@ package com.solbevel.newmaterial.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -735,7 +734,7 @@ public class SmallVideoDetailNewActivity extends BaseActivity {
                             showPinglun();
                             pinglunTitleTv.setText(detailBean.getComment_count() + "条评论");
                             if(NewMaterialApplication.getInstance().isLogin())
-                                Glide.with((Context) mContext).load(StringUtil.addPrestrIf(NewMaterialApplication.getInstance().getUserInfo().getAvatar())).apply(RequestOptions.errorOf(R.drawable.default_avatar)).into(avatarIv);
+                                Glide.with(mContext).load(StringUtil.addPrestrIf(NewMaterialApplication.getInstance().getUserInfo().getAvatar())).apply(RequestOptions.errorOf(R.drawable.default_avatar)).into(avatarIv);
 
                             mCurrentPageindex = 1;
                             mParams.put("pageindex", mCurrentPageindex);
