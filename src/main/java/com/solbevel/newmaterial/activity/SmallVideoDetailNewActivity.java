@@ -223,7 +223,7 @@ public class SmallVideoDetailNewActivity extends BaseActivity {
 
             @Override
             public void onSucceed(int what, Response<BaseResult> response) {
-                BaseResult baseResult = (BaseResult) response.get();
+                BaseResult baseResult = response.get();
                 if (baseResult.getStatus() == 1) {
                     // The count is derived from the old status before that status is flipped on
                     // the next line. For example, status 0 with 3 likes gives 4 likes and status
@@ -348,7 +348,7 @@ public class SmallVideoDetailNewActivity extends BaseActivity {
 
             @Override
             public void onSucceed(int what, Response<BaseResult<SmallVideoDetailBean>> response) {
-                BaseResult baseResult = (BaseResult) response.get();
+                BaseResult baseResult = response.get();
                 if (baseResult.getStatus() == 1) {
                     detailBean = (SmallVideoDetailBean) baseResult.getDs();
                     if(detailBean != null){
@@ -412,7 +412,7 @@ public class SmallVideoDetailNewActivity extends BaseActivity {
                 // The input is cleared and the keyboard hidden whatever status the server returns.
                 et_comment.setText("");
                 mEmotionMainFragment.hideEmotionKeyBoards();
-                BaseResult baseResult = (BaseResult) response.get();
+                BaseResult baseResult = response.get();
                 if (baseResult.getStatus() == 1) {
                     // After posting, the list reloads from page 1 so the new comment appears. The
                     // count is then raised locally instead of being fetched again.
@@ -503,7 +503,7 @@ public class SmallVideoDetailNewActivity extends BaseActivity {
 
             @Override
             public void onSucceed(int what, Response<BaseResult<SmallVideoDetailBean>> response) {
-                BaseResult baseResult = (BaseResult) response.get();
+                BaseResult baseResult = response.get();
                 if (baseResult.getStatus() == 1) {
                     SmallVideoDetailBean detailBean = (SmallVideoDetailBean) baseResult.getDs();
                     if(detailBean == null) return;
@@ -566,7 +566,7 @@ public class SmallVideoDetailNewActivity extends BaseActivity {
 
             @Override
             public void onSucceed(int what, Response<BaseResult> response) {
-                BaseResult baseResult = (BaseResult) response.get();
+                BaseResult baseResult = response.get();
                 if (baseResult.getStatus() == 1) {
                     if (mShoucangStatus == 1) {
                         mShoucangStatus = 0;
@@ -614,7 +614,7 @@ public class SmallVideoDetailNewActivity extends BaseActivity {
 
             @Override
             public void onSucceed(int what, Response<BaseResult> response) {
-                BaseResult baseResult = (BaseResult) response.get();
+                BaseResult baseResult = response.get();
                 if (baseResult.getStatus() == 1) {
                     if (mDianzanStatus == 1) {
                         mDianzanStatus = 0;
@@ -658,7 +658,7 @@ public class SmallVideoDetailNewActivity extends BaseActivity {
 
             @Override
             public void onSucceed(int what, Response<BaseResult> response) {
-                BaseResult baseResult = (BaseResult) response.get();
+                BaseResult baseResult = response.get();
                 if (baseResult.getStatus() == 1) {
                     viewHolder.tvPlayCount.setText((++playCount)+ "次播放");
                 }
