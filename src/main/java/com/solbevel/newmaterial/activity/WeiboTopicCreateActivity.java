@@ -63,7 +63,7 @@ public class WeiboTopicCreateActivity extends PickImgExtendsWeiboBaseActivity {
         // The title is trimmed, and it is sent even when empty.
         String title = ((EditText) findViewById(R.id.nameEt)).getText().toString().trim();
         // The key 0 must match the one registered in initView.
-        String url = (String) getUrlMap().get(0);
+        String url = getUrlMap().get(0);
         Map<String, Object> param = new HashMap<>();
         param.put("title", title);
         param.put("img_url", url);
