@@ -318,10 +318,9 @@ public class WelcomeActivity extends Activity {
 
                                                         //设置中心裁剪，获得裁剪后图片的高度
                                                         int cutHeight = (originHeight - newHeight) / 2;
-                                                        int resultHeight = newHeight;
 
                                                         //拿到bitmap的最中心区域
-                                                        Bitmap resultBitmap = Bitmap.createBitmap(resource, 0, cutHeight, newWidth, resultHeight);
+                                                        Bitmap resultBitmap = Bitmap.createBitmap(resource, 0, cutHeight, newWidth, newHeight);
 
                                                         ViewGroup.LayoutParams paramst = imageView.getLayoutParams();
                                                         paramst.width = ViewGroup.LayoutParams.MATCH_PARENT;
