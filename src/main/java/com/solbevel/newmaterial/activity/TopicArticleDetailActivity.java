@@ -247,7 +247,7 @@ public class TopicArticleDetailActivity extends WeiboBaseActivity {
                 break;
             case R.id.gotoXiaozhu:
                 intent=new Intent(mContext,WeiboMainActivity.class);
-                intent.putExtra("keyPosition",2);
+                intent.putExtra("keyPosition",WeiboMainActivity.POSITION_CONTACT_MINE);
                 startActivity(intent);
                 break;
             case R.id.nav_right_button:
