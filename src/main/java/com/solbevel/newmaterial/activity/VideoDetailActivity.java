@@ -191,7 +191,7 @@ public class VideoDetailActivity extends BaseActivity{
         RecyclerView contactRecycler = findViewById(R.id.recyclerTXL);
         contactRecycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayout.VERTICAL, false));
         contactRecycler.addItemDecoration(new LinearRecyclerDivider(LinearLayout.VERTICAL, 2));
-        contactGroupAdapter = new ContactGroupAdapter(mContext, 3);
+        contactGroupAdapter = new ContactGroupAdapter(mContext, ContactGroupAdapter.LAYOUT_RECOMMEND);
         contactRecycler.setAdapter(contactGroupAdapter);
 
         RecyclerView yanbaoRecycler = findViewById(R.id.recyclerYanbao);
