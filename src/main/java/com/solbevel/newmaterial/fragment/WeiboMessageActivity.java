@@ -30,8 +30,7 @@ public class WeiboMessageActivity extends  WeiboBaseActivity {
 
     public static final String TAG = "WeiboMessageActivity";
     /**
-     * The request code for every screen opened from here. onActivityResult matches it by the
-     * literal 20, so both values must change together.
+     * The request code for every screen opened from here. onActivityResult matches it.
      */
     private final int MESSAGE_TIP_UPDATE = 20;
     private TextView tv_message_aite;
@@ -203,7 +202,7 @@ public class WeiboMessageActivity extends  WeiboBaseActivity {
         switch (requestCode){
             // Any return from an opened screen refetches user info, whatever the result code, so
             // the badge counts reflect messages read there.
-            case 20:
+            case MESSAGE_TIP_UPDATE:
                loadUserInfo();
                 break;
         }
