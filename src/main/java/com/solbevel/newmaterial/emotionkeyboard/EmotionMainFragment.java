@@ -39,7 +39,7 @@ public class EmotionMainFragment extends Fragment {
         final NoHorizontalScrollerViewPager viewPager = mPanel.findViewById(R.id.vp_emotionview_layout);
         ((android.widget.TextView) mPanel.findViewById(R.id.emotion_group_tv)).setText(EmojiUtils.convertToEmoji(0x1F606));
         List<Fragment> fragments = new ArrayList<>();
-        int[][] args = {{1, 0}, {1, 7}, {2, 0}};
+        int[][] args = {{EmotionUtils.EMOTION_CLASSIC_TYPE, 0}, {EmotionUtils.EMOTION_CLASSIC_TYPE, 7}, {EmotionUtils.EMOTION_LXH_TYPE, 0}};
         for (int[] a : args) {
             EmotiomComplateFragment f = new EmotiomComplateFragment();
             Bundle b = new Bundle();
