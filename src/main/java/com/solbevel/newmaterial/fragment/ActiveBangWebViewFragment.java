@@ -1,6 +1,5 @@
 package com.solbevel.newmaterial.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -165,11 +164,10 @@ public class ActiveBangWebViewFragment extends BaseFragment {
         });
 
         // Bridge methods run on a WebView background thread, so each one hops to the UI thread.
-        // mContext must be an Activity, or the cast throws ClassCastException.
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void handleClick(final String metaJson, String md5) {
-                ((Activity) mContext).runOnUiThread(new Runnable() {
+                mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // metaJson is parsed as a JSONObject first. Malformed JSON throws a
@@ -189,7 +187,7 @@ public class ActiveBangWebViewFragment extends BaseFragment {
 
             @JavascriptInterface
             public void handleShare(final String metaJson) {
-                ((Activity) mContext).runOnUiThread(new Runnable() {
+                mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {

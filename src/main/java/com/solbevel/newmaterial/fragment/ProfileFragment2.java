@@ -1,7 +1,6 @@
 package com.solbevel.newmaterial.fragment;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -1251,7 +1250,7 @@ public class ProfileFragment2 extends BaseFragment implements View.OnClickListen
                     if (ContextCompat.checkSelfPermission(mContext,
                             Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         // 没有获得授权，申请授权
-                        ActivityCompat.requestPermissions((Activity) mContext,
+                        ActivityCompat.requestPermissions(mContext,
                                 new String[]{Manifest.permission.CALL_PHONE},
                                 99);
                     } else {
@@ -1275,11 +1274,11 @@ public class ProfileFragment2 extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onClick(int which) {
                         // Same permission rule as getTel: a missing permission only triggers the
-                        // request, and mContext must be an Activity for the cast.
+                        // request.
                         if (ContextCompat.checkSelfPermission(mContext,
                                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             // 没有获得授权，申请授权
-                            ActivityCompat.requestPermissions((Activity) mContext,
+                            ActivityCompat.requestPermissions(mContext,
                                     new String[]{Manifest.permission.CALL_PHONE}, 99);
                         } else {
                             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
@@ -1365,9 +1364,7 @@ public class ProfileFragment2 extends BaseFragment implements View.OnClickListen
             }
             if (!StringUtil.isEmpty(userInfo.getUser_grade_img())) {
                 iv_vip_type.setVisibility(View.VISIBLE);
-                // mContext is cast to Activity here and in getTel, so this fragment must run with
-                // an Activity as its context.
-                if (mContext != null && !((Activity) mContext).isDestroyed()){
+                if (mContext != null && !mContext.isDestroyed()){
                     Glide.with(mContext).load(StringUtil.addPrestrIf(userInfo.getUser_grade_img())).into(iv_vip_type);
                 }
             } else {

@@ -1,6 +1,5 @@
 package com.solbevel.newmaterial.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -91,7 +90,7 @@ public class WeiboChatFragment extends BaseFragment implements View.OnClickListe
                 if (backClickListen != null) {
                     backClickListen.back();
                 } else {
-                    ((Activity) mContext).finish();
+                    mContext.finish();
                 }
                 break;
         }
