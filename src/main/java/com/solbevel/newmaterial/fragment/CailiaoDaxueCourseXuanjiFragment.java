@@ -35,7 +35,6 @@ import com.yanzhenjie.nohttp.rest.Response;
 
 import io.reactivex.functions.Consumer;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -101,17 +100,17 @@ public class CailiaoDaxueCourseXuanjiFragment extends BaseFragment {
                     if (courseDetailBean != null && LoginUtils.checkLogin(mContext)) {
                         if (courseDetailBean.getCourse_type() == 0) {
                             Bundle bundle = new Bundle();
-                            // The cast requires the attachment list to be Serializable for the
+                            // The attachment list (an ArrayList) goes in as the Serializable
                             // Bundle extra "keyBean".
-                            bundle.putSerializable("keyBean", (Serializable) courseDetailBean.getAttach_list());
+                            bundle.putSerializable("keyBean", courseDetailBean.getAttach_list());
                             startActivity(new Intent(mContext, CailiaoDaxueCourseFujianActivity.class).putExtras(bundle));
                         } else if (courseDetailBean.getCourse_type() == 1 && courseDetailBean.getIs_vip() == 1) {
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("keyBean", (Serializable) courseDetailBean.getAttach_list());
+                            bundle.putSerializable("keyBean", courseDetailBean.getAttach_list());
                             startActivity(new Intent(mContext, CailiaoDaxueCourseFujianActivity.class).putExtras(bundle));
                         } else if (courseDetailBean.getCourse_type() == 2 && (courseDetailBean.getHasBuy() == 1 || courseDetailBean.getIs_vip() == 1)) {
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("keyBean", (Serializable) courseDetailBean.getAttach_list());
+                            bundle.putSerializable("keyBean", courseDetailBean.getAttach_list());
                             startActivity(new Intent(mContext, CailiaoDaxueCourseFujianActivity.class).putExtras(bundle));
                         } else {
                             if (courseDetailBean.getCourse_type() == 1) {
