@@ -44,7 +44,7 @@ public class HomeAdapterNight extends BaseDelegateAdapter<ContactContainer> {
         }
         // A fresh ContactGroupAdapter replaces any earlier one on each bind, so the nested list
         // shows only this bean's groups.
-        ContactGroupAdapter adapter = new ContactGroupAdapter(mContext, 3);
+        ContactGroupAdapter adapter = new ContactGroupAdapter(mContext, ContactGroupAdapter.LAYOUT_RECOMMEND);
         mRecyclerView.setAdapter(adapter);
         adapter.addData(bean.getList());
     }

@@ -68,7 +68,7 @@ public class WeiboContactHomeFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL, 1, R.drawable.divider_gray_10));
         // 3 与首页"推荐通讯录"相同的行样式
-        groupAdapter = new ContactGroupAdapter(mContext, 3);
+        groupAdapter = new ContactGroupAdapter(mContext, ContactGroupAdapter.LAYOUT_RECOMMEND);
         recyclerView.setAdapter(groupAdapter);
     }
 

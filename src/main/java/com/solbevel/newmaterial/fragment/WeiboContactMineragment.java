@@ -212,9 +212,9 @@ public class WeiboContactMineragment extends BaseFragment implements RequestList
 
     public void initRecyclerView() {
         if (mCategory == 0) {
-            groupAdapter = new ContactGroupAdapter(mContext, 5);
+            groupAdapter = new ContactGroupAdapter(mContext, ContactGroupAdapter.LAYOUT_JOIN_OR_CREATE);
         } else {
-            groupAdapter = new ContactGroupAdapter(mContext, 5, 11);
+            groupAdapter = new ContactGroupAdapter(mContext, ContactGroupAdapter.LAYOUT_JOIN_OR_CREATE, 11);
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
