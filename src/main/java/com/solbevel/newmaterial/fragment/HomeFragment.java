@@ -367,7 +367,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
             {
                 if (childView.getId() == R.id.rightTv)
                 {
-                    mContext.startActivity(new Intent(mContext, WeiboMainActivity.class).putExtra("keyPosition", 2));
+                    mContext.startActivity(new Intent(mContext, WeiboMainActivity.class).putExtra("keyPosition", WeiboMainActivity.POSITION_CONTACT_MINE));
                 }
             }
         });
