@@ -24,8 +24,8 @@ public class MeetingModuleAdapter extends BaseDelegateAdapter<ModuleBean> {
     @Override
     public void onBindHolder(BaseViewHolder holder, ModuleBean o, int position) {
         // The icon is a drawable resource id, not a URL, so no image loading happens here.
-        holder.setImageResource(R.id.imageIv, ((ModuleBean) o).getDrawableResid())
-                .setText(R.id.titleTv, ((ModuleBean) o).getTitle());
+        holder.setImageResource(R.id.imageIv, o.getDrawableResid())
+                .setText(R.id.titleTv, o.getTitle());
     }
 
     @Override
