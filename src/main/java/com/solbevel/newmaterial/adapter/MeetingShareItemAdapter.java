@@ -8,7 +8,6 @@ import com.online.material.R;
 import com.solbevel.newmaterial.base.BaseDelegateAdapter;
 import com.solbevel.newmaterial.base.BaseViewHolder;
 import com.solbevel.newmaterial.bean.AutoBannerBean;
-import com.solbevel.newmaterial.bean.HomeBanner;
 import com.solbevel.newmaterial.utils.AppUtils;
 import com.solbevel.newmaterial.utils.StringUtil;
 
@@ -32,24 +31,24 @@ public class MeetingShareItemAdapter extends BaseDelegateAdapter<AutoBannerBean>
         // or more both are set. Entries past index 1 are ignored.
         if(bean.getBanner().size() > 0){
             holder.setGone(R.id.imageLeftIv,false);
-            // Each entry is cast to HomeBanner, so getBanner() must hold HomeBanner items. Its
+            // getBanner() holds HomeBanner items (an ArrayList<HomeBanner>). Each entry's
             // img_url passes through StringUtil.addPrestrIf before loading.
-            holder.setImageUrl(mContext,R.id.imageLeftIv, StringUtil.addPrestrIf(((HomeBanner) bean.getBanner().get(0)).getImg_url()));
+            holder.setImageUrl(mContext,R.id.imageLeftIv, StringUtil.addPrestrIf(bean.getBanner().get(0).getImg_url()));
             holder.setOnClickListener(R.id.imageLeftIv, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The entry is read again at click time and handed to AppUtils.doPageJump.
-                    AppUtils.doPageJump(mContext,(HomeBanner) bean.getBanner().get(0));
+                    AppUtils.doPageJump(mContext,bean.getBanner().get(0));
                 }
             });
 
             if(bean.getBanner().size() > 1){
                 holder.setGone(R.id.imageRightIv,false);
-                holder.setImageUrl(mContext,R.id.imageRightIv, StringUtil.addPrestrIf(((HomeBanner) bean.getBanner().get(1)).getImg_url()));
+                holder.setImageUrl(mContext,R.id.imageRightIv, StringUtil.addPrestrIf(bean.getBanner().get(1).getImg_url()));
                 holder.setOnClickListener(R.id.imageRightIv, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.doPageJump(mContext,(HomeBanner) bean.getBanner().get(1));
+                        AppUtils.doPageJump(mContext,bean.getBanner().get(1));
                     }
                 });
             }
