@@ -21,7 +21,6 @@ import com.solbevel.newmaterial.http.RequestListener;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 public class AddressAdapter extends RecycleBaseAdapter<MineLocationBean> {
@@ -82,7 +81,7 @@ public class AddressAdapter extends RecycleBaseAdapter<MineLocationBean> {
      */
     private void editAddress(ViewHolderRecycleBase mHolder) {
         ((Activity) mContext).startActivityForResult(new Intent(mContext, EditAddressActivity.class)
-                .putExtra("keyBean", (Serializable) getDatas().get(mHolder.getmPosition())), 100);
+                .putExtra("keyBean", getDatas().get(mHolder.getmPosition())), 100);
     }
 
     /**
