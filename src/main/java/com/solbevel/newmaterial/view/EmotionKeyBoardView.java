@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.online.material.R;
 import com.solbevel.newmaterial.emotionkeyboard.EmojiUtils;
 import com.solbevel.newmaterial.emotionkeyboard.EmotiomComplateFragment;
+import com.solbevel.newmaterial.emotionkeyboard.EmotionUtils;
 import com.solbevel.newmaterial.emotionkeyboard.GlobalOnItemClickManagerUtils;
 import com.solbevel.newmaterial.emotionkeyboard.NoHorizontalScrollerVPAdapter;
 import com.solbevel.newmaterial.emotionkeyboard.NoHorizontalScrollerViewPager;
@@ -203,18 +204,18 @@ public class EmotionKeyBoardView extends ViewGroup {
     	// 2 for lxh.
     	EmotiomComplateFragment f = new EmotiomComplateFragment();
     	Bundle b = new Bundle();
-    	b.putInt("EMOTION_MAP_TYPE", 1);
+    	b.putInt("EMOTION_MAP_TYPE", EmotionUtils.EMOTION_CLASSIC_TYPE);
     	f.setArguments(b);
     	fragments.add(f);
     	EmotiomComplateFragment f2 = new EmotiomComplateFragment();
     	Bundle b2 = new Bundle();
-    	b2.putInt("EMOTION_MAP_TYPE", 1);
+    	b2.putInt("EMOTION_MAP_TYPE", EmotionUtils.EMOTION_CLASSIC_TYPE);
     	b2.putInt("type", 7);
     	f2.setArguments(b2);
     	fragments.add(f2);
     	EmotiomComplateFragment f3 = new EmotiomComplateFragment();
     	Bundle b3 = new Bundle();
-    	b3.putInt("EMOTION_MAP_TYPE", 2);
+    	b3.putInt("EMOTION_MAP_TYPE", EmotionUtils.EMOTION_LXH_TYPE);
     	f3.setArguments(b3);
     	fragments.add(f3);
     	// The cast throws ClassCastException unless this view's context is an AppCompatActivity.
