@@ -2338,10 +2338,10 @@ public class AppUtils {
                 } else {
                     // The message body is left in a static field for CommonWebViewActivity. The
                     // contact picked arrives in the calling activity's onActivityResult with
-                    // request code 10, so context must be an Activity.
+                    // request code GET_CONTACT, so context must be an Activity.
                     CommonWebViewActivity.msgBody = bannerBean.getTitle() + "\n申请会员请点击链接 " + bannerBean.getLink_url() + "\n" + bannerBean.getShare_zhaiyao();
                     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                    ((Activity) context).startActivityForResult(intent, 10);
+                    ((Activity) context).startActivityForResult(intent, CommonWebViewActivity.GET_CONTACT);
                 }
                 break;
             case 5:
