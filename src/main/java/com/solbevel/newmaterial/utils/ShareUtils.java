@@ -353,7 +353,7 @@ public class ShareUtils {
     }
 
     private void showPosterShareDialog(final String url, final HashMap<String, Object> params) {
-        final ShareDialog shareDialog = new ShareDialog(context, 1);
+        final ShareDialog shareDialog = new ShareDialog(context, PLATFORM_OUTER);
         shareDialog.setOnShareDialogActionListenr(new ShareDialog.OnShareDialogActionListenr() {
             //微信朋友圈
             @Override

@@ -8,9 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.online.material.R;
+import com.solbevel.newmaterial.utils.ShareUtils;
 
 /**
- * 底部分享面板。type 为 1 时只列外部平台(不含星材料微博、聊天)；tip 非空时显示在平台上方
+ * 底部分享面板。type 为 ShareUtils.PLATFORM_OUTER 时只列外部平台(不含星材料微博、聊天)；tip 非空时显示在平台上方
  */
 public class ShareDialog extends Dialog implements View.OnClickListener {
     private OnShareDialogActionListenr listener;
@@ -37,7 +38,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             tipTv.setText(tip);
             tipTv.setVisibility(View.VISIBLE);
         }
-        if (type == 1) {
+        if (type == ShareUtils.PLATFORM_OUTER) {
             findViewById(R.id.share_xcl_weibo).setVisibility(View.GONE);
             findViewById(R.id.share_chat).setVisibility(View.GONE);
         }
