@@ -1319,7 +1319,7 @@ public class CommonWebViewActivity extends BaseActivity {
                 } else if ("砍价".equals(title)) {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("link_url", webView.getUrl());
-                    ShareUtils.getInstance(this).shareListCommon(UrlConstants.SHARE_LINK, params, 1);
+                    ShareUtils.getInstance(this).shareListCommon(UrlConstants.SHARE_LINK, params, ShareUtils.PLATFORM_OUTER);
                 } else if ("买1送3".equals(title)) {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("link_url", webView.getUrl());
