@@ -344,11 +344,7 @@ public class ActiveBangdanFragment1 extends BaseFragment {
                     // With 40 rows per page, page 2 covers up to 80 rows; that product is compared
                     // with the server total.
                     mTodayHasMore = mTodayCurPageIndex * 40 < result.getTotal();
-                    if(mTodayHasMore){
-                        smartRefreshLayout.setEnableLoadmore(true);
-                    }else {
-                        smartRefreshLayout.setEnableLoadmore(false);
-                    }
+                    smartRefreshLayout.setEnableLoadmore(mTodayHasMore);
                 }else if(mTodayCurPageIndex > 1){
                     mTodayCurPageIndex--;
                 }
@@ -394,11 +390,7 @@ public class ActiveBangdanFragment1 extends BaseFragment {
                     }
                     weekBangdanAdapter.addData(ds);
                     mWeekHasMore = mWeekCurPageIndex * 40 < result.getTotal();
-                    if(mWeekHasMore){
-                        smartRefreshLayout.setEnableLoadmore(true);
-                    }else {
-                        smartRefreshLayout.setEnableLoadmore(false);
-                    }
+                    smartRefreshLayout.setEnableLoadmore(mWeekHasMore);
                 }else if(mWeekCurPageIndex > 1){
                     mWeekCurPageIndex--;
                 }
@@ -443,11 +435,7 @@ public class ActiveBangdanFragment1 extends BaseFragment {
                     }
                     monthBangdanAdapter.addData(ds);
                     mMonthHasMore = mMonthCurPageIndex * 40 < result.getTotal();
-                    if(mMonthHasMore){
-                        smartRefreshLayout.setEnableLoadmore(true);
-                    }else {
-                        smartRefreshLayout.setEnableLoadmore(false);
-                    }
+                    smartRefreshLayout.setEnableLoadmore(mMonthHasMore);
                 }else if(mMonthCurPageIndex > 1){
                     mMonthCurPageIndex--;
                 }
