@@ -90,7 +90,7 @@ public class GoodCaiDetailActivity extends BaseActivity{
 			params.put("token", "");
 		}
 		showProcessDialog("正在加载中");
-		  AsyncHttpClientUtil.getInstance(this).get("http://m.sample-host.example/service/guanzhuApi.ashx?action=GethaocailiaoDetail", params, new JsonHttpResponseHandler(){
+		  AsyncHttpClientUtil.getInstance(this).post("http://m.sample-host.example/service/guanzhuApi.ashx?action=GethaocailiaoDetail", params, new JsonHttpResponseHandler(){
 			   @Override
 				public void onFailure(int statusCode, Header[] headers,
 						Throwable throwable, JSONObject errorResponse) {
@@ -175,7 +175,7 @@ public class GoodCaiDetailActivity extends BaseActivity{
 				params.put("token",NewMaterialApplication.getInstance().getUserToken().getToken());
 				params.put("id",hcd.getId()+"");
 				showProcessDialog("正在投票");
-				  AsyncHttpClientUtil.getInstance(this).get("http://m.sample-host.example/service/guanzhuApi.ashx?action=Vote", params, new JsonHttpResponseHandler(){
+				  AsyncHttpClientUtil.getInstance(this).post("http://m.sample-host.example/service/guanzhuApi.ashx?action=Vote", params, new JsonHttpResponseHandler(){
 					   @Override
 						public void onFailure(int statusCode, Header[] headers,
 								String responseString, Throwable throwable) {

@@ -136,7 +136,7 @@ public class HcaiSignUpActivity extends BaseActivity {
 			params.put("content", remark);
 		   
 			showProcessDialog("正在提交信息");
-			AsyncHttpClientUtil.getInstance(this).get("http://m.sample-host.example/service/baomingApi.ashx?action=JoinHaocailiao", 
+			AsyncHttpClientUtil.getInstance(this).post("http://m.sample-host.example/service/baomingApi.ashx?action=JoinHaocailiao", 
 					params, new JsonHttpResponseHandler() {
 						
 						@Override

@@ -570,7 +570,7 @@ public class ProfileFragment extends BaseFragment implements
 						.getUser_id());
 		params.put("token", NewMaterialApplication.getInstance().getUserToken().getToken());
 		params.put("avatar", path);
-		AsyncHttpClientUtil.getInstance(getActivity()).get("http://m.portal.example/service/userApi.ashx?action=modify_avatar", params, new JsonHttpResponseHandler(){
+		AsyncHttpClientUtil.getInstance(getActivity()).post("http://m.portal.example/service/userApi.ashx?action=modify_avatar", params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				StatusBean status = new Gson().fromJson(response.toString(), StatusBean.class);

@@ -62,7 +62,7 @@ public class FocuseManagerUtils {
 			params.put("token", userToken.getToken());
 			params.put("article_id", article_id);
 			
-			AsyncHttpClientUtil.getInstance(context).get("http://m.materials.example/service/userApi.ashx", params, new JsonHttpResponseHandler(){
+			AsyncHttpClientUtil.getInstance(context).post("http://m.materials.example/service/userApi.ashx", params, new JsonHttpResponseHandler(){
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -113,7 +113,7 @@ public class FocuseManagerUtils {
 			params.put("token", userToken.getToken());
 			params.put("id", article_id);
 			
-			AsyncHttpClientUtil.getInstance(context).get("http://m.materials.example/service/userApi.ashx", params, new JsonHttpResponseHandler(){
+			AsyncHttpClientUtil.getInstance(context).post("http://m.materials.example/service/userApi.ashx", params, new JsonHttpResponseHandler(){
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -60,8 +60,8 @@ public class SignUpManagerUtils {
 	 * @param listener
 	 */
 	public static void signUp(Context context, RequestParams params, final SignUpListener listener) {
-		MyLog.v("请求地址：http://m.materials.example/service/baomingApi.ashx?"+params.toString());
-		AsyncHttpClientUtil.getInstance(context).get("http://m.materials.example/service/baomingApi.ashx", params, new JsonHttpResponseHandler(){
+		MyLog.v("请求地址：http://m.materials.example/service/baomingApi.ashx");
+		AsyncHttpClientUtil.getInstance(context).post("http://m.materials.example/service/baomingApi.ashx", params, new JsonHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -55,6 +55,31 @@ final class JobsSupport {
         return a;
     }
 
+    /** 从此刻起记下 loopj 发出的请求行(方法与地址，不含请求体)；客户端是单例，只挂一个记录器 */
+    static java.util.List<String> loopjRequestLines() {
+        cz.msebera.android.httpclient.impl.client.DefaultHttpClient client = (cz.msebera.android.httpclient.impl.client.DefaultHttpClient)
+                com.solbevel.newmaterial.utils.AsyncHttpClientUtil.getInstance(RuntimeEnvironment.getApplication()).getHttpClient();
+        LoopjLines recorder = new LoopjLines();
+        client.removeRequestInterceptorByClass(LoopjLines.class);
+        client.addRequestInterceptor(recorder);
+        return recorder.lines;
+    }
+
+    static final class LoopjLines implements cz.msebera.android.httpclient.HttpRequestInterceptor {
+        final java.util.List<String> lines = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
+        @Override
+        public void process(cz.msebera.android.httpclient.HttpRequest request, cz.msebera.android.httpclient.protocol.HttpContext context) {
+            lines.add(request.getRequestLine().toString());
+        }
+    }
+
+    /** 登录凭据只在请求体里：记下的请求行都不带 token */
+    static void assertNoTokenInAddress(java.util.List<String> lines) {
+        assertFalse("no loopj request", lines.isEmpty());
+        assertFalse(lines.toString(), lines.toString().contains("token="));
+    }
+
     /** 让主线程跑到条件成立(请求的回应在主线程送达)，最多 60 秒 */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;

@@ -545,8 +545,10 @@ public class MeetingJobsTest {
         MeetingSignUpActivity s = Robolectric.buildActivity(MeetingSignUpActivity.class, next(a)).setup().get();
         assertEquals("张材料", ((TextView) s.findViewById(com.online.material.R.id.name_et)).getText().toString());
         ((TextView) s.findViewById(com.online.material.R.id.job_et)).setText("采购经理");
+        java.util.List<String> sent = JobsSupport.loopjRequestLines();
         s.findViewById(com.online.material.R.id.sign_up_btn).performClick();
         until(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        JobsSupport.assertNoTokenInAddress(sent);
         android.app.Dialog pay = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("¥600.00", ((TextView) pay.findViewById(com.online.material.R.id.tv_pay_info)).getText().toString());
         pay.findViewById(com.online.material.R.id.pay_weixin).performClick();
@@ -831,8 +833,10 @@ public class MeetingJobsTest {
         assertEquals("请填写您的邮箱", ShadowToast.getTextOfLatestToast());
         email.setText("zhang@materials.example");
         ((TextView) a.findViewById(com.online.material.R.id.remarks_et)).setText("想加入好材料");
+        java.util.List<String> sent = JobsSupport.loopjRequestLines();
         commit.performClick();
         until(() -> "提交成功，我们会尽快与您联系".equals(ShadowToast.getTextOfLatestToast()));
+        JobsSupport.assertNoTokenInAddress(sent);
         synchronized (server) {
             JsonObject row = server.store().rows("hcai_signups").get(0);
             assertEquals("7", row.get("category_id").getAsString());

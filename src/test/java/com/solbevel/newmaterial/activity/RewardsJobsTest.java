@@ -123,6 +123,7 @@ public class RewardsJobsTest {
         user1();
         Bundle extras = new Bundle();
         extras.putString("id", "102");
+        List<String> sent = loopjRequestLines();
         final GoodCaiDetailActivity a = open(GoodCaiDetailActivity.class, extras);
         waitFor(() -> "单晶高温合金叶片".equals(text(a, R.id.tv_company)));
         assertEquals("当前排位：第 2 位", text(a, R.id.tv_current));
@@ -134,6 +135,7 @@ public class RewardsJobsTest {
         final GoodCaiDetailActivity again = open(GoodCaiDetailActivity.class, extras);
         waitFor(() -> "已投".equals(text(again, R.id.tv_toupaio))); // 服务器记得已投
         assertEquals("(票数：98 )", text(again, R.id.tv_piao_num));
+        assertNoTokenInAddress(sent);
     }
 
     @Test
