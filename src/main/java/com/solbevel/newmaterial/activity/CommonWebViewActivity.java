@@ -1933,6 +1933,9 @@ public class CommonWebViewActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!webView.isAppPage()) {
+                            return;
+                        }
                         try {
                             Logger.e(jsonMsg);
                             mCallBack = callBack;
@@ -1987,6 +1990,9 @@ public class CommonWebViewActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!webView.isAppPage()) {
+                            return;
+                        }
                         try {
                             JSONObject json = new JSONObject(jsonMsg);
 

@@ -145,6 +145,9 @@ public class CommonWebViewFragment extends BaseFragment {
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!webView.isAppPage()) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(metaJson);
                             HomeBanner bannerBean = new Gson().fromJson(obj.toString(), HomeBanner.class);
@@ -163,6 +166,9 @@ public class CommonWebViewFragment extends BaseFragment {
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!webView.isAppPage()) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(metaJson);
                             HashMap<String, Object> params = new HashMap<>();

@@ -1,10 +1,12 @@
 package com.solbevel.newmaterial.view;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import com.solbevel.newmaterial.base.NewMaterialApplication;
 import com.yanzhenjie.nohttp.NoHttp;
 
 import java.net.HttpCookie;
@@ -16,6 +18,9 @@ import java.util.Map;
  * 把 NoHttp 里该网址的 Cookie 写进 WebView 的 CookieManager
  */
 public class WebViewSynCookie extends WebView {
+    /** 最近载入的网页地址(javascript: 回调不算) */
+    private String pageUrl;
+
     public WebViewSynCookie(Context context) {
         super(context);
     }
@@ -27,12 +32,18 @@ public class WebViewSynCookie extends WebView {
     @Override
     public void loadUrl(String url) {
         syncCookie(url);
+        if (url != null && !url.startsWith("javascript:")) {
+            pageUrl = url;
+        }
         super.loadUrl(url);
     }
 
     @Override
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         syncCookie(url);
+        if (url != null && !url.startsWith("javascript:")) {
+            pageUrl = url;
+        }
         super.loadUrl(url, additionalHttpHeaders);
     }
 
@@ -40,6 +51,16 @@ public class WebViewSynCookie extends WebView {
     public void flushCookie() {
         syncCookie(getUrl());
         CookieManager.getInstance().flush();
+    }
+
+    /** 当前页是否在应用自己的服务器上：网页桥只为这样的页面办事，外站页面调用一律不理 */
+    public boolean isAppPage() {
+        String url = getUrl();
+        if (url == null || url.startsWith("javascript:")) {
+            url = pageUrl; // 有的宿主把 javascript: 回调也记作当前地址，这时看最近载入的网页
+        }
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(NewMaterialApplication.getInstance().getServerPre()).getHost());
     }
 
     private void syncCookie(String url) {

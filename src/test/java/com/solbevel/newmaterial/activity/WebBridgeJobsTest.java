@@ -153,6 +153,21 @@ public class WebBridgeJobsTest {
         waitFor(() -> sharedInvite("WechatMoments"));
     }
 
+    /** 外站页面(link_url 指向别处，或从页面点到别处)调用网页桥：不跳转、不分享 */
+    @Test
+    public void outsidePage_isNotServedByTheBridge() throws Exception {
+        user1();
+        CommonWebViewActivity a = page("link_url页面", "link_url", "http://no-such-host.example/app/x.aspx");
+        OnekeyShare shared = OnekeyShare.getLastShown();
+        js(a, "handleClick", "{\"type\":49}");
+        js(a, "handleClick", "{\"type\":127}");
+        js(a, "handleShare", "{\"type\":1}");
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertNull(ShadowDialog.getLatestDialog());
+        InFlight.answered();
+        assertSame(shared, OnekeyShare.getLastShown());
+    }
+
     /** 最近一次分享是发到该平台的邀请链接 */
     private static boolean sharedInvite(String platform) {
         OnekeyShare last = OnekeyShare.getLastShown();
