@@ -127,8 +127,8 @@ public class MeetingFragmentNew extends BaseFragment {
         // list.
         toupiao = false;
         String category_id = "";
-        // A null item, an unchecked item or one without img_url all clear the banner and send an
-        // empty category_id.
+        // A null item or an unchecked item clears the banner and sends an empty category_id; a
+        // checked category without img_url only clears the banner.
         if(item!=null && item.isChecked() && !StringUtil.isEmpty(item.getImg_url())) {
             if(!item.getId().equals("-100")) {
                 if(item.isChecked()){
@@ -147,6 +147,9 @@ public class MeetingFragmentNew extends BaseFragment {
             }
         }else{
             bannerDelegateAdapter.empty();
+            if(item!=null && item.isChecked()){
+                category_id = item.getId();
+            }
         }
         mParams.put("category_id",category_id);
         // Load-more is turned back on for each reload. The list callbacks turn it off when a page

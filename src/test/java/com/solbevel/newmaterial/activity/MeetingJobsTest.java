@@ -426,6 +426,40 @@ public class MeetingJobsTest {
         until(() -> titles(field(f, "homeMeetingAdapter")).equals(java.util.Collections.singletonList("去年同月论坛")));
     }
 
+    /** 没有横幅图的分类：不显示横幅，列表照样只列这一类(1997 年本月的会议，服务器的数据各测试共用，分类图随后还原) */
+    @Test
+    public void calendarCategoryWithoutBannerImageStillFilters() throws Exception {
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        String ym = "1997-" + (month < 10 ? "0" : "") + month;
+        JsonObject expoCategory;
+        String img;
+        synchronized (server) {
+            server.store().insert("meetings", meetingRow(494, "九七年论坛", ym + "-15"));
+            JsonObject expo = meetingRow(495, "九七年展会", ym + "-20");
+            expo.addProperty("category_id", 35);
+            server.store().insert("meetings", expo);
+            expoCategory = server.store().find("meeting_categories", "id", "35");
+            img = expoCategory.get("img_url").getAsString();
+            expoCategory.addProperty("img_url", "");
+        }
+        try {
+            CalendarMeetingActivity a = open(CalendarMeetingActivity.class);
+            android.support.v4.view.ViewPager pager = a.findViewById(com.online.material.R.id.viewPager);
+            final android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+            until(() -> field(f, "categoryList") != null);
+            JobsSupport.settle();
+            com.solbevel.newmaterial.utils.RxBus.getDefault().post(new com.solbevel.newmaterial.bean.YearEvent(1997));
+            until(() -> titles(field(f, "homeMeetingAdapter")).size() == 2);
+            root(a);
+            click(f.getView(), "展会");
+            until(() -> titles(field(f, "homeMeetingAdapter")).equals(java.util.Collections.singletonList("九七年展会")));
+        } finally {
+            synchronized (server) {
+                expoCategory.addProperty("img_url", img);
+            }
+        }
+    }
+
     @Test
     public void secondPageIsAppendedInYearAndCalendarLists() throws Exception {
         int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
