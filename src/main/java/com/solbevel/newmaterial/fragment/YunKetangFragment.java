@@ -31,6 +31,7 @@ import com.solbevel.newmaterial.adapter.DaxueCourseAdapter;
 import com.solbevel.newmaterial.base.BaseDelegateAdapter;
 import com.solbevel.newmaterial.base.BaseFragment;
 import com.solbevel.newmaterial.base.NewMaterialApplication;
+import com.solbevel.newmaterial.bean.AutoBannerBean;
 import com.solbevel.newmaterial.bean.BaseResult;
 import com.solbevel.newmaterial.bean.CailiaoDaxueHomePageDataBean;
 import com.solbevel.newmaterial.bean.CailiaoDaxueZhuantiBean;
@@ -130,6 +131,12 @@ public class YunKetangFragment extends BaseFragment implements View.OnClickListe
             }
         });
         zhuanTiRc.setAdapter(zhuantiAdapter);
+
+        //中部广告(place 149)
+        RecyclerView middleBannerRc = mView.findViewById(R.id.middleBannerRc);
+        middleBannerRc.setLayoutManager(new LinearLayoutManager(mContext));
+        cailiaoDaxueMiddleBannerAdapter = new CailiaoDaxueMiddleBannerAdapter(mContext, 1);
+        middleBannerRc.setAdapter(cailiaoDaxueMiddleBannerAdapter);
     }
 
     @Override
@@ -384,8 +391,7 @@ public class YunKetangFragment extends BaseFragment implements View.OnClickListe
                 if(result.getStatus() == 1){
                     ArrayList<HomeBanner> banners = result.getDs();
                     if(banners != null && banners.size() > 0){
-                        // Only places 92 and 144 change the screen. A result for any other place
-                        // id is accepted and dropped.
+                        // Places 92 and 149 change the screen; 144 is kept for the "more" screen.
                         if(place == 92){
                             final AutoViewPager autoViewPager = mView.findViewById(R.id.bannerTop);
                             // Fixes the banner's width-to-height ratio at 351:140.
@@ -401,6 +407,8 @@ public class YunKetangFragment extends BaseFragment implements View.OnClickListe
                             // passes whatever this holds at tap time, which is null until this
                             // request succeeds with a non-empty list.
                             tabCategoryList = banners;
+                        }else if(place == 149){
+                            cailiaoDaxueMiddleBannerAdapter.changeData(new AutoBannerBean(banners));
                         }
                     }
                 }

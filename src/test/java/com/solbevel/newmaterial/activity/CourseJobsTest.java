@@ -50,6 +50,15 @@ public class CourseJobsTest extends ScreenJobs {
         waitText(remen, "石墨烯材料入门");
         waitText(remen, "锂电池正极材料");
         waitText(a.findViewById(R.id.zhuanTiRc), "锂电产业链专题");
+        // 中部广告(place 149)：一张，点开它指的课程
+        android.support.v7.widget.RecyclerView middle = a.findViewById(R.id.middleBannerRc);
+        waitFor("middle banner", () -> middle.getAdapter().getItemCount() == 1 && middle.getChildCount() == 1);
+        android.support.v4.view.ViewPager banner = middle.getChildAt(0).findViewById(R.id.bannerMiddle);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.getChildAt(0).performClick();
+        Intent ad = next(a);
+        assertEquals(CailiaoDaxueCourseDetailActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals(502, ad.getIntExtra("keyId", 0));
         a.findViewById(R.id.refreshLl).performClick(); // 换一批：第 2 页(只剩 1 门)
         waitText(remen, "复合材料结构设计");
         assertNull(text(remen, "石墨烯材料入门"));
