@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -12,8 +11,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.text.TextUtils;
@@ -563,13 +560,10 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity {
             case R.id.tvCall://拨打客服电话
                 // Nothing is dialed when the service has no number; the dialog then shows "暂无".
                 if (!TextUtils.isEmpty(telNumber)) {
-                    if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 99);
-                    } else {
-                        Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telNumber));
-                        intentPhone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intentPhone);
-                    }
+                    // ACTION_DIAL only fills in the number, so it needs no CALL_PHONE permission.
+                    Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telNumber));
+                    intentPhone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intentPhone);
                 } else {
                     ToastUtil.showShort(mContext, "暂无客服联系方式");
                 }

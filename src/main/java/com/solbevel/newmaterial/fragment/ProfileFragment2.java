@@ -1,15 +1,12 @@
 package com.solbevel.newmaterial.fragment;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -1245,19 +1242,10 @@ public class ProfileFragment2 extends BaseFragment implements View.OnClickListen
                 BaseResult bean = response.get();
                 if (bean.getStatus() == 1) {
                     String tel = bean.getJsonObject().optString("tel");
-                    // Without CALL_PHONE, the only effect is the permission request with code 99.
-                    // The number is not dialed, so the user has to tap again after granting.
-                    if (ContextCompat.checkSelfPermission(mContext,
-                            Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        // 没有获得授权，申请授权
-                        ActivityCompat.requestPermissions(mContext,
-                                new String[]{Manifest.permission.CALL_PHONE},
-                                99);
-                    } else {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
-                    }
+                    // ACTION_DIAL only fills in the number, so it needs no CALL_PHONE permission.
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                 }
             }
 
@@ -1273,18 +1261,10 @@ public class ProfileFragment2 extends BaseFragment implements View.OnClickListen
                 .addSheetItem("联系客服", ActionSheetDialog.SheetItemColor.Black, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        // Same permission rule as getTel: a missing permission only triggers the
-                        // request.
-                        if (ContextCompat.checkSelfPermission(mContext,
-                                Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                            // 没有获得授权，申请授权
-                            ActivityCompat.requestPermissions(mContext,
-                                    new String[]{Manifest.permission.CALL_PHONE}, 99);
-                        } else {
-                            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent);
-                        }
+                        // Same as getTel: the dialer opens without any permission.
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                     }
                 }).create().show();
     }

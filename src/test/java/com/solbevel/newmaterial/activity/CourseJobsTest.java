@@ -204,6 +204,10 @@ public class CourseJobsTest extends ScreenJobs {
             return d != null && d.isShowing() && d.findViewById(R.id.tvMobile) != null
                     && "400-800-1234".contentEquals(((TextView) d.findViewById(R.id.tvMobile)).getText());
         });
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvCall).performClick(); // 拨号盘不要打电话的权限
+        Intent dial = next(a);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-800-1234", dial.getDataString());
     }
 
     @Test

@@ -482,7 +482,7 @@ public class ProfileJobsTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    /** VIP 专属客服：VIP 用户从服务器取客服电话并拨号 */
+    /** VIP 专属客服：VIP 用户从服务器取客服电话并拨号；拨号盘不要打电话的权限，没给也打开 */
     @Test
     public void mine_vipKefuDialsServerTel() throws Exception {
         loginAs("13922000006", "郑工");
@@ -490,7 +490,7 @@ public class ProfileJobsTest {
             user("13922000006").addProperty("group_id", 2);
         }
         loginAs("13922000006", "郑工");
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CALL_PHONE);
         MainActivity a = mine();
         a.findViewById(R.id.rl_kefu).performClick();
         until(() -> shadowOf(a).peekNextStartedActivity() != null);
