@@ -1248,6 +1248,12 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity {
     }
 
     private void initVideoSource() {
+        // An episode picked from the list stays: a refetch (each resume) plays it on where it was
+        // paused instead of loading the preview episode over it.
+        if (ifFromXuanjiFragmentClick) {
+            videoplayer.resume();
+            return;
+        }
         // With no episodes nothing is loaded and previewCourseVideo keeps its old value, which is
         // null on the first load.
         if (courseDetailBean.getCourse_video_list() != null && courseDetailBean.getCourse_video_list().size() > 0) {
@@ -1271,9 +1277,8 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity {
             // The cast above truncates record_time to whole seconds before the conversion to
             // milliseconds. Example: 95.7 becomes 95, a start at 95000 ms.
             videoplayer.skipPositionWhenPlay(temp * 1000);//从上次观看位置开始播放
-            // The event is posted only until an episode has been picked from the list. That pick
-            // sets ifFromXuanjiFragmentClick, which is never reset, so later refreshes post
-            // nothing.
+            // The event marks the playing episode in the list. A pick from the list returns
+            // above, so only the preview episode is posted here.
             if (!ifFromXuanjiFragmentClick) {
                 RxBus.getDefault().post(new PlayCourseVideoEvent(previewCourseVideo.getId()));
             }
@@ -1433,7 +1438,7 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity {
         super.onResume();
         // The course is fetched on every resume. Returning from login, purchase or payment screens
         // therefore re-applies the access state and, where the course is playable, reloads and
-        // starts the preview episode.
+        // starts the preview episode, or plays on the episode picked from the list.
         getCourseDetail();
         if (ifShare && courseDetailBean != null) {
             // share_price starts at 0, so the first share sets ifShare and the next resume copies

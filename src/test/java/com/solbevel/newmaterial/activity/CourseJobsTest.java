@@ -120,7 +120,8 @@ public class CourseJobsTest extends ScreenJobs {
 
     @Test
     public void freeCourseShowsDetailPlaysFirstEpisodeAndPickingAnEpisodeIsRecorded() throws Exception {
-        CailiaoDaxueCourseDetailActivity a = open(CailiaoDaxueCourseDetailActivity.class, course(501)).get();
+        ActivityController<CailiaoDaxueCourseDetailActivity> c = open(CailiaoDaxueCourseDetailActivity.class, course(501));
+        CailiaoDaxueCourseDetailActivity a = c.get();
         waitFor("title", () -> "石墨烯材料入门".contentEquals(((TextView) a.findViewById(R.id.titleTv)).getText()));
         assertEquals("入门", ((TextView) a.findViewById(R.id.tvTag2)).getText().toString());
         assertEquals("http://m.company.example/upload/video/c1-1.mp4", playing(a));
@@ -128,6 +129,10 @@ public class CourseJobsTest extends ScreenJobs {
         clickRow(xuanji, "第2讲 制备方法");
         waitFor("second episode", () -> "http://m.company.example/upload/video/c1-2.mp4".equals(playing(a)));
         waitFor("play recorded", () -> !rows("course_operations", key("course_id", 501, "video_id", 12, "type", 1)).isEmpty());
+        c.pause().resume(); // 离开一下再回来：重取详情后仍是选的这一集
+        InFlight.answered();
+        assertEquals("http://m.company.example/upload/video/c1-2.mp4", playing(a));
+        assertEquals(12, (int) (Integer) field(a, "videoId"));
     }
 
     @Test
