@@ -31,19 +31,13 @@ public class WebViewSynCookie extends WebView {
 
     @Override
     public void loadUrl(String url) {
-        syncCookie(url);
-        if (url != null && !url.startsWith("javascript:")) {
-            pageUrl = url;
-        }
+        beforeLoad(url);
         super.loadUrl(url);
     }
 
     @Override
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
-        syncCookie(url);
-        if (url != null && !url.startsWith("javascript:")) {
-            pageUrl = url;
-        }
+        beforeLoad(url);
         super.loadUrl(url, additionalHttpHeaders);
     }
 
@@ -61,6 +55,14 @@ public class WebViewSynCookie extends WebView {
         }
         String host = url == null ? null : Uri.parse(url).getHost();
         return host != null && host.equalsIgnoreCase(Uri.parse(NewMaterialApplication.getInstance().getServerPre()).getHost());
+    }
+
+    /** 载入前：同步 Cookie，记下网页地址 */
+    private void beforeLoad(String url) {
+        syncCookie(url);
+        if (url != null && !url.startsWith("javascript:")) {
+            pageUrl = url;
+        }
     }
 
     private void syncCookie(String url) {
