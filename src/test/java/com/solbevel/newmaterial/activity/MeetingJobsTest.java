@@ -443,14 +443,9 @@ public class MeetingJobsTest {
             expoCategory.addProperty("img_url", "");
         }
         try {
-            CalendarMeetingActivity a = open(CalendarMeetingActivity.class);
-            android.support.v4.view.ViewPager pager = a.findViewById(com.online.material.R.id.viewPager);
-            final android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-            until(() -> field(f, "categoryList") != null);
-            JobsSupport.settle();
-            com.solbevel.newmaterial.utils.RxBus.getDefault().post(new com.solbevel.newmaterial.bean.YearEvent(1997));
+            final android.support.v4.app.Fragment f = calendarInYear(1997);
             until(() -> titles(field(f, "homeMeetingAdapter")).size() == 2);
-            root(a);
+            root(f.getActivity());
             click(f.getView(), "展会");
             until(() -> titles(field(f, "homeMeetingAdapter")).equals(java.util.Collections.singletonList("九七年展会")));
         } finally {
@@ -477,15 +472,21 @@ public class MeetingJobsTest {
         until(() -> grid.getItemCount() == 41);
 
         // 会议日历：换到 1996 年，本月 40 条，加载更多后 41 条(不丢前一页)
+        final android.support.v4.app.Fragment f = calendarInYear(1996);
+        until(() -> titles(field(f, "homeMeetingAdapter")).size() == 40);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) f.getView().findViewById(com.online.material.R.id.smartRefresh)).autoLoadmore();
+        until(() -> titles(field(f, "homeMeetingAdapter")).size() == 41);
+    }
+
+    /** 会议日历的列表页签，分类到齐后换到这一年 */
+    static android.support.v4.app.Fragment calendarInYear(int year) throws Exception {
         CalendarMeetingActivity a = open(CalendarMeetingActivity.class);
         android.support.v4.view.ViewPager pager = a.findViewById(com.online.material.R.id.viewPager);
         final android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         until(() -> field(f, "categoryList") != null);
         JobsSupport.settle();
-        com.solbevel.newmaterial.utils.RxBus.getDefault().post(new com.solbevel.newmaterial.bean.YearEvent(1996));
-        until(() -> titles(field(f, "homeMeetingAdapter")).size() == 40);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) f.getView().findViewById(com.online.material.R.id.smartRefresh)).autoLoadmore();
-        until(() -> titles(field(f, "homeMeetingAdapter")).size() == 41);
+        com.solbevel.newmaterial.utils.RxBus.getDefault().post(new com.solbevel.newmaterial.bean.YearEvent(year));
+        return f;
     }
 
     // ---- InvestmentMeetingDetailActivity ----
